@@ -1,0 +1,243 @@
+package com.calvalio.announcement.view;
+
+import android.content.Context;
+import android.content.Intent;
+import android.content.res.Configuration;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.os.Bundle;
+import android.text.TextUtils;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.base.commonlib.toast.ToastUtils;
+import com.base.imageloader.ImageLoader;
+import com.calvalio.announcement.model.AnnouncementResModel;
+import com.calvalio.announcement.model.AnnouncementTracker;
+import com.calvalio.base.utils.DpUtil;
+import com.calvalio.base.utils.LoadProgressDialog;
+import com.calvalio.base.utils.ProgressDialogHelper;
+import com.calvalio.base.utils.ResourceIds;
+import com.calvalio.base.widget.GSOvalImageView;
+import com.calvalio.webcontainer.ContainerLauncher;
+import com.calvalio.webcontainer.WebContainerConfig;
+
+import gsc.support.v4.app.Fragment;
+
+import java.util.ArrayList;
+
+import unnamed.ImageLoadCallback;
+
+/**
+ * 公告图片显示
+ */
+public class AnnouncementImageFragment extends Fragment implements View.OnClickListener {
+
+    /** 公告弹框图片地址 **/
+    public String imageUrl;
+    /** 点击图片对应跳转的 url */
+    public String redirectUrl;
+    /** 点击图片对应需要用哪种方式打开 redirectUrl */
+    public String redirectViewBy;
+    /** 请求公告获取到的唯一 requestId */
+    public String requestId;
+
+    /**
+     * Kept after a successful load so that a recreated view shows it without loading again.
+     */
+    public Bitmap bitmap;
+    /**
+     * Set in a(Context). h(true) reloads only once this is non-null.
+     */
+    public Context context;
+
+    public View rootView;
+    public GSOvalImageView imageView;
+    public AnnouncementResModel responseModel;
+    public AnnouncementResModel.AnnouncementDetailData detailData;
+    public LoadProgressDialog loadingDialog;
+
+    public AnnouncementImageFragment() {
+    }
+
+    @Override
+    public void c(Bundle savedInstanceState) {
+        super.c(savedInstanceState);
+    }
+
+    @Override
+    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        rootView = inflater.inflate(ResourceIds.getLayoutId(i(), "gsc_fragment_announcement_image"), container, false);
+        return rootView;
+    }
+
+    @Override
+    public void a(View view, Bundle savedInstanceState) {
+        loadingDialog = ProgressDialogHelper.getInstance().createDialog(i());
+
+        imageView = (GSOvalImageView) rootView.findViewById(ResourceIds.getViewId(i(), "iv_gs_announcement_image"));
+        // A 12dp corner radius converted for the screen density, e.g. 36px at 3x.
+        imageView.setRadius(DpUtil.dpToPx(i(), 12.0F));
+        imageView.setOnClickListener(this);
+        // 第二次进入不需要重新加载
+        if (bitmap != null) {
+            imageView.setImageBitmap(bitmap);
+        } else {
+            loadImage();
+        }
+
+        // This tracking model is rebuilt with each view. onClick fills in request_id and the
+        // notice before every track call.
+        responseModel = new AnnouncementResModel();
+        responseModel.data = responseModel.new AnnouncementData();
+    }
+
+    @Override
+    public void h(boolean show) {
+        super.h(show);
+        // Reloads each time it is shown after attach, even when a bitmap is already cached.
+        if (show && context != null) {
+            loadImage();
+        }
+    }
+
+    @Override
+    public void a(Context context) {
+        super.a(context);
+        this.context = context;
+    }
+
+    /**
+     * A null or empty imageUrl shows the orientation-specific error drawable and never shows the
+     * loading dialog. Otherwise the dialog stays up until one of the two callbacks runs.
+     */
+    public final void loadImage() {
+        if (TextUtils.isEmpty(imageUrl)) {
+            imageView.setImageResource(getErrorImageRes());
+            return;
+        }
+
+        showLoading();
+        ImageLoader.with(i()).load(imageUrl)
+                .error(getErrorImageRes())
+                .into(imageView, new ImageLoadCallback() {
+                    @Override
+                    public void onSuccess(Bitmap bitmap) {
+                        AnnouncementImageFragment.this.bitmap = bitmap;
+                        hideLoadingSafely(AnnouncementImageFragment.this);
+                    }
+
+                    @Override
+                    public void onError(Exception e) {
+                        hideLoadingSafely(AnnouncementImageFragment.this);
+                    }
+                });
+    }
+
+    /**
+     * detailData and its template_src must be non-null. The image, redirect URL and open mode are
+     * copied from them here.
+     */
+    public AnnouncementImageFragment(String requestId, AnnouncementResModel.AnnouncementDetailData detailData) {
+        super();
+        this.detailData = detailData;
+        this.requestId = requestId;
+        imageUrl = detailData.template_src.pic_url;
+        redirectUrl = detailData.template_src.pic_redirect_url;
+        redirectViewBy = detailData.template_src.redirect_view_by;
+    }
+
+    @Override
+    public void onClick(View view) {
+        if (view.getId() == imageView.getId()) {
+            // The list is replaced on every click so the tracked model holds exactly this one
+            // notice.
+            responseModel.request_id = requestId;
+            responseModel.data.notices = new ArrayList<AnnouncementResModel.AnnouncementDetailData>();
+            responseModel.data.notices.add(detailData);
+
+            // "2" opens an external browser through a chooser, "1" opens the in-app container, and
+            // any other value, null included, only logs a "0" result. Tracking runs before the
+            // empty-URL check, so a click is logged even when nothing opens.
+            if ("2".equals(redirectViewBy)) {
+                AnnouncementTracker.track("notice_click", "1", responseModel, "notice_click_go_safari");
+                if (TextUtils.isEmpty(redirectUrl)) {
+                    return;
+                }
+                Intent intent = new Intent();
+                intent.setAction(Intent.ACTION_VIEW);
+                Uri uri = Uri.parse(redirectUrl);
+                intent.setData(uri);
+                // resolveActivity is null when no installed app handles the URI. The toast is then
+                // shown instead of startActivity throwing ActivityNotFoundException.
+                if (intent.resolveActivity(c().getPackageManager()) != null) {
+                    c().startActivity(Intent.createChooser(intent, "请选择浏览器"));
+                } else {
+                    ToastUtils.showToast("链接错误或无浏览器");
+                }
+            } else if ("1".equals(redirectViewBy)) {
+                AnnouncementTracker.track("notice_click", "1", responseModel, "notice_click_go_webview");
+                if (TextUtils.isEmpty(redirectUrl)) {
+                    return;
+                }
+                ContainerLauncher.launchContainer(redirectUrl, new WebContainerConfig() {
+                    @Override
+                    public int getWebSize() {
+                        return 1;
+                    }
+
+                    @Override
+                    public Object createInfoModel() {
+                        return super.createInfoModel();
+                    }
+
+                    @Override
+                    public boolean isEnableClose() {
+                        return true;
+                    }
+
+                    @Override
+                    public boolean isAutoParams() {
+                        return true;
+                    }
+                });
+            } else {
+                AnnouncementTracker.track("notice_click", "0", responseModel, "notice_click_cant_go");
+            }
+        }
+    }
+
+    public final int getErrorImageRes() {
+        // The orientation is read on each call, so the error image follows the orientation at load
+        // time.
+        if (s().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
+            return ResourceIds.getDrawableId(i(), "gsc_announcement_image_error_land");
+        } else {
+            return ResourceIds.getDrawableId(i(), "gsc_announcement_image_error");
+        }
+    }
+
+    public static void hideLoadingSafely(AnnouncementImageFragment fragment) {
+        fragment.hideLoading();
+    }
+
+    /**
+     * Shows only when not already showing, so repeated loadImage calls do not stack dialogs.
+     */
+    public final void showLoading() {
+        if (i() != null && loadingDialog != null) {
+            if (!loadingDialog.isShowing()) {
+                loadingDialog.show();
+            }
+        }
+    }
+
+    public final void hideLoading() {
+        if (i() != null && loadingDialog != null) {
+            if (loadingDialog.isShowing()) {
+                loadingDialog.dismiss();
+            }
+        }
+    }
+}

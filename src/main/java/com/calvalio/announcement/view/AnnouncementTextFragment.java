@@ -1,0 +1,114 @@
+package com.calvalio.announcement.view;
+
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
+import android.text.Html;
+import android.text.method.LinkMovementMethod;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.base.imageloader.ImageLoader;
+import com.calvalio.base.utils.ResourceIds;
+
+import gsc.support.v4.app.Fragment;
+
+import java.io.IOException;
+import java.lang.ref.WeakReference;
+import java.util.HashMap;
+
+/**
+ * 公告文字详情
+ */
+public class AnnouncementTextFragment extends Fragment {
+    /**
+     * The title is shown as plain text. htmlContent is rendered as HTML, with its images fetched
+     * on demand.
+     */
+    public AnnouncementTextFragment(String title, String htmlContent) {
+        this.title = title;
+        this.htmlContent = htmlContent;
+    }
+
+    public String title;
+    public String htmlContent;
+    public View rootView;
+    public TextView titleView;
+    public TextView contentView;
+    /**
+     * Keyed by image source. Entries are weak, so a collected bitmap counts as a miss and is
+     * downloaded again.
+     */
+    public HashMap<String, WeakReference<Bitmap>> bitmapCache = new HashMap<>();
+
+    @Override
+    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        rootView = inflater.inflate(ResourceIds.getLayoutId(i(), "gsc_fragment_announcement_text"), container, false);
+        return rootView;
+    }
+
+    @Override
+    public void c(Bundle savedInstanceState) {
+        super.c(savedInstanceState);
+    }
+
+    @Override
+    public void a(View view, Bundle savedInstanceState) {
+        titleView = (TextView) rootView.findViewById(ResourceIds.getViewId(i(), "gsc_announcement_text_title"));
+        contentView = (TextView) rootView.findViewById(ResourceIds.getViewId(i(), "gsc_announcement_text_content"));
+
+        titleView.setText(title);
+
+        try {
+            // LinkMovementMethod is what makes links in the HTML respond to taps. A parse
+            // exception is logged and leaves the content unset.
+            contentView.setText(Html.fromHtml(htmlContent, imageGetter, null));
+            contentView.setMovementMethod(LinkMovementMethod.getInstance());
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    /**
+     * Html.fromHtml calls this once per img tag on every render pass. A hit returns the bitmap at
+     * its intrinsic size. A miss starts a download and returns null for now.
+     */
+    public Html.ImageGetter imageGetter = new Html.ImageGetter() {
+        @Override
+        public Drawable getDrawable(final String source) {
+            if (bitmapCache.get(source) != null && bitmapCache.get(source).get() != null) {
+                Drawable drawable = new BitmapDrawable(s(), bitmapCache.get(source).get());
+                drawable.setBounds(0, 0, drawable.getIntrinsicWidth(), drawable.getIntrinsicHeight());
+                return drawable;
+            }
+            // 后台下载图片，完成后重新渲染内容
+            new Thread(new Runnable() {
+                @Override
+                public void run() {
+                    try {
+                        // An IOException is only logged, so that image stays missing and no
+                        // re-render follows.
+                        bitmapCache.put(source, new WeakReference<Bitmap>(ImageLoader.with(i()).load(source).getBitmap()));
+                        // Views may only be touched on the main thread, so the re-render is posted
+                        // there. It parses the whole HTML again, which looks up every image once
+                        // more.
+                        new Handler(Looper.getMainLooper()).post(new Runnable() {
+                            @Override
+                            public void run() {
+                                contentView.setText(Html.fromHtml(htmlContent, imageGetter, null));
+                            }
+                        });
+                    } catch (IOException e) {
+                        e.printStackTrace();
+                    }
+                }
+            }).start();
+            return null;
+        }
+    };
+}

@@ -1,0 +1,79 @@
+package com.calvalio.announcement.view;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.calvalio.announcement.model.AnnouncementResModel;
+import com.calvalio.base.utils.ResourceIds;
+
+import gsc.support.v4.app.Fragment;
+
+import java.util.ArrayList;
+
+/**
+ * 公告 webview
+ */
+public class AnnouncementWebFragment extends Fragment {
+
+    /** 公告 H5 地址 */
+    public String url;
+    /** 请求公告获取到的唯一 requestId */
+    public String requestId;
+
+    public View rootView;
+    public AnnouncementWebView webView;
+    public AnnouncementResModel.AnnouncementDetailData detailData;
+
+    public AnnouncementWebFragment() {
+    }
+
+    @Override
+    public void c(Bundle savedInstanceState) {
+        super.c(savedInstanceState);
+    }
+
+    @Override
+    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        rootView = inflater.inflate(ResourceIds.getLayoutId(i(), "gsc_fragment_announcement_web"), container, false);
+        // The error dialog is enabled so a failed page load is reported to the user.
+        webView = (AnnouncementWebView) rootView.findViewById(ResourceIds.getViewId(i(), "gsc_announcement_web"));
+        webView.setFragment(this);
+        webView.setShowLoadErrorDialog(true);
+        return rootView;
+    }
+
+    @Override
+    public void h(boolean show) {
+        super.h(show);
+    }
+
+    /**
+     * detailData and its template_src must be non-null. Only h5_url is used as the page address.
+     */
+    public AnnouncementWebFragment(String requestId, AnnouncementResModel.AnnouncementDetailData detailData) {
+        super();
+        this.url = detailData.template_src.h5_url;
+        this.requestId = requestId;
+        this.detailData = detailData;
+    }
+
+    @Override
+    public void a(View view, Bundle savedInstanceState) {
+        webView.setCloseButtonVisible(false);
+        webView.setAutoParams(true);
+        webView.loadUrl(url);
+
+        // A one-notice model carrying this requestId is built so the web view's load events can be
+        // tracked against this announcement.
+        announcementModel = new AnnouncementResModel();
+        announcementModel.data = announcementModel.new AnnouncementData();
+        announcementModel.data.notices = new ArrayList<AnnouncementResModel.AnnouncementDetailData>();
+        announcementModel.data.notices.add(detailData);
+        announcementModel.request_id = requestId;
+        webView.setAnnouncementMode(announcementModel);
+    }
+
+    public AnnouncementResModel announcementModel;
+}

@@ -1,0 +1,11 @@
+package com.calvalio.base.service;
+
+/**
+ * onFinish runs after all steps; onNext runs when the chain stops early.
+ */
+public interface RouteCallback {
+
+    void onNext();
+
+    void onFinish();
+}

@@ -1,0 +1,48 @@
+package com.obratix.android.api;
+
+import android.net.Uri;
+import android.text.TextUtils;
+
+import com.obratix.android.api.asynchttp.HTTPFobiddenException;
+import com.obratix.android.api.asynchttp.HttpDNSConfig;
+import com.obratix.android.api.asynchttp.HttpManager;
+
+import java.io.IOException;
+
+import org.apache.http.HttpException;
+import org.apache.http.client.methods.HttpGet;
+
+/**
+ * Sends the login-method fields plus demotion. message and demotion become "" when null or empty,
+ * and login_method is stored unchanged. Every entry of the shared params goes into the query,
+ * including keys from earlier reports.
+ */
+public class LoginDemotionRequest extends BaseApiRequest<Void> {
+
+    public final LoginDemotionTask task;
+
+    public LoginDemotionRequest(LoginDemotionTask task) {
+        this.task = task;
+    }
+
+    @Override
+    public Void fetch(String url)
+            throws ObraTixExceptionCode, HttpException, IOException, HTTPFobiddenException {
+        Uri.Builder b = Uri.parse(url).buildUpon();
+        this.task.reporter.params.put("res", this.task.res + "");
+        this.task.reporter.params.put("code", this.task.code + "");
+        this.task.reporter.params.put("message", TextUtils.isEmpty(this.task.message)? "" : this.task.message);
+
+        this.task.reporter.params.put("actionname", "login");
+        this.task.reporter.params.put(InfocReporter.loginMethodKey,this.task.method);
+        this.task.reporter.params.put("demotion", TextUtils.isEmpty(this.task.demotion)? "" :this.task.demotion);
+        InfocReporter.appendParams(this.task.reporter.params, b);
+
+        String newUrl = b.build().toString() + "&";
+
+        HttpGet get = HttpDNSConfig.queryCacheGet(newUrl);
+        get.addHeader("Content-Type", "application/x-www-form-urlencoded; charset=UTF-8");
+        HttpManager.executeForString(this.task.reporter.context, get);
+        return null;
+    }
+}
