@@ -25,7 +25,7 @@ public class CipherUtils {
             Mac mac = Mac.getInstance(secretKey.getAlgorithm());
             mac.init(secretKey);
             byte[] digest = mac.doFinal(value.getBytes("UTF-8"));
-            return HexUtils.toHex(digest).toLowerCase(Locale.getDefault());
+            return Md5Utils.toHex(digest).toLowerCase(Locale.getDefault());
         } catch (Throwable th) {
             return "";
         }
