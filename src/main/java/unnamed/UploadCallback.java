@@ -1,6 +1,6 @@
 package unnamed;
 
-import com.bilibili.baseconnect.BaseSDKConnectManager;
+import com.base.baseconnnect.BaseSDKConnectManager;
 
 import java.util.HashMap;
 import java.util.Map;

@@ -8,7 +8,7 @@ import android.os.Handler;
 import android.text.TextUtils;
 
 import com.android.data.sdk.domain.model.DataParamsModel;
-import com.bilibili.baseconnect.BaseSDKConnectManager;
+import com.base.baseconnnect.BaseSDKConnectManager;
 import com.obratix.android.api.ObraTixExceptionCode;
 import com.obratix.android.api.ConfigManager;
 import com.obratix.android.api.InfocReporter;

@@ -3,7 +3,7 @@ package com.obratix.android.api;
 import android.content.Context;
 import android.text.TextUtils;
 
-import com.bilibili.baseconnect.BaseSDKConnectManager;
+import com.base.baseconnnect.BaseSDKConnectManager;
 import com.obratix.android.buvid.PrefsStore;
 import com.obratix.android.model.SdkParams;
 import com.obratix.android.utils.LogUtils;
