@@ -3,6 +3,7 @@ package com.evrimex.integrate.util;
 import android.os.AsyncTask;
 import android.text.TextUtils;
 
+import com.github.kevinsawicki.http.HttpRequest;
 import com.evrimex.integrate.network.HttpConnectionUtil.HttpConnectionCallback;
 import com.evrimex.integrate.network.HttpConnectionUtil.HttpMethod;
 
@@ -32,12 +33,16 @@ public class HttpTask extends AsyncTask<Void, Void, String> {
     @Override
     protected String doInBackground(Void... params) {
 
+      try {
         if(mMethod == HttpMethod.GET) {
             return HttpRequest.get(mUrl).readTimeout(READ_TIMEOUT).form(mParams).body();
         } else if(mMethod == HttpMethod.POST) {
             HttpRequest request =  HttpRequest.post(mUrl).readTimeout(READ_TIMEOUT).contentType("application/x-www-form-urlencoded");
             return request.acceptEncoding("UTF-8").form(mParams).body();
         }
+      } catch (HttpRequest.HttpRequestException e) {
+          return null;
+      }
 
         return null;
     }

@@ -1,0 +1,86 @@
+/*
+ * Stand-in for the SDK's back end, which can't be had here: no copy of any real service. Two okhttp
+ * MockWebServers on 127.0.0.1:80 (http) and :443 (https, HTTP/1.1, the certificate stubs/server/cert.sh makes)
+ * share one dispatcher that routes each request by host and path to the handler of its area. The JVM reaches
+ * it through the hosts file stubs/server/hosts (-Djdk.net.hosts.file), so no request leaves this machine.
+ * A new area adds one handler file and one line to HANDLERS.
+ */
+package backend;
+
+import java.io.FileInputStream;
+import java.security.KeyStore;
+import java.util.Collections;
+
+import javax.net.ssl.KeyManagerFactory;
+import javax.net.ssl.SSLContext;
+
+import okhttp3.Protocol;
+import okhttp3.mockwebserver.Dispatcher;
+import okhttp3.mockwebserver.MockResponse;
+import okhttp3.mockwebserver.MockWebServer;
+import okhttp3.mockwebserver.RecordedRequest;
+
+public final class BackEnd {
+
+    /** The handlers, one an area; the first that answers a request wins. */
+    static final Handler[] HANDLERS = {
+            new AggregatorHandler(),
+    };
+
+    private BackEnd() {
+    }
+
+    /**
+     * Starts both servers once per JVM: each Robolectric sandbox loads this class anew, so a system
+     * property, not a field, says whether they run.
+     */
+    public static synchronized void start() {
+        if (System.getProperty("backend.started") != null) {
+            return;
+        }
+        try {
+            Dispatcher dispatcher = new Dispatcher() {
+                @Override
+                public MockResponse dispatch(RecordedRequest request) {
+                    Call call = new Call(request);
+                    try {
+                        for (Handler handler : HANDLERS) {
+                            MockResponse response = handler.answer(call);
+                            if (response != null) {
+                                return response;
+                            }
+                        }
+                        return new MockResponse().setResponseCode(404).setBody("no handler: " + call.host + "/" + call.path);
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                        return new MockResponse().setResponseCode(500).setBody(String.valueOf(e));
+                    }
+                }
+            };
+            MockWebServer http = new MockWebServer();
+            http.setDispatcher(dispatcher);
+            http.setProtocols(Collections.singletonList(Protocol.HTTP_1_1));
+            http.start(80);
+
+            String store = System.getProperty("javax.net.ssl.trustStore");
+            char[] password = System.getProperty("javax.net.ssl.trustStorePassword").toCharArray();
+            KeyStore keyStore = KeyStore.getInstance("PKCS12");
+            try (FileInputStream in = new FileInputStream(store)) {
+                keyStore.load(in, password);
+            }
+            KeyManagerFactory keys = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
+            keys.init(keyStore, password);
+            SSLContext tls = SSLContext.getInstance("TLS", org.conscrypt.Conscrypt.newProvider());
+            tls.init(keys.getKeyManagers(), null, null);
+            MockWebServer https = new MockWebServer();
+            https.setDispatcher(dispatcher);
+            https.setProtocols(Collections.singletonList(Protocol.HTTP_1_1));
+            https.setProtocolNegotiationEnabled(false);
+            https.useHttps(tls.getSocketFactory(), false);
+            https.start(443);
+            System.setProperty("backend.started", "true");
+        } catch (Exception e) {
+            throw new IllegalStateException("back-end stand-in did not start", e);
+        }
+    }
+}
