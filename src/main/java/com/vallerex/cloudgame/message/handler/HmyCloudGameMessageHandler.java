@@ -8,7 +8,7 @@ import com.vallerex.cloudgame.message.CloudGameMessageListener;
 import com.vallerex.cloudgame.message.CloudGamePayMessageListener;
 import com.vallerex.cloudgame.message.utils.AESYUtil;
 import com.vallerex.cloudgame.message.utils.RSAY;
-import com.vallerex.cloudgame.message.utils.RealTimeThreadPool;
+import com.base.commonlib.utils.RealTimeThreadPool;
 import com.cloudplay.messagesdk.MessageHandler;
 import com.cloudplay.messagesdk.MessageSDK;
 import com.cloudplay.messagesdk.SendListener;
@@ -34,10 +34,10 @@ public class HmyCloudGameMessageHandler extends BaseCloudGameMessageHandler {
     public MessageHandler mMessageHandler = new MessageHandler() {
         @Override
         public void onReceiveMessage(MessageInfo messageInfo) {
-            report(0,TAG+" : onReceiveMessage "+messageInfo.getMid()+";"+messageInfo.getPayload());
             if (messageInfo == null){
                 return;
             }
+            report(0,TAG+" : onReceiveMessage "+messageInfo.getMid()+";"+messageInfo.getPayload());
             try {
                 if (!TextUtils.isEmpty(messageInfo.getPayload())){
                     JSONObject jsonObject = new JSONObject(messageInfo.getPayload());
@@ -275,7 +275,8 @@ public class HmyCloudGameMessageHandler extends BaseCloudGameMessageHandler {
      * Uses the static key, so setAccessKeyId must run first for a different key to apply.
      */
     public static boolean isRunningHmyCloud(Context context) {
-        return MessageSDK.getInstance(context.getPackageName(), mAccessKeyId).isRunningCloud();
+        MessageSDK messageSDK = MessageSDK.getInstance(context.getPackageName(), mAccessKeyId);
+        return messageSDK != null && messageSDK.isRunningCloud();
     }
 
 
@@ -352,6 +353,7 @@ public class HmyCloudGameMessageHandler extends BaseCloudGameMessageHandler {
             }
         } else {
             report(0,TAG+" : message server start success");
+            mMessageSDK.setMessageHandler(mMessageHandler);
             // The handshake starts before sdkInit(0) is delivered, so replies can come in around
             // the same time as that callback.
             doYYXInitLogic();
@@ -359,7 +361,6 @@ public class HmyCloudGameMessageHandler extends BaseCloudGameMessageHandler {
                 mCloudGameMessageListener.sdkInit(0,"message server start success");
             }
         }
-        mMessageSDK.setMessageHandler(mMessageHandler);
         report(0,TAG+" : init end");
     }
     @Override
