@@ -932,7 +932,7 @@ public class SDKBLGM {
         activity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                listenerManager.setLogoutCallBack(callback);
+                listenerManager.setLogoutCallback(callback);
                 BLGMUserComponent.getInstance().logout(activity);
             }
         });

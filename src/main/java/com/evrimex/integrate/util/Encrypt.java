@@ -17,7 +17,7 @@ public class Encrypt {
         String code = "";
         Random r = new Random();
         try {
-            byte[] bstr = str.getBytes("");
+            byte[] bstr = str.getBytes("UTF-8");
             byte[] rstr= new byte[bstr.length * 3];
 
             int newindex = 0;
@@ -34,7 +34,7 @@ public class Encrypt {
                 rstr[newindex + 2] = addnum_e;
                 newindex = newindex + 3;
             }
-            code = new String(rstr, "");
+            code = new String(rstr, "UTF-8");
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
         }
@@ -48,7 +48,7 @@ public class Encrypt {
     public static String decrypt(String dstr) {
         String rstr = "";
         try {
-            byte[] bstr = dstr.getBytes("");
+            byte[] bstr = dstr.getBytes("UTF-8");
             byte[] tbstr = new byte[bstr.length / 3];
 
             int nounindex = 0;
@@ -63,7 +63,7 @@ public class Encrypt {
                 tbstr[i] = (byte)(hight * 16 + low);
                 tbstr[i] = (byte)(tbstr[i] ^ 0xf);
             }
-            rstr = new String(tbstr, "");
+            rstr = new String(tbstr, "UTF-8");
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
         }
