@@ -86,7 +86,7 @@ public class AppleLoginWebActivity extends BaseActivity<AppleLoginPresenter> imp
         // loads only after onConfigSuccess, and a config failure closes the activity.
         presenter.requestAppleConfig();
 
-        WebViewUtils.configureWebView(webView, this);
+        WebViewUtils.configure(webView, this);
 
         webView.setWebViewClient(new AppleLoginWebViewClient());
         webView.setWebChromeClient(new AppleLoginWebChromeClient());

@@ -20,6 +20,7 @@ import android.widget.EditText;
 
 import com.base.commonlib.callback.CallbackManager;
 import com.base.router.launcher.Router;
+import com.calvalio.base.db.UserDatabase;
 import com.calvalio.base.mvp.BasePresenter;
 import com.calvalio.base.mvp.BaseView;
 import com.calvalio.base.model.CallBackModel;
@@ -32,6 +33,7 @@ import com.calvalio.base.utils.CommonTools;
 import com.calvalio.base.utils.DebouncedClickListener;
 import com.calvalio.base.utils.LoadProgressDialog;
 import com.calvalio.base.utils.ProgressDialogHelper;
+import com.calvalio.base.utils.ResourceIds;
 
 import copy.google.json.JSON;
 
@@ -155,13 +157,27 @@ public abstract class BaseActivity<P extends BasePresenter> extends Activity imp
         progressDialog = ProgressDialogHelper.getInstance().createDialog(context);
         ActivityStack.getInstance().push(this);
         setFinishOnTouchOutside(false);
-        // Subclass hooks run in this fixed order: initView, afterViewInit, initData,
-        // initListeners.
+        // Subclass hooks run in this fixed order: presenter, views, title, afterViewInit,
+        // initData, listeners, loadData. Each step has the names the screens use for it.
         setContentView(getLayoutId());
+        initPresenter();
+        createPresenter();
+        attachPresenter();
+        bindViews();
+        findViews();
         initView();
+        initViews();
+        initTitles();
         afterViewInit();
         initData();
         initListeners();
+        setListeners();
+        bindListeners();
+        bindClickListeners();
+        initListener();
+        initEvents();
+        initialize();
+        loadData();
     }
 
     public void hideSystemUi() {
@@ -238,13 +254,18 @@ public abstract class BaseActivity<P extends BasePresenter> extends Activity imp
 
     }
 
-    public abstract int getLayoutId();
+    public int getLayoutId() {
+        return getLayoutResId();
+    }
 
-    public abstract void initView();
+    public void initView() {
+    }
 
-    public abstract void initData();
+    public void initData() {
+    }
 
-    public abstract void initListeners();
+    public void initListeners() {
+    }
 
     /**
      * Debounced clicks are routed to onCustomClicks, which subclasses override.
@@ -384,7 +405,7 @@ public abstract class BaseActivity<P extends BasePresenter> extends Activity imp
      */
     public static void logPayResult(final String pageName, final String result, final UserInfoModel infoModel, final String code, final String msg, final String orderno, final String ordermsg, final String channelNo, final String payType, final String payMethod, final String oderId, final OrderReqModel mOrderModel, final String requestId) {
         try {
-            Map<String, Object> data = new HashMap<>();
+            Map<String, String> data = new HashMap<>();
             Map<String, String> pms = CommonTools.params2BodyMap(new UpDataModel());
             // Common fields go in first and skip empty values. The specific keys below overwrite
             // any field with the same name.
@@ -420,7 +441,7 @@ public abstract class BaseActivity<P extends BasePresenter> extends Activity imp
 
     public void logPageResult(final String pageName, final String algor, final String result, final UserInfoModel infoModel, final String code, final String msg) {
         try {
-            Map<String, Object> data = new HashMap<>();
+            Map<String, String> data = new HashMap<>();
             Map<String, String> pms = CommonTools.params2BodyMap(new UpDataModel());
             for (Map.Entry<String, String> entry : pms.entrySet()) {
                 if (!TextUtils.isEmpty(entry.getValue())) {
@@ -442,7 +463,7 @@ public abstract class BaseActivity<P extends BasePresenter> extends Activity imp
     public void logLoginResult(final String pageName, final String algor, final String result, final UserInfoModel infoModel, final String code, final String msg, final String logintype, final String expires, final String orginexpires, final String cache) {
         //上传打点
         try {
-            Map<String, Object> data = new HashMap<>();
+            Map<String, String> data = new HashMap<>();
             Map<String, String> pms = CommonTools.params2BodyMap(new UpDataModel());
             for (Map.Entry<String, String> entry : pms.entrySet()) {
                 if (!TextUtils.isEmpty(entry.getValue())) {
@@ -489,7 +510,7 @@ public abstract class BaseActivity<P extends BasePresenter> extends Activity imp
                             error.append(cname.replace("com.calvalio.", "")).append('.').append(name).append(';');
                         }
                     }
-                    Map<String, Object> data = new HashMap<>();
+                    Map<String, String> data = new HashMap<>();
                     Map<String, String> pms = CommonTools.params2BodyMap(new UpDataModel());
                     for (Map.Entry<String, String> entry : pms.entrySet()) {
                         if (!TextUtils.isEmpty(entry.getValue())) {
@@ -512,4 +533,414 @@ public abstract class BaseActivity<P extends BasePresenter> extends Activity imp
      */
     public boolean shouldNotifyExit = true;
 
+    // The hooks and helpers the screens know under other names. Each hook is empty until a screen
+    // fills it; onCreate calls them in the order written there.
+
+    public int getLayoutResId() {
+        return getContentLayoutId();
+    }
+
+    /** A layout's id by name, for screens that call the static ResourceIds.getLayoutId unqualified. */
+    public static int getLayoutId(Context context, String name) {
+        return ResourceIds.getLayoutId(context, name);
+    }
+
+    public int getContentLayoutId() {
+        return getLayoutRes();
+    }
+
+    public int getLayoutRes() {
+        return 0;
+    }
+
+    public void initPresenter() {
+    }
+
+    public void createPresenter() {
+    }
+
+    public void attachPresenter() {
+    }
+
+    public void bindViews() {
+    }
+
+    public void findViews() {
+    }
+
+    public void initViews() {
+    }
+
+    /** The title hooks, after the views are bound: each swaps the logo or the title's icons. */
+    private void initTitles() {
+        initTitle();
+        initTitleBar();
+        setupTitle();
+        updateTitleBar();
+        showSmallLogo();
+        showSmallTitle();
+        showSmallLogoTitle();
+        showResetHeader();
+        showSmsLayout();
+        showSmsView();
+        showAuthView();
+        hideTitleLogo();
+        hideTitleIcons();
+        hideBackButton();
+        showCloseButtons();
+        showInitState();
+        showPrompt();
+        showOfflinePrompt();
+        updateViewsByFrom();
+        updateViewsBySource();
+    }
+
+    public void initTitle() {
+    }
+
+    public void initTitleBar() {
+    }
+
+    public void setupTitle() {
+    }
+
+    public void updateTitleBar() {
+    }
+
+    public void showSmallLogo() {
+    }
+
+    public void showSmallTitle() {
+    }
+
+    public void showSmallLogoTitle() {
+    }
+
+    public void showResetHeader() {
+    }
+
+    public void showSmsLayout() {
+    }
+
+    public void showSmsView() {
+    }
+
+    public void showAuthView() {
+    }
+
+    public void hideTitleLogo() {
+    }
+
+    public void hideTitleIcons() {
+    }
+
+    public void hideBackButton() {
+    }
+
+    public void showCloseButtons() {
+    }
+
+    public void showInitState() {
+    }
+
+    public void showPrompt() {
+    }
+
+    public void showOfflinePrompt() {
+    }
+
+    public void updateViewsByFrom() {
+    }
+
+    public void updateViewsBySource() {
+    }
+
+    public void setListeners() {
+    }
+
+    public void bindListeners() {
+    }
+
+    public void bindClickListeners() {
+    }
+
+    public void initListener() {
+    }
+
+    public void initEvents() {
+    }
+
+    public void initialize() {
+    }
+
+    public void loadData() {
+    }
+
+    public boolean hasOwnTitle() {
+        return false;
+    }
+
+    public boolean isEmptyPage() {
+        return false;
+    }
+
+    public boolean useDefaultConfig() {
+        return false;
+    }
+
+    public DebouncedClickListener onClickListener = clickListener;
+
+    public DebouncedClickListener mCustomClickListener = clickListener;
+
+    /** Closes every SDK screen without a callback. */
+    public void finishAll() {
+        finishAllActivities();
+    }
+
+    public void finishAllPages() {
+        finishAllActivities();
+    }
+
+    public void closeAllPages() {
+        finishAllActivities();
+    }
+
+    public void finishLogin() {
+        finishAllActivities();
+    }
+
+    public void finishLoginPages() {
+        finishAllActivities();
+    }
+
+    public void dismissLogin() {
+        finishAllActivities();
+    }
+
+    public void closeWindow() {
+        finishAllActivities();
+    }
+
+    public void exitFlow() {
+        finishAllActivities();
+    }
+
+    public void onAuthSuccess() {
+        finishAllActivities();
+    }
+
+    public void handleLoginSuccess() {
+        finishAllActivities();
+    }
+
+    public void onLoginSuccess() {
+        finishAllActivities();
+    }
+
+    /** Closes this screen. */
+    public void finishPage() {
+        finish();
+    }
+
+    public void finishCurrent() {
+        finish();
+    }
+
+    public void finishActivity() {
+        finish();
+    }
+
+    public void closePage() {
+        finish();
+    }
+
+    public void closeActivity() {
+        finish();
+    }
+
+    public void hideSubmitAndFinish() {
+        finish();
+    }
+
+    /** The user gave up logging in: every SDK screen closes and the game hears 6002. */
+    public void closeLogin() {
+        loginCancel();
+    }
+
+    public void closeAll() {
+        loginCancel();
+    }
+
+    public void close() {
+        loginCancel();
+    }
+
+    public void handleClose() {
+        loginCancel();
+    }
+
+    public void cancel() {
+        payCancel();
+    }
+
+    /** A payment that needs a logged-in user ends as cancelled. */
+    public void handleNotLoggedIn() {
+        payCancel();
+    }
+
+    /** The current account leaves: it is logged out in the store and in the requests. */
+    public void clearLoginState() {
+        UserDatabase.getInstance(this).logoutAllUsers();
+    }
+
+    public void logout() {
+        clearLoginState();
+        finishAllActivities();
+    }
+
+    public void hideKeyboard() {
+        if (getCurrentFocus() != null) {
+            hideSoftInput(getCurrentFocus().getWindowToken());
+        }
+    }
+
+    public void prepareExit() {
+        hideKeyboard();
+    }
+
+    public void dispatchResult(String code, String msg) {
+        notifyProtect(code, msg);
+    }
+
+    public void callbackFailure(String code, String msg) {
+        notifyProtect(code, msg);
+    }
+
+    public void notifyResult(String code, String msg) {
+        notifyProtect(code, msg);
+    }
+
+    public void notifyCallback(String code, String msg) {
+        notifyPay(code, msg);
+    }
+
+    public void sendResult(String code, String msg) {
+        notifyPay(code, msg);
+    }
+
+    public void notifyFailure(String msg) {
+        notifyPayMessage(msg);
+    }
+
+    public void showMessage(String msg) {
+        notifyPayMessage(msg);
+    }
+
+    public void notifySuccess(CallBackModel callBackModel) {
+        sendPayCallback(callBackModel);
+    }
+
+    public void sendCallback(CallBackModel callBackModel) {
+        sendPayCallback(callBackModel);
+    }
+
+    public void showLoading() {
+        showProgress();
+    }
+
+    public void hideLoading() {
+        hideProgress();
+    }
+
+    public void dismissLoading() {
+        hideProgress();
+    }
+
+    public void hideProgress2() {
+        hideProgress();
+    }
+
+    public void reportEvent(String pageName, String interfaceElement, String eventName, boolean click, Map<String, String> data) {
+        trackEvent(pageName, interfaceElement, eventName, click, data);
+    }
+
+    public void trackPage(String pageName, String interfaceElement, String eventName, boolean click, Map<String, String> data) {
+        trackEvent(pageName, interfaceElement, eventName, click, data);
+    }
+
+    public void track(String pageName, String interfaceElement, String eventName, boolean click, Map<String, String> data) {
+        trackEvent(pageName, interfaceElement, eventName, click, data);
+    }
+
+    public void reportEvent(String pageName, String algor, String result, UserInfoModel infoModel, String code, String msg) {
+        logPageResult(pageName, algor, result, infoModel, code, msg);
+    }
+
+    public void trackEvent(String pageName, String algor, String result, UserInfoModel infoModel, String code, String msg) {
+        logPageResult(pageName, algor, result, infoModel, code, msg);
+    }
+
+    public void reportLog(String pageName, String algor, String result, UserInfoModel infoModel, String code, String msg) {
+        logPageResult(pageName, algor, result, infoModel, code, msg);
+    }
+
+    public void reportLogin(String pageName, String algor, String result, UserInfoModel infoModel, String code, String msg) {
+        logPageResult(pageName, algor, result, infoModel, code, msg);
+    }
+
+    public void reportLoginEvent(String pageName, String algor, String result, UserInfoModel infoModel, String code, String msg) {
+        logPageResult(pageName, algor, result, infoModel, code, msg);
+    }
+
+    public void reportResult(String pageName, String algor, String result, UserInfoModel infoModel, String code, String msg) {
+        logPageResult(pageName, algor, result, infoModel, code, msg);
+    }
+
+    public void reportResultEvent(String pageName, String algor, String result, UserInfoModel infoModel, String code, String msg) {
+        logPageResult(pageName, algor, result, infoModel, code, msg);
+    }
+
+    public void trackResult(String pageName, String algor, String result, UserInfoModel infoModel, String code, String msg) {
+        logPageResult(pageName, algor, result, infoModel, code, msg);
+    }
+
+    public void trackResultEvent(String pageName, String algor, String result, UserInfoModel infoModel, String code, String msg) {
+        logPageResult(pageName, algor, result, infoModel, code, msg);
+    }
+
+    public void trackLoginEvent(String pageName, String algor, String result, UserInfoModel infoModel, String code, String msg) {
+        logPageResult(pageName, algor, result, infoModel, code, msg);
+    }
+
+    public void reportWebError(String pageName, String algor, String result, UserInfoModel infoModel, String code, String msg) {
+        logPageResult(pageName, algor, result, infoModel, code, msg);
+    }
+
+    public void reportWebEvent(String pageName, String algor, String result, UserInfoModel infoModel, String code, String msg) {
+        logPageResult(pageName, algor, result, infoModel, code, msg);
+    }
+
+    public void reportLoginEvent(String pageName, String algor, String result, UserInfoModel infoModel, String code, String msg, String logintype, String expires, String orginexpires, String cache) {
+        logLoginResult(pageName, algor, result, infoModel, code, msg, logintype, expires, orginexpires, cache);
+    }
+
+    public void reportEvent(String pageName, String result, UserInfoModel infoModel, String code, String msg, String orderno, String ordermsg, String channelNo, String payType, String payMethod, String oderId, OrderReqModel mOrderModel, String requestId) {
+        logPayResult(pageName, result, infoModel, code, msg, orderno, ordermsg, channelNo, payType, payMethod, oderId, mOrderModel, requestId);
+    }
+
+    public void reportOrderEvent(String pageName, String result, UserInfoModel infoModel, String code, String msg, String orderno, String ordermsg, String channelNo, String payType, String payMethod, String oderId, OrderReqModel mOrderModel, String requestId) {
+        logPayResult(pageName, result, infoModel, code, msg, orderno, ordermsg, channelNo, payType, payMethod, oderId, mOrderModel, requestId);
+    }
+
+    public static void reportLog(String pageName, String result, UserInfoModel infoModel, String code, String msg, String orderno, String ordermsg, String channelNo, String payType, String payMethod, String oderId, OrderReqModel mOrderModel, String requestId) {
+        logPayResult(pageName, result, infoModel, code, msg, orderno, ordermsg, channelNo, payType, payMethod, oderId, mOrderModel, requestId);
+    }
+
+    public void reportError(String err, Throwable throwable) {
+        logError(err, throwable);
+    }
+
+    public void reportException(String err, Throwable throwable) {
+        logError(err, throwable);
+    }
 }

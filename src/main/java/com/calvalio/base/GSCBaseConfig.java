@@ -921,4 +921,155 @@ public class GSCBaseConfig {
         }
         return newList;
     }
+
+    // The names other classes call these members by.
+
+    /** The same instance as getInstance(). */
+    public static GSCBaseConfig agreementMode() {
+        return getInstance();
+    }
+
+    public static List<String> defaultApiHosts = apiHosts;
+
+    /** The account hosts, which the account and login calls use under several names. */
+    public LinkedList<String> getHostList() {
+        return getLoginHosts();
+    }
+
+    public LinkedList<String> getApiHosts() {
+        return getLoginHosts();
+    }
+
+    public LinkedList<String> getSdkHosts() {
+        return getLoginHosts();
+    }
+
+    public LinkedList<String> getHosts() {
+        return getLoginHosts();
+    }
+
+    /** The hosts of the client calls (activate, role, zone, notices, countries). */
+    public LinkedList<String> getClientHosts() {
+        return getLoginAndroidHosts();
+    }
+
+    public LinkedList<String> getPurchaseHosts() {
+        return getPayAndroidHosts();
+    }
+
+    public long getCurrentTime() {
+        return getServerTime();
+    }
+
+    public long getCurrentTimeMillis() {
+        return getServerTime();
+    }
+
+    public void markHostUnavailable(LinkedList<String> list, String host) {
+        moveHostToEnd(list, host);
+    }
+
+    public void markHostFailed(LinkedList<String> list, String host) {
+        moveHostToEnd(list, host);
+    }
+
+    public void markHostInvalid(LinkedList<String> list, String host) {
+        moveHostToEnd(list, host);
+    }
+
+    public void setErrorHost(LinkedList<String> list, String host) {
+        moveHostToEnd(list, host);
+    }
+
+    public void saveHost(LinkedList<String> list, String host) {
+        moveHostToEnd(list, host);
+    }
+
+    public void reportBadHost(LinkedList<String> list, String host) {
+        moveHostToEnd(list, host);
+    }
+
+    public void replaceHost(LinkedList<String> list, String host) {
+        moveHostToEnd(list, host);
+    }
+
+    public void switchHost(LinkedList<String> list, String host) {
+        moveHostToEnd(list, host);
+    }
+
+    public void switchHosts(LinkedList<String> current, LinkedList<String> reserves) {
+        reorderHosts(current, reserves);
+    }
+
+    public void switchHostLines(LinkedList<String> current, LinkedList<String> reserves) {
+        reorderHosts(current, reserves);
+    }
+
+    public void updateHosts(LinkedList<String> current, LinkedList<String> reserves) {
+        reorderHosts(current, reserves);
+    }
+
+    public void updateHostList(LinkedList<String> current, LinkedList<String> reserves) {
+        reorderHosts(current, reserves);
+    }
+
+    public void saveHostList(LinkedList<String> current, LinkedList<String> reserves) {
+        reorderHosts(current, reserves);
+    }
+
+    public boolean hasAgreed(String uid) {
+        return isUidAgreementV1Present(uid);
+    }
+
+    public boolean shouldPromptAgain(String uid) {
+        return isUidAgreementV1Outdated(uid);
+    }
+
+    public void saveAgreedUid(String uid) {
+        saveUidAgreementVersionV1(uid);
+    }
+
+    public void savePrivacyAgreed() {
+        saveWikiGameAgreement();
+    }
+
+    public boolean isLicenseAgreed() {
+        return hasWikiGameAgreement();
+    }
+
+    public boolean isAgreementEnabled() {
+        return isAgreementStatus();
+    }
+
+    public boolean isAgreementSwitchOn() {
+        return isAgreementModeOn();
+    }
+
+    public boolean isGameTipEnabled() {
+        return isCooperationMode();
+    }
+
+    public boolean isGameTipSwitchOn() {
+        return isJointOperationAgreement();
+    }
+
+    public String getRealNameTip() {
+        return getAuthContent();
+    }
+
+    public void setConfigFreeResModel(ConfigFreeResModel model) {
+        updateFreeFlow(model);
+    }
+
+    public String getCaptchaUrl() {
+        return getRiskVerifyUrl();
+    }
+
+    public String getPayCaptchaUrl() {
+        return getRiskVerifyUrlPay();
+    }
+
+    public String getAccountCaptchaUrl() {
+        return getGeetestUrl();
+    }
 }

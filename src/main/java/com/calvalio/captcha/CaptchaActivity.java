@@ -25,7 +25,7 @@ import com.base.router.launcher.Router;
 import com.calvalio.base.BaseActivity;
 import com.calvalio.base.GSCBaseConfig;
 import com.calvalio.base.utils.ResourceIds;
-import com.calvalio.base.utils.UiUtils;
+import com.calvalio.base.utils.WebViewUtils;
 import com.calvalio.captcha.model.CaptchaResModel;
 import com.calvalio.captcha.mvp.CaptchaPresenter;
 import com.calvalio.captcha.mvp.CaptchaView;
@@ -69,7 +69,7 @@ public class CaptchaActivity extends BaseActivity<CaptchaPresenter> implements C
 
     @Override
     public int getLayoutId() {
-        UiUtils.setupActivity(context);
+        WebViewUtils.prepare(context);
         return ResourceIds.getLayoutId(context, "gsc_activity_captcha");
     }
 
@@ -164,7 +164,7 @@ public class CaptchaActivity extends BaseActivity<CaptchaPresenter> implements C
     }
 
     public final void loadCaptcha() {
-        UiUtils.setupWebView(webView, this);
+        WebViewUtils.configure(webView, this);
         if (TextUtils.equals(captchaType, "captcha_initiative_pub")) {
             this.presenter.loadDefault();
         } else {

@@ -48,7 +48,7 @@ import com.calvalio.base.utils.CommonTools;
 import com.calvalio.base.utils.LoadProgressDialog;
 import com.calvalio.base.utils.ResourceIds;
 import com.calvalio.base.utils.ThreadPoolHelper;
-import com.calvalio.base.utils.UiUtils;
+import com.calvalio.base.utils.WebViewUtils;
 import com.calvalio.cashier_h5.model.AddOrderResModel;
 import com.calvalio.cashier_h5.model.HeePayModel;
 import com.calvalio.cashier_h5.model.PayResult;
@@ -112,7 +112,7 @@ public class CashierH5Activity extends BaseActivity<CashierPresenter> implements
 
     @Override
     public int getLayoutId() {
-        UiUtils.setupScreen(context);
+        WebViewUtils.prepare(context);
         return ResourceIds.getLayoutId(context, "gsc_activity_cashier_h5");
     }
 
@@ -190,7 +190,7 @@ public class CashierH5Activity extends BaseActivity<CashierPresenter> implements
         progressDialog = new LoadProgressDialog(this, false);
         registerWechatReceiver();
         orderQueryRetries = payQueryRetries = GlobalSettings.getInstance().getQueryRetryCount();
-        UiUtils.setupWebView(webView, this);
+        WebViewUtils.configure(webView, this);
         webView.setWebViewClient(new CashierWebViewClient());
         webView.setWebChromeClient(new CashierWebChromeClient());
         webView.addJavascriptInterface(new Object() {

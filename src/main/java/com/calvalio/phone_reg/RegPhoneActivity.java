@@ -113,7 +113,7 @@ public class RegPhoneActivity extends BaseActivity<SmsCodePresenter> implements 
      */
     public final void updateAreaText() {
         String text = getString(ResourceIds.getStringId(context, "gsc_string_add")) +
-                CountryManager.getInstance().getCountries().get(0).areaCode;
+                CountryManager.getInstance().getCountries().get(0).code;
         areaText.setText(text);
     }
 
@@ -123,7 +123,7 @@ public class RegPhoneActivity extends BaseActivity<SmsCodePresenter> implements 
         if (v.getId() == ResourceIds.getViewId(context, "tv_gsc_phone_reg_code")) {
             // The area code comes from seletedIndex, so the request uses the country the label
             // shows. Whether the phone number or terms state are valid is left to the presenter.
-            presenter.sendSmsCode("login", phoneEdit.getText().toString(), CountryManager.getInstance().getCountries().get(seletedIndex).areaCode, termsCheck.isChecked());
+            presenter.sendSmsCode("login", phoneEdit.getText().toString(), CountryManager.getInstance().getCountries().get(seletedIndex).code, termsCheck.isChecked());
         } else if (v.getId() == ResourceIds.getViewId(context, "iv_gs_title_back")) {
             onBackPressed();
         } else if (v.getId() == ResourceIds.getViewId(context, "iv_gs_title_close")) {
@@ -143,7 +143,7 @@ public class RegPhoneActivity extends BaseActivity<SmsCodePresenter> implements 
                             // country just picked.
                             seletedIndex = i;
                             String text = getString(ResourceIds.getStringId(context, "gsc_string_add")) +
-                                    CountryManager.getInstance().getCountries().get(i).areaCode;
+                                    CountryManager.getInstance().getCountries().get(i).code;
                             areaText.setText(text);
                         }
                     });
@@ -168,7 +168,7 @@ public class RegPhoneActivity extends BaseActivity<SmsCodePresenter> implements 
         Router.getInstance()
                 .build("/gsc_phone_reg_library/RegSmsCodeActivity")
                 .withString("mobile", phoneEdit.getText().toString())
-                .withString("country_code", CountryManager.getInstance().getCountries().get(seletedIndex).areaCode)
+                .withString("country_code", CountryManager.getInstance().getCountries().get(seletedIndex).code)
                 .withString("captcha_key", model.captcha_key)
                 .navigation(this);
     }

@@ -22,7 +22,7 @@ import com.calvalio.base.CallbackManager;
 import com.calvalio.base.GlobalSettings;
 import com.calvalio.base.service.RouteProcessService;
 import com.calvalio.base.utils.ResourceIds;
-import com.calvalio.base.utils.UiUtils;
+import com.calvalio.base.utils.WebViewUtils;
 
 /**
  * 前置H5页面
@@ -49,7 +49,7 @@ public class PreWebActivity extends BaseActivity implements JsBridge.JsBridgeLis
 
     @Override
     public int getLayoutResId() {
-        UiUtils.prepare(context);
+        WebViewUtils.prepare(context);
         return ResourceIds.getLayoutId(context, "gsc_activity_pre_web");
     }
 
@@ -82,7 +82,7 @@ public class PreWebActivity extends BaseActivity implements JsBridge.JsBridgeLis
      * 初始化Webview
      */
     private void configureWebView() {
-        UiUtils.bindWebView(webView, this);
+        WebViewUtils.configure(webView, this);
         loadWebPage();
     }
 

@@ -14,7 +14,7 @@ import com.calvalio.base.model.UserInfoModel;
 import com.calvalio.base.service.ICommonService;
 import com.calvalio.base.service.RouteProcessService;
 import com.calvalio.base.service.UserInfoService;
-import com.calvalio.base.utils.ResourceUtil;
+import com.calvalio.base.utils.ResourceIds;
 import com.calvalio.base.widget.GSEditText;
 import com.calvalio.cobbler.patch.PatchProxy;
 import com.calvalio.cobbler.patch.PatchProxyResult;
@@ -81,7 +81,7 @@ public class ForgotPwdSmsCodeActivity extends BaseActivity<ForgotPwdPresenter> i
                 return;
             }
             getCodeButton.setClickable(true);
-            getCodeButton.setText(getString(ResourceUtil.getStringId(context, "gsc_string_get_code")));
+            getCodeButton.setText(getString(ResourceIds.getStringId(context, "gsc_string_get_code")));
         }
     };
 
@@ -92,15 +92,15 @@ public class ForgotPwdSmsCodeActivity extends BaseActivity<ForgotPwdPresenter> i
         }
         // The listeners, callbacks and timer below dereference these fields, so this method must
         // have run before any of them.
-        this.submitButton = (TextView) findViewById(ResourceUtil.getViewId(context, "tv_gsc_sms_submit_re"));
-        this.getCodeButton = (TextView) findViewById(ResourceUtil.getViewId(context, "tv_gsc_sms_get_code_re"));
-        this.backButton = (ImageView) findViewById(ResourceUtil.getViewId(context, "iv_gs_title_back"));
-        this.closeButton = (ImageView) findViewById(ResourceUtil.getViewId(context, "iv_gs_title_close"));
-        this.logoImage = (ImageView) findViewById(ResourceUtil.getViewId(context, "iv_gs_title_logo"));
-        this.logoSmallLayout = (LinearLayout) findViewById(ResourceUtil.getViewId(context, "ll_gs_title_logo_small"));
-        this.logoSmallTitle = (TextView) findViewById(ResourceUtil.getViewId(context, "tv_gs_title_logo_small"));
-        this.smsCodeInput = (GSEditText) findViewById(ResourceUtil.getViewId(context, "et_gsc_sms_code_re"));
-        this.phoneText = (TextView) findViewById(ResourceUtil.getViewId(context, "tv_gsc_sms_phone_re"));
+        this.submitButton = (TextView) findViewById(ResourceIds.getViewId(context, "tv_gsc_sms_submit_re"));
+        this.getCodeButton = (TextView) findViewById(ResourceIds.getViewId(context, "tv_gsc_sms_get_code_re"));
+        this.backButton = (ImageView) findViewById(ResourceIds.getViewId(context, "iv_gs_title_back"));
+        this.closeButton = (ImageView) findViewById(ResourceIds.getViewId(context, "iv_gs_title_close"));
+        this.logoImage = (ImageView) findViewById(ResourceIds.getViewId(context, "iv_gs_title_logo"));
+        this.logoSmallLayout = (LinearLayout) findViewById(ResourceIds.getViewId(context, "ll_gs_title_logo_small"));
+        this.logoSmallTitle = (TextView) findViewById(ResourceIds.getViewId(context, "tv_gs_title_logo_small"));
+        this.smsCodeInput = (GSEditText) findViewById(ResourceIds.getViewId(context, "et_gsc_sms_code_re"));
+        this.phoneText = (TextView) findViewById(ResourceIds.getViewId(context, "tv_gsc_sms_phone_re"));
 
     }
 
@@ -121,7 +121,7 @@ public class ForgotPwdSmsCodeActivity extends BaseActivity<ForgotPwdPresenter> i
                 if (!TextUtils.isEmpty(code)) {
                     presenter.checkSmsCode(mobile, countryCode, captchaKey, smsCodeInput.getText().toString());
                 } else {
-                    ToastUtils.showToast(getContext().getString(ResourceUtil.getStringId(getContext(), "gsc_string_code_image_input")));
+                    ToastUtils.showToast(getContext().getString(ResourceIds.getStringId(getContext(), "gsc_string_code_image_input")));
                 }
             }
         });
@@ -179,7 +179,7 @@ public class ForgotPwdSmsCodeActivity extends BaseActivity<ForgotPwdPresenter> i
         if (result.isSupported) {
             return (Integer) result.result;
         }
-        return ResourceUtil.getLayoutId(context, "gsc_activity_forgot_pwd_sms_code");
+        return ResourceIds.getLayoutId(context, "gsc_activity_forgot_pwd_sms_code");
     }
 
     @Override
@@ -191,10 +191,10 @@ public class ForgotPwdSmsCodeActivity extends BaseActivity<ForgotPwdPresenter> i
         // button as soon as this view is shown.
         this.logoImage.setVisibility(View.GONE);
         this.logoSmallLayout.setVisibility(View.VISIBLE);
-        this.logoSmallTitle.setText(ResourceUtil.getStringId(this.context, "gsc_string_sms_input"));
+        this.logoSmallTitle.setText(ResourceIds.getStringId(this.context, "gsc_string_sms_input"));
         // Builds the tip as the localized prefix, then the country code, a space and the number.
         // There is no separator after the prefix.
-        String tip = getString(ResourceUtil.getStringId(this.context, "gsc_string_sms_phone_tip")) + this.countryCode + " " + this.mobile;
+        String tip = getString(ResourceIds.getStringId(this.context, "gsc_string_sms_phone_tip")) + this.countryCode + " " + this.mobile;
         this.phoneText.setText(tip);
         countDownTimer.start();
     }

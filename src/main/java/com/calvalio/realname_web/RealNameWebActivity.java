@@ -116,7 +116,7 @@ public class RealNameWebActivity extends BaseActivity implements JsBridge.JsCall
         if (proxyResult.isSupported) {
             return (Integer) proxyResult.result;
         }
-        WebViewUtils.init(context);
+        WebViewUtils.prepare(context);
         return ResourceIds.getLayoutId(this.context, "gsc_activity_realname_web");
     }
 
@@ -215,7 +215,7 @@ public class RealNameWebActivity extends BaseActivity implements JsBridge.JsCall
         // Order matters. The size is set first, then WebViewUtils.setup runs, then loadPage
         // installs the bridge and clients before the URL is requested.
         adjustLayoutSize();
-        WebViewUtils.setup(webView, this);
+        WebViewUtils.configure(webView, this);
         loadPage();
     }
 

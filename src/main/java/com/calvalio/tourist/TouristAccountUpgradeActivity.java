@@ -163,13 +163,13 @@ public class TouristAccountUpgradeActivity extends BaseActivity<TouristPresenter
                         public void onPositionClick(int position) {
                             countryIndex = position;
                             String displayText = getString(ResourceIds.getStringId(context, "gsc_string_add"))
-                                    + CountryManager.getInstance().getCountryList().get(position).countryCode;
+                                    + CountryManager.getInstance().getCountryList().get(position).code;
                             areaText.setText(displayText);
                         }
                     });
         } else if (v.getId() == ResourceIds.getViewId(context, "tv_gsc_upgrade_code")) {
             presenter.sendSmsCode("tourist_bind", phoneInput.getText().toString(),
-                    CountryManager.getInstance().getCountryList().get(countryIndex).countryCode, termsCheck.isChecked());
+                    CountryManager.getInstance().getCountryList().get(countryIndex).code, termsCheck.isChecked());
         } else if (v.getId() == ResourceIds.getViewId(context, "tv_gsc_upgrade_other")) {
             // Closes this page and cancels the pending route before switching to phone login.
             reportGuestEvent("switch", true, "");
@@ -212,7 +212,7 @@ public class TouristAccountUpgradeActivity extends BaseActivity<TouristPresenter
         // The shown area starts at list entry 0, matching the default countryIndex. With code "86"
         // the text is the add string followed by "86".
         String displayText = getString(ResourceIds.getStringId(context, "gsc_string_add"))
-                + CountryManager.getInstance().getCountryList().get(0).countryCode;
+                + CountryManager.getInstance().getCountryList().get(0).code;
         areaText.setText(displayText);
     }
 
@@ -225,7 +225,7 @@ public class TouristAccountUpgradeActivity extends BaseActivity<TouristPresenter
         trackResult("sms", "tourist_upgrade", "1", null, model.code, model.message);
         Router.getInstance().build("/gsc_tourist_library/TouristAccountBindActivity")
                 .withString("mobile", phoneInput.getText().toString())
-                .withString("country_code", CountryManager.getInstance().getCountryList().get(countryIndex).countryCode)
+                .withString("country_code", CountryManager.getInstance().getCountryList().get(countryIndex).code)
                 .withString("captcha_key", model.captcha_key)
                 .withString("key_from", fromKey)
                 .withParcelable("model", userInfo)

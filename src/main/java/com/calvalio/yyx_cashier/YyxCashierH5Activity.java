@@ -31,7 +31,7 @@ import com.calvalio.base.model.CallBackModel;
 import com.calvalio.base.model.OrderReqModel;
 import com.calvalio.base.model.UpDataModel;
 import com.calvalio.base.model.UserInfoModel;
-import com.calvalio.base.utils.ActivityUtils;
+import com.calvalio.base.utils.WebViewUtils;
 import com.calvalio.base.utils.CommonDialog;
 import com.calvalio.base.utils.CommonTools;
 import com.calvalio.base.utils.LoadProgressDialog;
@@ -551,7 +551,7 @@ public class YyxCashierH5Activity extends BaseActivity<PayPresenter> implements 
 
     @Override
     public int getLayoutId() {
-        ActivityUtils.initStatusBar(context);
+        WebViewUtils.prepare(context);
         return ResourceIds.getLayoutId(context, "gsc_activity_cashier_h5");
     }
 
@@ -606,7 +606,7 @@ public class YyxCashierH5Activity extends BaseActivity<PayPresenter> implements 
     public final void loadCashierPage() {
         progressDialog = new LoadProgressDialog(this, false);
         retryCount = maxRetryCount = GlobalSettings.getInstance().getMaxRetry();
-        ActivityUtils.initWebView(webView, this);
+        WebViewUtils.configure(webView, this);
         webView.setWebViewClient(new PayWebViewClient());
         webView.setWebChromeClient(new PayWebChromeClient());
         presenter.requestOrder(orderReq, userInfo);

@@ -101,8 +101,6 @@ public abstract class BaseWebViewActivity extends BaseActivity implements Agreem
             return;
         }
         super.onCreate(savedInstanceState);
-        setContentView(getLayoutId());
-        initViews();
         bindCloseButton();
         bindRefreshButton();
         configureWebView(this.webView);

@@ -11,5 +11,7 @@ class RouteTable {
     static final Map<String, Class<?>> ROUTES = new HashMap<>();
 
     static {
+        ROUTES.put("/gsc_agreement_library/AgreementWebActivity", com.base.gsc_agreement_library.AgreementWebActivity.class);
+        ROUTES.put("/gsc_log_interface_library/LogInterface", com.calvalio.log_interface.LogInterface.class);
     }
 }

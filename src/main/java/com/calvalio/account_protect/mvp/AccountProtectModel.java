@@ -1,7 +1,7 @@
 package com.calvalio.account_protect.mvp;
 
 import com.base.autopathbase.ChangeQuickRedirect;
-import com.calvalio.base.ErrorMessages;
+import com.calvalio.base.ErrorMessage;
 import com.calvalio.base.GSCBaseConfig;
 import com.calvalio.base.mvp.BaseHttpPresenter;
 import com.calvalio.base.mvp.ResultCallback;
@@ -39,7 +39,7 @@ public class AccountProtectModel extends BaseHttpPresenter {
                 }
                 if (!CommonTools.checkIsJSONObject(str)) {
                     GSCBaseConfig.agreementMode().reportBadHost(GSCBaseConfig.agreementMode().getHostList(), request.url().scheme() + "://" + request.url().host());
-                    callback.onFailure(ErrorMessages.buildMessage("", "", String.valueOf(-10001)), -10001);
+                    callback.onFailure(ErrorMessage.fromCodes("", "", String.valueOf(-10001)), -10001);
                 } else {
                     callback.onSuccess(str);
                 }
@@ -65,7 +65,7 @@ public class AccountProtectModel extends BaseHttpPresenter {
                 }
                 // The transport error code is passed through unchanged, followed by the same
                 // single onComplete.
-                callback.onFailure(ErrorMessages.fromException(httpException), httpException.getErrorCode());
+                callback.onFailure(ErrorMessage.fromException(httpException), httpException.getErrorCode());
                 callback.onComplete();
             }
         });

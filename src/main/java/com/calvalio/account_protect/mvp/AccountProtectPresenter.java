@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import com.base.autopathbase.ChangeQuickRedirect;
 import com.calvalio.account_protect.mvp.modle.AccountProtectResModle;
-import com.calvalio.base.ErrorMessages;
+import com.calvalio.base.ErrorMessage;
 import com.calvalio.base.mvp.BasePresenter;
 import com.calvalio.base.mvp.ResultCallback;
 import com.calvalio.cobbler.patch.PatchProxy;
@@ -48,7 +48,7 @@ public class AccountProtectPresenter extends BasePresenter<AccountProtectView> {
             }
             // The message shown for the error combines the server message, the plain message and
             // the code.
-            accountProtectResModle.custom_message = ErrorMessages.buildMessage(accountProtectResModle.server_message, accountProtectResModle.message, accountProtectResModle.code);
+            accountProtectResModle.custom_message = ErrorMessage.fromCodes(accountProtectResModle.server_message, accountProtectResModle.message, accountProtectResModle.code);
             AccountProtectPresenter.this.getView().hideBindLayouts(accountProtectResModle);
             AccountProtectPresenter.this.reportLog("getUserInfo", "accountProtect", accountProtectResModle.custom_message, this.uid, accountProtectResModle.code, accountProtectResModle.message);
         }

@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import com.base.autopathbase.ChangeQuickRedirect;
 import com.base.commonlib.toast.ToastUtils;
-import com.calvalio.base.ErrorMessageHelper;
+import com.calvalio.base.ErrorMessage;
 import com.calvalio.base.model.BaseResModel;
 import com.calvalio.base.mvp.BaseCallback;
 import com.calvalio.base.mvp.BasePresenter;
@@ -70,7 +70,7 @@ public class ActivatePresenter extends BasePresenter<ActivateView> {
                             ActivatePresenter.this.getView().onActivateSuccess(modle);
                         }
                     }else{
-                        modle.custom_message = ErrorMessageHelper.fromResponse(modle.server_message,modle.message,modle.code);
+                        modle.custom_message = ErrorMessage.fromCodes(modle.server_message,modle.message,modle.code);
                         if(ActivatePresenter.this.isViewAttached()){
                             ActivatePresenter.this.getView().onActivateFailure(modle);
                         }

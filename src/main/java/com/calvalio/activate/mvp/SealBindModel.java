@@ -1,7 +1,7 @@
 package com.calvalio.activate.mvp;
 
 import com.base.autopathbase.ChangeQuickRedirect;
-import com.calvalio.base.ErrorMessageHelper;
+import com.calvalio.base.ErrorMessage;
 import com.calvalio.base.GSCBaseConfig;
 import com.calvalio.base.mvp.BaseCallback;
 import com.calvalio.base.mvp.BaseHttpPresenter;
@@ -44,7 +44,7 @@ public class SealBindModel extends BaseHttpPresenter {
                 if (PatchProxy.proxy(new Object[]{request, ex}, this, changeQuickRedirect, false, 3189, new Class[]{Request.class, HttpException.class}, Void.TYPE).isSupported) {
                     return;
                 }
-                callback.onFailure(ErrorMessageHelper.fromException(ex), ex.getErrorCode());
+                callback.onFailure(ErrorMessage.fromException(ex), ex.getErrorCode());
                 callback.onComplete();
             }
 
@@ -63,7 +63,7 @@ public class SealBindModel extends BaseHttpPresenter {
                 }
                 if (!CommonTools.checkIsJSONObject(response)) {
                     GSCBaseConfig.agreementMode().replaceHost(GSCBaseConfig.agreementMode().getHosts(), request.url().scheme() + "://" + request.url().host());
-                    callback.onFailure(ErrorMessageHelper.fromResponse("", "", String.valueOf(-10001)), -10001);
+                    callback.onFailure(ErrorMessage.fromCodes("", "", String.valueOf(-10001)), -10001);
                 } else {
                     callback.onSuccess(response);
                 }

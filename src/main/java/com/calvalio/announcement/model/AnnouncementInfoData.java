@@ -2,7 +2,7 @@ package com.calvalio.announcement.model;
 
 import com.base.autopathbase.ChangeQuickRedirect;
 import com.calvalio.base.GSCBaseConfig;
-import com.calvalio.base.GscServiceAPIThrowable;
+import com.calvalio.base.ErrorMessage;
 import com.calvalio.base.model.UpDataModel;
 import com.calvalio.base.mvp.BaseHttpPresenter;
 import com.calvalio.base.mvp.ResultCallback;
@@ -61,7 +61,7 @@ public class AnnouncementInfoData extends BaseHttpPresenter {
                 if (CommonTools.checkIsJSONObject(response))
                     callback.onSuccess(response);
                 else
-                    callback.onFailure(GscServiceAPIThrowable.format("", "", String.valueOf(-10001)), -10001);
+                    callback.onFailure(ErrorMessage.fromCodes("", "", String.valueOf(-10001)), -10001);
                 // onComplete follows both onSuccess and onFailure.
                 callback.onComplete();
             }
@@ -72,7 +72,7 @@ public class AnnouncementInfoData extends BaseHttpPresenter {
                 if (callback == null)
                     return;
                 // A transport error reports the HttpException's own error code as the status.
-                callback.onFailure(GscServiceAPIThrowable.format(error), error.getErrorCode());
+                callback.onFailure(ErrorMessage.fromException(error), error.getErrorCode());
                 callback.onComplete();
             }
         });

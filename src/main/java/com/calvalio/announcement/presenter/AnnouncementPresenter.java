@@ -6,6 +6,7 @@ import com.calvalio.announcement.model.AnnouncementInfoData;
 import com.calvalio.announcement.model.AnnouncementResModel;
 import com.calvalio.base.model.UpDataModel;
 import com.calvalio.base.mvp.RequestCallback;
+import com.calvalio.base.mvp.ResultCallback;
 
 import copy.google.json.JSON;
 
@@ -20,7 +21,7 @@ public class AnnouncementPresenter {
      * Only a response with code "0" reaches callback.onSuccess, as a parsed AnnouncementResModel.
      * Every other outcome goes to onFailure. A null callback is allowed.
      */
-    public void loadAnnouncement(final RequestCallback callback) {
+    public void loadAnnouncement(final ResultCallback callback) {
         // The flag is true only when UpDataModel holds a non-empty uid.
         AnnouncementInfoData announcementInfoData = new AnnouncementInfoData(!TextUtils.isEmpty(UpDataModel.getUid()));
         announcementInfoData.loadNotices(new RequestCallback() {

@@ -2,7 +2,7 @@ package com.calvalio.apple.mvp;
 
 import com.base.autopathbase.ChangeQuickRedirect;
 import com.calvalio.base.GSCBaseConfig;
-import com.calvalio.base.MessageHelper;
+import com.calvalio.base.ErrorMessage;
 import com.calvalio.base.mvp.BaseHttpPresenter;
 import com.calvalio.base.mvp.RequestCallback;
 import com.calvalio.base.utils.CommonTools;
@@ -47,7 +47,7 @@ public class AppleBindRepository extends BaseHttpPresenter {
                     GSCBaseConfig.getInstance().markHostFailed(GSCBaseConfig.getInstance().getSdkHosts(),
                         request.url().scheme() + "://" + request.url().host());
                     callback.onFailure(
-                        MessageHelper.getErrorMessage("", "",
+                        ErrorMessage.fromCodes("", "",
                             String.valueOf(-10001)),
                         -10001);
                 } else {
@@ -71,7 +71,7 @@ public class AppleBindRepository extends BaseHttpPresenter {
                         new Class[]{Request.class, HttpException.class}, void.class).isSupported) {
                     return;
                 }
-                callback.onFailure(MessageHelper.getHttpErrorMessage(e), e.getErrorCode());
+                callback.onFailure(ErrorMessage.fromException(e), e.getErrorCode());
                 callback.onComplete();
             }
 

@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import com.base.autopathbase.ChangeQuickRedirect;
 import com.calvalio.apple.model.AppleConfigResModel;
-import com.calvalio.base.MessageHelper;
+import com.calvalio.base.ErrorMessage;
 import com.calvalio.base.db.AppleConfigCache;
 import com.calvalio.base.db.UserDatabase;
 import com.calvalio.base.model.UserInfoModel;
@@ -66,7 +66,7 @@ public class AppleLoginPresenter extends BasePresenter<AppleLoginView> {
                             if (tryRestoreCache(AppleLoginPresenter.this)) {
                                 return;
                             }
-                            appleConfigResModel.custom_message = MessageHelper.getErrorMessage(
+                            appleConfigResModel.custom_message = ErrorMessage.fromCodes(
                                 appleConfigResModel.server_message, appleConfigResModel.message,
                                 appleConfigResModel.code);
                             if (isViewAttached()) {
@@ -166,7 +166,7 @@ public class AppleLoginPresenter extends BasePresenter<AppleLoginView> {
                             getView().onAppleLoginSuccess(userInfoModel);
                         }
                     } else {
-                        userInfoModel.custom_message = MessageHelper.getErrorMessage(
+                        userInfoModel.custom_message = ErrorMessage.fromCodes(
                             userInfoModel.server_message, userInfoModel.message, userInfoModel.code);
                         if (isViewAttached()) {
                             getView().onAppleLoginFailure(userInfoModel);

@@ -109,4 +109,8 @@ public class CountryManager {
         }
         return this.countries;
     }
+
+    public List<CountryModel> getCountryList() {
+        return getCountries();
+    }
 }

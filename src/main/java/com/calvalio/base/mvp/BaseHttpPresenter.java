@@ -131,6 +131,10 @@ public abstract class BaseHttpPresenter {
         requestWithRetryAndKey(map, str, requestListener, 0, str2);
     }
 
+    public void request(Map<String, Object> map, String str, long j, int i, RequestListener requestListener) {
+        requestWithDelay(map, str, j, i, requestListener);
+    }
+
     public void requestWithDelay(Map<String, Object> map, String str, long j, int i, RequestListener requestListener) {
         if (PatchProxy.proxy(new Object[]{map, str, new Long(j), new Integer(i), requestListener}, this, changeQuickRedirect, false,
                 3792, new Class[]{Map.class, String.class, long.class, int.class, RequestListener.class}, void.class).isSupported) {
@@ -276,7 +280,7 @@ public abstract class BaseHttpPresenter {
                     }
                     if (z) {
                         GSCBaseConfig.agreementMode().updateConfig((ConfigResModel) new JSON().fromJson(str, ConfigResModel.class));
-                        BaseHttpPresenter.requestWithRetry(BaseHttpPresenter.this, map2, str3, requestListener2, i2 + 1);
+                        requestWithRetryAndKey(map2, str3, requestListener2, i2 + 1, str2);
                         return;
                     }
                 } catch (Throwable th) {

@@ -70,4 +70,12 @@ public class BasePresenter<V extends BaseView> {
         } catch (Exception unused) {
         }
     }
+
+    public void attachView(V v) {
+        setView(v);
+    }
+
+    public boolean isDetached() {
+        return isViewDetached();
+    }
 }

@@ -66,7 +66,9 @@ public class RouteMap {
                     }
                 }
                 // Map params go in last, so they override route params that have the same key.
-                data.putAll(params);
+                if (params != null) {
+                    data.putAll(params);
+                }
                 service.withParams(data).subscribe(new RouteListener() {
 
                     @Override

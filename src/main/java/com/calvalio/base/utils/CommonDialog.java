@@ -128,6 +128,12 @@ public class CommonDialog extends Dialog implements View.OnClickListener {
          * @param dialog dialog
          * @param id     id
          */
-        void onButtonClick(final Dialog dialog, final int id);
+        default void onButtonClick(final Dialog dialog, final int id) {
+            onClick(dialog, id);
+        }
+
+        /** The same click, under the name most listeners give it. */
+        default void onClick(Dialog dialog, int id) {
+        }
     }
 }

@@ -69,7 +69,7 @@ public class LoginUtils {
             // Only non-empty base values are copied. The cast assumes every value is a
             // CharSequence; any other type throws, and the catch then drops the whole event. The
             // other log methods repeat this loop.
-            Map<String, Object> paramBodyMap = CommonTools.params2BodyMap(paramsModel);
+            Map<String, Object> paramBodyMap = new HashMap<>(CommonTools.params2BodyMap(paramsModel));
             for (Map.Entry<String, Object> objectEntry : paramBodyMap.entrySet()) {
                 if (!TextUtils.isEmpty((CharSequence) objectEntry.getValue())) {
                     dataMap.put(objectEntry.getKey(), String.valueOf(objectEntry.getValue()));
@@ -94,7 +94,7 @@ public class LoginUtils {
         try {
             UpDataModel paramsModel = new UpDataModel();
             Map<String, String> dataMap = new HashMap<>();
-            Map<String, Object> paramBodyMap = CommonTools.params2BodyMap(paramsModel);
+            Map<String, Object> paramBodyMap = new HashMap<>(CommonTools.params2BodyMap(paramsModel));
             for (Map.Entry<String, Object> objectEntry : paramBodyMap.entrySet()) {
                 if (!TextUtils.isEmpty((CharSequence) objectEntry.getValue())) {
                     dataMap.put(objectEntry.getKey(), String.valueOf(objectEntry.getValue()));
@@ -205,7 +205,7 @@ public class LoginUtils {
         try {
             UpDataModel paramsModel = new UpDataModel();
             Map<String, String> dataMap = new HashMap<>();
-            Map<String, Object> paramBodyMap = CommonTools.params2BodyMap(paramsModel);
+            Map<String, Object> paramBodyMap = new HashMap<>(CommonTools.params2BodyMap(paramsModel));
             for (Map.Entry<String, Object> objectEntry : paramBodyMap.entrySet()) {
                 if (!TextUtils.isEmpty((CharSequence) objectEntry.getValue())) {
                     dataMap.put(objectEntry.getKey(), String.valueOf(objectEntry.getValue()));
@@ -240,7 +240,7 @@ public class LoginUtils {
         try {
             UpDataModel paramsModel = new UpDataModel();
             Map<String, String> dataMap = new HashMap<>();
-            Map<String, Object> paramBodyMap = CommonTools.params2BodyMap(paramsModel);
+            Map<String, Object> paramBodyMap = new HashMap<>(CommonTools.params2BodyMap(paramsModel));
             for (Map.Entry<String, Object> objectEntry : paramBodyMap.entrySet()) {
                 if (!TextUtils.isEmpty((CharSequence) objectEntry.getValue())) {
                     dataMap.put(objectEntry.getKey(), String.valueOf(objectEntry.getValue()));
@@ -265,7 +265,7 @@ public class LoginUtils {
         try {
             UpDataModel paramsModel = new UpDataModel();
             Map<String, String> dataMap = new HashMap<>();
-            Map<String, Object> paramBodyMap = CommonTools.params2BodyMap(paramsModel);
+            Map<String, Object> paramBodyMap = new HashMap<>(CommonTools.params2BodyMap(paramsModel));
             for (Map.Entry<String, Object> objectEntry : paramBodyMap.entrySet()) {
                 if (!TextUtils.isEmpty((CharSequence) objectEntry.getValue())) {
                     dataMap.put(objectEntry.getKey(), String.valueOf(objectEntry.getValue()));
@@ -315,7 +315,7 @@ public class LoginUtils {
                     }
                     UpDataModel paramsModel = new UpDataModel();
                     Map<String, String> dataMap = new HashMap<>();
-                    Map<String, Object> paramBodyMap = CommonTools.params2BodyMap(paramsModel);
+                    Map<String, Object> paramBodyMap = new HashMap<>(CommonTools.params2BodyMap(paramsModel));
                     for (Map.Entry<String, Object> objectEntry : paramBodyMap.entrySet()) {
                         if (!TextUtils.isEmpty((CharSequence) objectEntry.getValue())) {
                             dataMap.put(objectEntry.getKey(), String.valueOf(objectEntry.getValue()));

@@ -1,6 +1,6 @@
 package com.calvalio.free.interfaces;
 
-import com.calvalio.base.ErrorHelper;
+import com.calvalio.base.ErrorMessage;
 import com.calvalio.base.GSCBaseConfig;
 import com.calvalio.base.mvp.BaseHttpPresenter;
 import com.calvalio.base.mvp.PresenterCallback;
@@ -37,7 +37,7 @@ public class ConfigFetcher extends BaseHttpPresenter {
                             .markHostFailed(GSCBaseConfig.agreementMode().getHostList(), request.url().scheme() + "://" + request.url().host());
                     // Code -10001 marks a reply that is not a JSON object. The caller sees it as a
                     // failure, not a result.
-                    callback.onFailure(ErrorHelper.format("","",String.valueOf(-10001)),-10001);
+                    callback.onFailure(ErrorMessage.fromCodes("","",String.valueOf(-10001)),-10001);
                 } else {
                     callback.onSuccess(result);
                 }
@@ -47,7 +47,7 @@ public class ConfigFetcher extends BaseHttpPresenter {
 
             @Override
             public void onError(Request request, HttpException exception) {
-                callback.onFailure(ErrorHelper.fromException(exception),exception.getErrorCode());
+                callback.onFailure(ErrorMessage.fromException(exception),exception.getErrorCode());
                 callback.onComplete();
             }
 

@@ -1,6 +1,6 @@
 package com.calvalio.free.interfaces;
 
-import com.calvalio.base.ErrorHelper;
+import com.calvalio.base.ErrorMessage;
 import com.calvalio.base.GSCBaseConfig;
 import com.calvalio.base.mvp.BaseHttpPresenter;
 import com.calvalio.base.mvp.PresenterCallback;
@@ -36,7 +36,7 @@ public class FreeUrlFetcher extends BaseHttpPresenter {
                             .markHostFailed(GSCBaseConfig.agreementMode().getHostList(), request.url().scheme() + "://" + request.url().host());
                     // -10001 means the body was not a JSON object. It matches the code
                     // ConfigFetcher uses.
-                    callback.onFailure(ErrorHelper.format("","",String.valueOf(-10001)),-10001);
+                    callback.onFailure(ErrorMessage.fromCodes("","",String.valueOf(-10001)),-10001);
                 } else {
                     callback.onSuccess(result);
                 }
@@ -46,7 +46,7 @@ public class FreeUrlFetcher extends BaseHttpPresenter {
 
             @Override
             public void onError(Request request, HttpException exception) {
-                callback.onFailure(ErrorHelper.fromException(exception),exception.getErrorCode());
+                callback.onFailure(ErrorMessage.fromException(exception),exception.getErrorCode());
                 // onError also ends with onComplete, so every request completes exactly once here.
                 callback.onComplete();
             }

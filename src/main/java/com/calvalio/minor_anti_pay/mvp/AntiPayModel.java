@@ -32,7 +32,7 @@ public class AntiPayModel extends com.calvalio.base.mvp.BaseHttpPresenter {
                 callback.onComplete();
                 if (!CommonTools.checkIsJSONObject(response)) {
                     GSCBaseConfig.agreementMode().setErrorHost(GSCBaseConfig.agreementMode().getHostList(), request.url().scheme() + "://" + request.url().host());
-                    callback.onFailure(com.calvalio.base.ErrorMessageHelper.getServerErrorMessage("", "", String.valueOf(-10001)), -10001);
+                    callback.onFailure(com.calvalio.base.ErrorMessage.fromCodes("", "", String.valueOf(-10001)), -10001);
                 } else {
                     callback.onSuccess(response);
                 }
@@ -41,7 +41,7 @@ public class AntiPayModel extends com.calvalio.base.mvp.BaseHttpPresenter {
             @Override
             public void onError(Request request, HttpException e) {
                 callback.onComplete();
-                callback.onFailure(com.calvalio.base.ErrorMessageHelper.getHttpErrorMessage(e), e.getErrorCode());
+                callback.onFailure(com.calvalio.base.ErrorMessage.fromException(e), e.getErrorCode());
             }
 
             @Override

@@ -81,7 +81,7 @@ public class AntiPayPresenter extends BasePresenter<AntiPayView> {
                     } else {
                         // Server failures get a display message built from server_message, message
                         // and code.
-                        orderInfoModel.custom_message = com.calvalio.base.ErrorMessageHelper.getServerErrorMessage(orderInfoModel.server_message, orderInfoModel.message,
+                        orderInfoModel.custom_message = com.calvalio.base.ErrorMessage.fromCodes(orderInfoModel.server_message, orderInfoModel.message,
                                 orderInfoModel.code);
                         if (isViewAttached()) {
                             getView().onAntiPayFailure(orderInfoModel);

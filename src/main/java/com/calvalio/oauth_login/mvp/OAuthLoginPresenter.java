@@ -2,8 +2,8 @@ package com.calvalio.oauth_login.mvp;
 
 import android.text.TextUtils;
 
-import com.calvalio.base.ErrorMessages;
-import com.calvalio.base.db.LocalStore;
+import com.calvalio.base.ErrorMessage;
+import com.calvalio.base.db.AppleConfigCache;
 import com.calvalio.base.db.UserDatabase;
 import com.calvalio.base.model.UserInfoModel;
 import com.calvalio.base.mvp.BasePresenter;
@@ -37,7 +37,7 @@ public class OAuthLoginPresenter extends BasePresenter<OAuthLoginView> {
         } else {
             params.put("acct_exchange_type", "10");
         }
-        if (LocalStore.getInstance().hasValue("activate")) {
+        if (AppleConfigCache.getInstance().hasValue("activate")) {
             RequestParams.putBdInfo(params);
         }
         return params;
@@ -70,7 +70,7 @@ public class OAuthLoginPresenter extends BasePresenter<OAuthLoginView> {
                         }
                         if (isViewAttached()) getView().onLoginSuccess(userInfo);
                     } else {
-                        userInfo.custom_message = ErrorMessages.resolve(userInfo.server_message, userInfo.message, userInfo.code);
+                        userInfo.custom_message = ErrorMessage.fromCodes(userInfo.server_message, userInfo.message, userInfo.code);
                         if (isViewAttached()) getView().onLoginFailure(userInfo);
                     }
                 } catch (Throwable t) {

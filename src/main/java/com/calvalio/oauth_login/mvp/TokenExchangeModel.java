@@ -1,6 +1,6 @@
 package com.calvalio.oauth_login.mvp;
 
-import com.calvalio.base.ErrorMessages;
+import com.calvalio.base.ErrorMessage;
 import com.calvalio.base.GSCBaseConfig;
 import com.calvalio.base.mvp.BaseHttpPresenter;
 import com.calvalio.base.mvp.RequestCallback;
@@ -32,7 +32,7 @@ public class TokenExchangeModel extends BaseHttpPresenter {
                     // The serving host is saved against the current host list before the failure
                     // is raised with code -10001.
                     GSCBaseConfig.agreementMode().saveHost(GSCBaseConfig.agreementMode().getHostList(), siteUrl);
-                    callback.onFailure(ErrorMessages.resolve("", "", String.valueOf(-10001)), -10001);
+                    callback.onFailure(ErrorMessage.fromCodes("", "", String.valueOf(-10001)), -10001);
                 } else {
                     callback.onSuccess(responseStr);
                 }
@@ -48,7 +48,7 @@ public class TokenExchangeModel extends BaseHttpPresenter {
 
             @Override
             public void onError(Request request, HttpException e) {
-                callback.onFailure(ErrorMessages.fromHttpException(e), e.getErrorCode());
+                callback.onFailure(ErrorMessage.fromException(e), e.getErrorCode());
                 callback.onComplete();
             }
         });

@@ -1,6 +1,6 @@
 package com.calvalio.phone_login.mvp;
 
-import com.calvalio.base.ErrorHelper;
+import com.calvalio.base.ErrorMessage;
 import com.calvalio.base.GSCBaseConfig;
 import com.calvalio.base.mvp.BaseHttpPresenter;
 import com.calvalio.base.mvp.RequestCallback;
@@ -32,7 +32,7 @@ public class TouristLoginPresenter extends BaseHttpPresenter {
                     // 切换host
                     String currHost = req.url().scheme() + "://" + req.url().host();
                     GSCBaseConfig.agreementMode().switchHost(GSCBaseConfig.agreementMode().getApiHosts(), currHost);
-                    callback.onFailure(ErrorHelper.fromCode("", "", String.valueOf(-10001)), -10001);
+                    callback.onFailure(ErrorMessage.fromCodes("", "", String.valueOf(-10001)), -10001);
                 } else {
                     callback.onSuccess(responseInfo);
                 }
@@ -41,7 +41,7 @@ public class TouristLoginPresenter extends BaseHttpPresenter {
 
             @Override
             public void onError(Request request, HttpException e) {
-                callback.onFailure(ErrorHelper.fromException(e), e.getErrorCode());
+                callback.onFailure(ErrorMessage.fromException(e), e.getErrorCode());
                 callback.onComplete();
             }
 

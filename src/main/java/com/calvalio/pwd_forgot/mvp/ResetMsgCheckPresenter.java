@@ -1,6 +1,6 @@
 package com.calvalio.pwd_forgot.mvp;
 
-import com.calvalio.base.ErrorMessages;
+import com.calvalio.base.ErrorMessage;
 import com.calvalio.base.GSCBaseConfig;
 import com.calvalio.base.mvp.BaseHttpPresenter;
 import com.calvalio.base.mvp.RequestCallback;
@@ -42,7 +42,7 @@ public class ResetMsgCheckPresenter extends BaseHttpPresenter {
             public void onSuccess(Request request, String res) {
                 if (!CommonTools.checkIsJSONObject(res)) {
                     GSCBaseConfig.agreementMode().markHostFailed(GSCBaseConfig.agreementMode().getHostList(), request.url().scheme() + "://" + request.url().host());
-                    callback.onFailure(ErrorMessages.build("", "", String.valueOf(-10001)), -10001);
+                    callback.onFailure(ErrorMessage.fromCodes("", "", String.valueOf(-10001)), -10001);
                 } else {
                     callback.onSuccess(res);
                 }
@@ -52,7 +52,7 @@ public class ResetMsgCheckPresenter extends BaseHttpPresenter {
 
             @Override
             public void onError(Request request, HttpException e) {
-                callback.onFailure(ErrorMessages.fromException(e), e.getErrorCode());
+                callback.onFailure(ErrorMessage.fromException(e), e.getErrorCode());
                 callback.onComplete();
             }
         });

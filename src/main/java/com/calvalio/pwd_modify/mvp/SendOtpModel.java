@@ -1,7 +1,7 @@
 package com.calvalio.pwd_modify.mvp;
 
 import com.base.autopathbase.ChangeQuickRedirect;
-import com.calvalio.base.ErrorMessageHelper;
+import com.calvalio.base.ErrorMessage;
 import com.calvalio.base.GSCBaseConfig;
 import com.calvalio.base.mvp.BaseHttpPresenter;
 import com.calvalio.base.mvp.RequestCallback;
@@ -47,7 +47,7 @@ public class SendOtpModel extends BaseHttpPresenter {
                     // A reply that is not JSON marks the current host as bad
                     GSCBaseConfig.agreementMode().markHostInvalid(GSCBaseConfig.agreementMode().getHostList(), request.url().scheme() + "://" + request.url().host());
                     // The same -10001 serves as the message lookup key and as the error code.
-                    callback.onFailure(ErrorMessageHelper.getMessage("", "", String.valueOf(-10001)), -10001);
+                    callback.onFailure(ErrorMessage.fromCodes("", "", String.valueOf(-10001)), -10001);
                 } else {
                     callback.onSuccess(result);
                 }
@@ -71,7 +71,7 @@ public class SendOtpModel extends BaseHttpPresenter {
                     return;
                 }
                 // Transport errors keep the code from the HttpException.
-                callback.onFailure(ErrorMessageHelper.getMessage(e), e.getErrorCode());
+                callback.onFailure(ErrorMessage.fromException(e), e.getErrorCode());
                 callback.onComplete();
             }
 

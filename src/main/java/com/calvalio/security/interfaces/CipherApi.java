@@ -1,7 +1,7 @@
 package com.calvalio.security.interfaces;
 
 import com.base.autopathbase.ChangeQuickRedirect;
-import com.calvalio.base.ErrorMessages;
+import com.calvalio.base.ErrorMessage;
 import com.calvalio.base.GSCBaseConfig;
 import com.calvalio.base.mvp.BaseHttpPresenter;
 import com.calvalio.base.mvp.ResultCallback;
@@ -51,7 +51,7 @@ public class CipherApi extends BaseHttpPresenter {
                 }
                 // The failure is delivered before onComplete, so RsaCipherHelper has recorded it
                 // before its latch is released.
-                callback.onFailure(ErrorMessages.fromException(httpException), httpException.getErrorCode());
+                callback.onFailure(ErrorMessage.fromException(httpException), httpException.getErrorCode());
                 callback.onComplete();
             }
 
@@ -76,7 +76,7 @@ public class CipherApi extends BaseHttpPresenter {
                     // A non-JSON answer marks the responding host as failed
                     GSCBaseConfig.agreementMode().markHostFailed(GSCBaseConfig.agreementMode().getApiHosts(), request.url().scheme() + "://" + request.url().host());
                     // Code -10001 marks a response that is not a JSON object.
-                    callback.onFailure(ErrorMessages.format("", "", String.valueOf(-10001)), -10001);
+                    callback.onFailure(ErrorMessage.fromCodes("", "", String.valueOf(-10001)), -10001);
                 }
                 // Runs after both branches, so the caller is always released.
                 callback.onComplete();
