@@ -3,8 +3,6 @@ package com.calvalio.base.model;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import copy.google.json.JSON;
-
 /**
  * A solved captcha as the captcha page hands it back; a request that needed it is sent again with it.
  */
@@ -32,18 +30,8 @@ public class CaptchaH5Model implements Parcelable {
 
     @Override
     public void writeToParcel(Parcel dest, int flags) {
-        dest.writeString(new JSON().toJson(this));
+        JsonParcel.write(dest, this);
     }
 
-    public static final Creator<CaptchaH5Model> CREATOR = new Creator<CaptchaH5Model>() {
-        @Override
-        public CaptchaH5Model createFromParcel(Parcel source) {
-            return new JSON().fromJson(source.readString(), CaptchaH5Model.class);
-        }
-
-        @Override
-        public CaptchaH5Model[] newArray(int size) {
-            return new CaptchaH5Model[size];
-        }
-    };
+    public static final Creator<CaptchaH5Model> CREATOR = JsonParcel.creator(CaptchaH5Model.class);
 }

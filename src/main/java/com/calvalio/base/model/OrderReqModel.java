@@ -3,8 +3,6 @@ package com.calvalio.base.model;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import copy.google.json.JSON;
-
 /**
  * An order the game asks to pay: amounts in the smallest unit, its numbers, product and signature.
  */
@@ -109,18 +107,8 @@ public class OrderReqModel implements Parcelable {
 
     @Override
     public void writeToParcel(Parcel dest, int flags) {
-        dest.writeString(new JSON().toJson(this));
+        JsonParcel.write(dest, this);
     }
 
-    public static final Creator<OrderReqModel> CREATOR = new Creator<OrderReqModel>() {
-        @Override
-        public OrderReqModel createFromParcel(Parcel source) {
-            return new JSON().fromJson(source.readString(), OrderReqModel.class);
-        }
-
-        @Override
-        public OrderReqModel[] newArray(int size) {
-            return new OrderReqModel[size];
-        }
-    };
+    public static final Creator<OrderReqModel> CREATOR = JsonParcel.creator(OrderReqModel.class);
 }

@@ -56,18 +56,8 @@ public class UserInfoModel extends BaseResModel implements Parcelable, Cloneable
 
     @Override
     public void writeToParcel(Parcel dest, int flags) {
-        dest.writeString(new JSON().toJson(this));
+        JsonParcel.write(dest, this);
     }
 
-    public static final Creator<UserInfoModel> CREATOR = new Creator<UserInfoModel>() {
-        @Override
-        public UserInfoModel createFromParcel(Parcel source) {
-            return new JSON().fromJson(source.readString(), UserInfoModel.class);
-        }
-
-        @Override
-        public UserInfoModel[] newArray(int size) {
-            return new UserInfoModel[size];
-        }
-    };
+    public static final Creator<UserInfoModel> CREATOR = JsonParcel.creator(UserInfoModel.class);
 }
