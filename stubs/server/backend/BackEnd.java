@@ -26,6 +26,7 @@ public final class BackEnd {
     static final Handler[] HANDLERS = {
             new BaseLayerHandler(),
             new AggregatorHandler(),
+            new CloudStorageHandler(),
     };
 
     private BackEnd() {

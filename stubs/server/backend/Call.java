@@ -18,6 +18,8 @@ public final class Call {
     public final String path;
     public final String method;
     public final String body;
+    /** The body as sent, for a multipart one. */
+    public final byte[] bytes;
     /** Query and form parameters together. */
     public final Map<String, String> params = new LinkedHashMap<>();
 
@@ -27,7 +29,8 @@ public final class Call {
         HttpUrl url = HttpUrl.parse("http://localhost" + request.getPath());
         path = url.encodedPath().substring(1);
         method = request.getMethod();
-        body = request.getBody().readUtf8();
+        bytes = request.getBody().readByteArray();
+        body = new String(bytes, StandardCharsets.UTF_8);
         for (String name : url.queryParameterNames()) {
             params.put(name, url.queryParameter(name));
         }

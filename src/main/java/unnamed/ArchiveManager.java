@@ -6,8 +6,10 @@ import com.base.baseconnnect.BaseSDKConnectManager;
 import com.bilibili.game.sdk.gscloudstorage.model.ArchiveInfo;
 import com.bilibili.game.sdk.gscloudstorage.model.request.ArchiveConfigRequest;
 import com.bilibili.game.sdk.gscloudstorage.model.request.ArchiveDeleteRequest;
+import com.bilibili.game.sdk.gscloudstorage.model.request.ArchiveDownloadRequest;
 import com.bilibili.game.sdk.gscloudstorage.model.request.ArchiveListRequest;
 import com.bilibili.game.sdk.gscloudstorage.model.request.ArchiveRegisterRequest;
+import com.bilibili.game.sdk.gscloudstorage.model.request.ArchiveUploadRequest;
 import com.http.lib.exception.HttpException;
 import com.http.lib.model.SwitchState;
 
@@ -25,7 +27,7 @@ import okhttp3.Request;
 
 /**
  * Singleton front for the cloud-save calls. Request parameters are read from the static
- * ApiConstants fields when each call starts, so those fields must be set beforehand. Each callback
+ * CloudStorageConfig and ApiConstants fields when each call starts, so those fields must be set beforehand. Each callback
  * stage is also reported as the event "<operation>_<stage>".
  */
 public class ArchiveManager {
@@ -66,7 +68,7 @@ public class ArchiveManager {
      */
 
     public void initArchive(final Callback<Void> callback) {
-        new ArchiveConfigRequest(ApiConstants.productId).execute(new RequestListener() {
+        new ArchiveConfigRequest(ApiConstants.domains).execute(new RequestListener<String>() {
             @Override
             public void onStart() {
                 if (callback != null) {
@@ -173,11 +175,11 @@ public class ArchiveManager {
      * @param callback 反馈
      */
     public void registerArchive(final Callback<Void> callback) {
-        // The ids are copied into the request when it is built, so changing ApiConstants
+        // The ids are copied into the request when it is built, so changing CloudStorageConfig
         // afterwards does not affect a request already sent.
-        ArchiveRegisterRequest request = new ArchiveRegisterRequest(ApiConstants.productId, ApiConstants.gameId,
-                ApiConstants.userId, ApiConstants.serverId, ApiConstants.roleId, ApiConstants.channelId);
-        request.execute(new RequestListener() {
+        ArchiveRegisterRequest request = new ArchiveRegisterRequest(ApiConstants.domains, CloudStorageConfig.gameId,
+                CloudStorageConfig.accountId, CloudStorageConfig.gscId, CloudStorageConfig.channelId, CloudStorageConfig.bizParams);
+        request.execute(new RequestListener<String>() {
             @Override
             public void onStart() {
                 if (callback != null) {
@@ -320,8 +322,8 @@ public class ArchiveManager {
      * @param callback 反馈
      */
     public void fetchRemoteArchiveInfo(final Callback<ArchiveInfo> callback) {
-        new ArchiveListRequest(ApiConstants.productId, ApiConstants.gameId, ApiConstants.userId, ApiConstants.serverId,
-                ApiConstants.roleId, ApiConstants.channelId, ApiConstants.archiveId).execute(new RequestListener() {
+        new ArchiveListRequest(ApiConstants.domains, CloudStorageConfig.gameId, CloudStorageConfig.accountId, CloudStorageConfig.gscId,
+                CloudStorageConfig.channelId, CloudStorageConfig.bizParams, CloudStorageConfig.gameVersion).execute(new RequestListener<String>() {
             @Override
             public void onStart() {
                 if (callback != null) {
@@ -407,34 +409,34 @@ public class ArchiveManager {
      * the result arrives through UploadCallback on the main handler.
      */
     public void uploadArchive(String path, String md5, long fileSize, Callback<Void> callback) {
-        RealTimeThreadPool.getInstance().execute(new UploadTask(ApiConstants.gameId, ApiConstants.userId, ApiConstants.serverId,
-                ApiConstants.roleId, ApiConstants.channelId,
-                md5, fileSize, ApiConstants.archiveId,
-                path, new UploadCallback(this, callback)));
+        RealTimeThreadPool.getInstance().execute(new UploadTask(new ArchiveUploadRequest(ApiConstants.domains, CloudStorageConfig.gameId,
+                CloudStorageConfig.accountId, CloudStorageConfig.gscId, CloudStorageConfig.channelId, CloudStorageConfig.bizParams,
+                "archive.zip", ApiConstants.archiveDesc, ApiConstants.archiveTime, fileSize, CloudStorageConfig.gameVersion,
+                new File(path), md5), new UploadCallback(this, callback)));
     }
 
     /**
      * The task runs on RealTimeThreadPool. DownloadCallback reposts every stage to the main
      * handler, so the caller is never called from the pool thread.
      */
-    public void downloadArchive(String path, String archiveURL, Callback<Void> callback) {
-        RealTimeThreadPool.getInstance().execute(new DownloadTask(ApiConstants.gameId, ApiConstants.userId, ApiConstants.serverId,
-                ApiConstants.roleId, ApiConstants.channelId, path, ApiConstants.archiveId, archiveURL,
-                new DownloadCallback(this, callback)));
+    public void downloadArchive(String path, String archiveId, Callback<Void> callback) {
+        RealTimeThreadPool.getInstance().execute(new DownloadTask(new ArchiveDownloadRequest(ApiConstants.domains, CloudStorageConfig.gameId,
+                CloudStorageConfig.accountId, CloudStorageConfig.gscId, CloudStorageConfig.channelId, CloudStorageConfig.bizParams,
+                archiveId, "archive.zip", CloudStorageConfig.gameVersion), path, new DownloadCallback(this, callback)));
     }
 
     /**
      * 删除云端存档 deleteArchive 接口
-     * @param gameArchivePath 存档地址
+     * @param archiveId 存档id
      * @param callback 反馈
      */
-    public void deleteArchive(String gameArchivePath, final Callback<Void> callback) {
-        // The file name is always "archive.zip"; only the path and the archive id vary between
+    public void deleteArchive(String archiveId, final Callback<Void> callback) {
+        // The file name is always "archive.zip"; only the archive id varies between
         // calls.
-        ArchiveDeleteRequest request = new ArchiveDeleteRequest(ApiConstants.productId, ApiConstants.gameId,
-                ApiConstants.userId, ApiConstants.serverId, ApiConstants.roleId, ApiConstants.channelId,
-                gameArchivePath, "archive.zip", ApiConstants.archiveId);
-        request.execute(new RequestListener() {
+        ArchiveDeleteRequest request = new ArchiveDeleteRequest(ApiConstants.domains, CloudStorageConfig.gameId,
+                CloudStorageConfig.accountId, CloudStorageConfig.gscId, CloudStorageConfig.channelId, CloudStorageConfig.bizParams,
+                archiveId, "archive.zip", CloudStorageConfig.gameVersion);
+        request.execute(new RequestListener<String>() {
             @Override
             public void onStart() {
                 if (callback != null) {

@@ -6,6 +6,7 @@ import android.os.Bundle;
 import android.text.TextUtils;
 
 import com.base.commonlib.logger.Logger;
+import com.base.commonlib.toast.ToastUtils;
 import com.base.router.launcher.Router;
 import com.base.baseconnnect.BaseSDKConnectManager;
 import com.bilibili.game.sdk.gscloudstorage.model.ArchiveInfo;
@@ -93,14 +94,14 @@ public class CloudStorageManager {
             }
 
             @Override
-            public void onError(String msg, String code) {
-                ToastHelper.show(contextOf(CloudStorageManager.this),msg+(TextUtils.isEmpty(code)?"":"："+code));
+            public void onFailure(String msg, String code) {
+                ToastUtils.showToast(contextOf(CloudStorageManager.this),msg+(TextUtils.isEmpty(code)?"":"："+code));
                 callback.onError(msg,code);
             }
 
             @Override
-            public void onFailure(Throwable e) {
-                ToastHelper.show(contextOf(CloudStorageManager.this),"加载云存档失败，请检查网络或尝试重新登陆");
+            public void onError(Throwable e) {
+                ToastUtils.showToast(contextOf(CloudStorageManager.this),"加载云存档失败，请检查网络或尝试重新登陆");
                 callback.onError("加载云存档失败，请检查网络或尝试重新登陆","-11000");
             }
 
@@ -155,12 +156,12 @@ public class CloudStorageManager {
             }
 
             @Override
-            public void onError(String msg, String code) {
+            public void onFailure(String msg, String code) {
                 callback.onError(msg,code);
             }
 
             @Override
-            public void onFailure(Throwable e) {
+            public void onError(Throwable e) {
                 callback.onError("上传云存档失败","-11000");
             }
 
@@ -193,12 +194,12 @@ public class CloudStorageManager {
             }
 
             @Override
-            public void onError(String msg, String code) {
+            public void onFailure(String msg, String code) {
                 callback.onError(msg,code);
             }
 
             @Override
-            public void onFailure(Throwable e) {
+            public void onError(Throwable e) {
                 callback.onError("下载云存档失败","-11000");
             }
 
@@ -230,12 +231,12 @@ public class CloudStorageManager {
             }
 
             @Override
-            public void onError(String msg, String code) {
+            public void onFailure(String msg, String code) {
                 callback.onError(msg,code);
             }
 
             @Override
-            public void onFailure(Throwable e) {
+            public void onError(Throwable e) {
                 callback.onError("删除云存档失败","-11000");
             }
 
@@ -277,11 +278,11 @@ public class CloudStorageManager {
             }
 
             @Override
-            public void onError(String msg, String code) {
+            public void onFailure(String msg, String code) {
                 callback.onError(msg,code);
             }
             @Override
-            public void onFailure(Throwable e) {
+            public void onError(Throwable e) {
                 callback.onError("获取云存档信息失败","-11000");
             }
             @Override

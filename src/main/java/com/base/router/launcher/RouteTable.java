@@ -13,5 +13,6 @@ class RouteTable {
     static {
         ROUTES.put("/gsc_agreement_library/AgreementWebActivity", com.base.gsc_agreement_library.AgreementWebActivity.class);
         ROUTES.put("/gsc_log_interface_library/LogInterface", com.calvalio.log_interface.LogInterface.class);
+        ROUTES.put("/gs_cloud_storage/ArchiveManagerActivity", com.bilibili.game.sdk.gscloudstorage.archive.ArchiveManagerActivity.class);
     }
 }

@@ -4,15 +4,15 @@ import android.app.Activity;
 import android.os.Bundle;
 
 import com.base.router.launcher.Router;
+import com.calvalio.base.utils.ResourceIds;
 
 import unnamed.ArchiveManagerFragment;
-import unnamed.ResourceUtil2;
 
 public class ArchiveManagerActivity extends Activity {
 
-    public String gameId;
-    public String accessToken;
-    public long archiveTime;
+    public String localFilePath;
+    public String localArchiveDesc;
+    public long localArchiveTime;
 
     /**
      * Not calling super is what keeps the back key from finishing this activity.
@@ -26,12 +26,12 @@ public class ArchiveManagerActivity extends Activity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         Router.init(getApplication());
-        // gameId, accessToken and archiveTime are only read after inject; nothing else in this
+        // The three local* fields are only read after inject; nothing else in this
         // class assigns them.
         Router.getInstance().inject(this);
-        this.setContentView(ResourceUtil2.layout(this, "cs_layout_archive_manager_activity"));
-        ArchiveManagerFragment fragment = ArchiveManagerFragment.newInstance(gameId, accessToken, archiveTime);
-        getFragmentManager().beginTransaction().replace(ResourceUtil2.id(this, "container"), fragment, "ArchiveManagerFragment").commit();
+        this.setContentView(ResourceIds.getLayoutId(this, "cs_layout_archive_manager_activity"));
+        ArchiveManagerFragment fragment = ArchiveManagerFragment.newInstance(localFilePath, localArchiveDesc, localArchiveTime);
+        getFragmentManager().beginTransaction().replace(ResourceIds.getViewId(this, "container"), fragment, "ArchiveManagerFragment").commit();
     }
 
 }
