@@ -25,6 +25,7 @@ public final class BackEnd {
     /** The handlers, one an area; the first that answers a request wins. */
     static final Handler[] HANDLERS = {
             new BaseLayerHandler(),
+            new AccountStartHandler(),
             new AggregatorHandler(),
             new CloudStorageHandler(),
     };

@@ -98,6 +98,7 @@ public class CashierH5Activity extends BaseActivity<CashierPresenter> implements
     public boolean errorShown = false;
     public String requestId = "";
     public Handler handler = new Handler();
+    public CashierPresenter paypalOrderVerifier;
 
     @Override
     public void onCustomClicks(View v) {
@@ -145,6 +146,7 @@ public class CashierH5Activity extends BaseActivity<CashierPresenter> implements
     public void initPresenter() {
         presenter = new CashierPresenter();
         presenter.attachView(this);
+        paypalOrderVerifier = presenter;
     }
 
     public final void checkLogin() {
@@ -249,7 +251,7 @@ public class CashierH5Activity extends BaseActivity<CashierPresenter> implements
     public final boolean registerWechat() {
         wxApi = WXAPIFactory.createWXAPI(this, UpDataModel.wxappid);
         wxApi.registerApp(UpDataModel.wxappid);
-        return wxApi.isWXAppInstalled() && wxApi.isWXAppSupportAPI();
+        return wxApi.isWXAppInstalled() && wxApi.getWXAppSupportAPI() >= com.tencent.mm.opensdk.constants.Build.PAY_SUPPORTED_SDK_INT;
     }
 
     public final void registerWechatReceiver() {
@@ -540,7 +542,7 @@ public class CashierH5Activity extends BaseActivity<CashierPresenter> implements
                 Toast.makeText(this, "未安装微信无法进行微信支付", Toast.LENGTH_SHORT).show();
                 return true;
             }
-            if (!wxApi.isWXAppSupportAPI()) {
+            if (wxApi.getWXAppSupportAPI() < com.tencent.mm.opensdk.constants.Build.PAY_SUPPORTED_SDK_INT) {
                 Toast.makeText(this, "您的微信版本不支持微信支付", Toast.LENGTH_SHORT).show();
                 return true;
             }

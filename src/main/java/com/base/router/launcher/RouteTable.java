@@ -14,5 +14,10 @@ class RouteTable {
         ROUTES.put("/gsc_agreement_library/AgreementWebActivity", com.base.gsc_agreement_library.AgreementWebActivity.class);
         ROUTES.put("/gsc_log_interface_library/LogInterface", com.calvalio.log_interface.LogInterface.class);
         ROUTES.put("/gs_cloud_storage/ArchiveManagerActivity", com.bilibili.game.sdk.gscloudstorage.archive.ArchiveManagerActivity.class);
+        ROUTES.put("/gsc_config_library/ConfigInterface", com.calvalio_config.ConfigInterface.class);
+        ROUTES.put("/gsc_common_interface_library/CommonInterface", com.calvalio.common_interface.CommonInterface.class);
+        ROUTES.put("/gsc_announcement/AnnouncementActivity", com.calvalio.announcement.AnnouncementActivity.class);
+        ROUTES.put("/auth/announcement", com.calvalio.announcement.AnnouncementService.class);
+        ROUTES.put("/gsc_wiki_game_tip_library/WikiGameTipActivity", com.calvalio.wiki_game.WikiGameTipActivity.class);
     }
 }

@@ -155,6 +155,11 @@ public class UpDataModel {
         return ad_info;
     }
 
+    /** The ad placement's tracking values (JSON), which the ad module fetches. */
+    public static void setAd_info(String info) {
+        ad_info = info;
+    }
+
     public static String getCpServerId() {
         return cpServerId;
     }

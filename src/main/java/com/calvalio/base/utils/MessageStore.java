@@ -54,6 +54,14 @@ public class MessageStore {
 		}
 	}
 
+	/**
+	 * The agreement page to open again when the game comes back: the agreement message under the name
+	 * the facade reads it by ("1" the game tip, "2" and "3" the agreement pages).
+	 */
+	public static String getAgreementType(Context context) {
+		return getAgreementMessage(context);
+	}
+
 	public static EventModel getAntiMessage(Context context) {
 		PatchProxyResult proxy = PatchProxy.proxy(new Object[]{context}, null, changeQuickRedirect, true, 4050, new Class[]{Context.class}, EventModel.class);
 		if (proxy.isSupported) {

@@ -1,0 +1,138 @@
+package com.calvalio.cashier_h5.mvp;
+
+import com.calvalio.base.GSCBaseConfig;
+import com.calvalio.base.model.BaseResModel;
+import com.calvalio.base.model.OrderReqModel;
+import com.calvalio.base.model.UserInfoModel;
+import com.calvalio.base.mvp.BaseHttpPresenter;
+import com.calvalio.base.mvp.BasePresenter;
+import com.calvalio.cashier_h5.model.AddOrderResModel;
+import com.calvalio.cashier_h5.model.PaypalResModel;
+import com.calvalio.cashier_h5.model.QueryOrderResModel;
+import com.http.lib.exception.HttpException;
+
+import copy.google.json.JSON;
+
+import java.util.HashMap;
+import java.util.Iterator;
+import java.util.List;
+import java.util.Map;
+
+import okhttp3.Request;
+
+import org.json.JSONObject;
+
+import unnamed.RequestListener;
+
+/**
+ * The cashier's calls on the pay hosts: create the order (/api/client/add.pay.order), query it
+ * (/api/client/query_pay_order, type "1" Alipay, "2" WeChat), and verify a PayPal payment on the cashier's
+ * pay host (/api/client/paypal_verify). Code "0" is the outcome, anything else (a network failure too) the
+ * error.
+ */
+public class CashierPresenter extends BasePresenter<CashierView> {
+
+    public void addOrder(OrderReqModel orderReq, UserInfoModel user) {
+        Map<String, Object> params = account(user);
+        try {
+            JSONObject order = new JSONObject(new JSON().toJson(orderReq));
+            for (Iterator<String> keys = order.keys(); keys.hasNext(); ) {
+                String key = keys.next();
+                params.put(key, String.valueOf(order.get(key)));
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        send(GSCBaseConfig.agreementMode().getPurchaseHosts(), "/api/client/add.pay.order", params, AddOrderResModel.class, new Outcome<AddOrderResModel>() {
+            @Override
+            void done(AddOrderResModel model, boolean ok) {
+                if (ok) {
+                    getView().onOrderCreated(model);
+                } else {
+                    getView().onOrderFailed(model, false);
+                }
+            }
+        });
+    }
+
+    public void queryOrder(String orderNo, final String queryType, UserInfoModel user) {
+        Map<String, Object> params = account(user);
+        params.put("order_no", orderNo);
+        params.put("type", queryType);
+        send(GSCBaseConfig.agreementMode().getPurchaseHosts(), "/api/client/query_pay_order", params, QueryOrderResModel.class, new Outcome<QueryOrderResModel>() {
+            @Override
+            void done(QueryOrderResModel model, boolean ok) {
+                if (ok) {
+                    getView().onQueryResult(model, queryType);
+                } else {
+                    getView().onQueryError(model, queryType);
+                }
+            }
+        });
+    }
+
+    public void verifyOrder(String host, final String rechargeOrderNo, final String paymentId) {
+        Map<String, Object> params = new HashMap<>();
+        params.put("order_no", rechargeOrderNo);
+        params.put("payment_id", paymentId);
+        send(GSCBaseConfig.agreementMode().buildHostUrls(host), "/api/client/paypal_verify", params, PaypalResModel.class, new Outcome<PaypalResModel>() {
+            @Override
+            void done(PaypalResModel model, boolean ok) {
+                if (ok) {
+                    getView().onPaypalResult(model, paymentId, rechargeOrderNo);
+                } else {
+                    getView().onPaypalError(model, paymentId);
+                }
+            }
+        });
+    }
+
+    private static Map<String, Object> account(UserInfoModel user) {
+        Map<String, Object> params = new HashMap<>();
+        params.put("uid", user.uid);
+        params.put("access_key", user.access_key);
+        return params;
+    }
+
+    abstract static class Outcome<M extends BaseResModel> {
+        abstract void done(M model, boolean ok);
+    }
+
+    private <M extends BaseResModel> void send(final List<String> hosts, String path, Map<String, Object> params,
+                                               final Class<M> type, final Outcome<M> outcome) {
+        new BaseHttpPresenter() {
+            @Override
+            public List<String> getHosts() {
+                return hosts;
+            }
+        }.request(params, path, new RequestListener<String>() {
+            @Override
+            public void onSuccess(Request request, String result) {
+                M model = null;
+                try {
+                    model = new JSON().fromJson(result, type);
+                } catch (Exception e) {
+                    // not the answer's form: a failed host
+                }
+                answer(model == null ? failure("-10001") : model);
+            }
+
+            @Override
+            public void onError(Request request, HttpException e) {
+                answer(failure(String.valueOf(e.getErrorCode())));
+            }
+
+            private M failure(String code) {
+                M model = new JSON().fromJson("{}", type);
+                model.code = code;
+                return model;
+            }
+
+            private void answer(M model) {
+                if (isViewAttached()) {
+                    outcome.done(model, "0".equals(model.code));
+                }
+            }
+        });
+    }
+}

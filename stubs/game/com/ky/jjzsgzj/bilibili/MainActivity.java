@@ -1,0 +1,144 @@
+/*
+ * Stand-in for the game activity the channel adapter serves (it can't be had here): a web game's shell. It
+ * has the framework load the adapter, forwards its lifecycle to it, and calls it from buttons as the game
+ * would; each outcome the game hears is listed on screen. LoadURL shows the game's page address.
+ */
+package com.ky.jjzsgzj.bilibili;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.Button;
+import android.widget.LinearLayout;
+import android.widget.ScrollView;
+import android.widget.TextView;
+
+import com.wellavan.sdk.SDKBase;
+import com.wellavan.sdk.SDKMgs;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class MainActivity extends Activity {
+
+    /** Everything the game heard, oldest first. */
+    public static final List<String> CALLBACKS = new ArrayList<>();
+    private static MainActivity current;
+
+    private SDKBase sdk;
+    private TextView log;
+    private TextView page;
+    private LinearLayout buttons;
+
+    public static void received(String what) {
+        CALLBACKS.add(what);
+        if (current != null) {
+            current.log.append("\n" + what);
+        }
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        current = this;
+        buttons = new LinearLayout(this);
+        buttons.setOrientation(LinearLayout.VERTICAL);
+        page = new TextView(this);
+        log = new TextView(this);
+        log.setText("callbacks:");
+        buttons.addView(page);
+        buttons.addView(log);
+        ScrollView scroll = new ScrollView(this);
+        scroll.addView(buttons);
+        setContentView(scroll);
+
+        sdk = SDKMgs.GetIns().load(this);
+        sdk.onCreate(savedInstanceState);
+        LoadURL();
+        button("InitSDK", v -> sdk.InitSDK());
+        button("Login", v -> sdk.Login());
+        button("SubmitInfo login", v -> sdk.SubmitInfo("{\"subType\":\"login\",\"roleId\":\"r1\",\"roleName\":\"Knight\"}"));
+        button("SubmitInfo create", v -> sdk.SubmitInfo("{\"subType\":\"create\",\"roleId\":\"r1\",\"roleName\":\"Knight\"}"));
+        button("Pay", v -> sdk.Pay(payOrder()));
+        button("Logout", v -> sdk.Logout());
+        button("Exit", v -> sdk.Exit());
+    }
+
+    /** The game's page: the address the adapter reads from the game's channel.json. */
+    public void LoadURL() {
+        page.setText("game page: " + sdk.GetUrl());
+    }
+
+    private String payOrder() {
+        String uid = getSharedPreferences("demouser", MODE_PRIVATE).getString("uid", "0");
+        return "{\"username\":\"player\",\"uid\":\"" + uid + "\",\"role\":\"r1\",\"serverId\":\"1\",\"total_fee\":600,"
+                + "\"game_money\":60,\"out_trade_no\":\"o" + System.currentTimeMillis() + "\",\"subject\":\"60 gems\","
+                + "\"body\":\"60 gems\",\"extension_info\":\"x\",\"notify_url\":\"https://game.portal.example/notify\","
+                + "\"order_sign\":\"s\"}";
+    }
+
+    private void button(String text, View.OnClickListener listener) {
+        Button button = new Button(this);
+        button.setText(text);
+        button.setOnClickListener(listener);
+        buttons.addView(button);
+    }
+
+    @Override
+    protected void onStart() {
+        super.onStart();
+        sdk.onStart();
+    }
+
+    @Override
+    protected void onRestart() {
+        super.onRestart();
+        sdk.onRestart();
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        sdk.onResume();
+    }
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+        sdk.onPause();
+    }
+
+    @Override
+    protected void onStop() {
+        super.onStop();
+        sdk.onStop();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        sdk.onDestroy();
+        if (current == this) {
+            current = null;
+        }
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        sdk.onActivityResult(requestCode, resultCode, data);
+    }
+
+    @Override
+    protected void onNewIntent(Intent intent) {
+        super.onNewIntent(intent);
+        sdk.onNewIntent(intent);
+    }
+
+    @Override
+    public void onBackPressed() {
+        sdk.onBackPressed();
+        super.onBackPressed();
+    }
+}

@@ -1,0 +1,155 @@
+/*
+ * Part of the back-end stand-in (stubs/server): what the account/pay SDK's start calls, no copy of any real
+ * service. The game's SDK config, the hot config whose sdk_gray switches pick the new or the old SDK (the
+ * games posted to stub/sdk_gray with old_games=<ids> get the old one), the CDN, route, share and ad configs,
+ * activation, countries, notices, zone and role reports, the data collection's heartbeat, the account's web
+ * cookies, the announcements (an image, a web and a text notice, their show rules 3, 2 and 1) with the
+ * picture and pages they show, and the agreement pages. Zone, role and data-collection reports are kept and
+ * listed by stub/received.
+ */
+package backend;
+
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import javax.imageio.ImageIO;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+import okhttp3.mockwebserver.MockResponse;
+import okio.Buffer;
+
+public class AccountStartHandler implements Handler {
+
+    private final List<String> oldSdkGames = new ArrayList<>();
+    private final JSONArray received = new JSONArray();
+
+    @Override
+    public synchronized MockResponse answer(Call call) throws Exception {
+        switch (call.path) {
+            case "stub/sdk_gray":
+                oldSdkGames.clear();
+                oldSdkGames.addAll(Arrays.asList(String.valueOf(call.param("old_games")).split(",")));
+                return ok(new JSONObject());
+            case "stub/received":
+                return Call.json(received.toString());
+            case "gamesdk/sdkHotConfig_v2.json":
+                return Call.json(hotConfig().toString());
+            case "gamesdk/sdkCdnConfig.json":
+                return Call.json(new JSONObject().put("plugins", new JSONArray()).put("patches", new JSONArray()).toString());
+            case "gamesdk/sdkRouteConfig.json":
+                return Call.json(new JSONObject().put("login", new JSONArray().put(new JSONObject().put("path", "/auth/login"))).toString());
+            case "api/client/config":
+                return Call.json(config(call).toString());
+            case "api/client/share":
+                return Call.json(share().toString());
+            case "api/external/config/v3":
+                return ok(new JSONObject().put("track_ad_channel_id", "ad-" + call.param("game_id")));
+            case "api/client/activate":
+                return ok(new JSONObject().put("udid", call.param("udid")));
+            case "api/client/country.list":
+                return ok(new JSONObject().put("countries", new JSONArray()
+                        .put(new JSONObject().put("id", "1").put("name", "中国大陆").put("code", "86"))
+                        .put(new JSONObject().put("id", "2").put("name", "中国香港").put("code", "852"))));
+            case "api/client/notice.list":
+                return ok(new JSONObject().put("notices", new JSONArray()));
+            case "api/client/notify.zone":
+            case "api/client/createrole":
+            case "app/v2/time/heartbeat":
+                received.put(new JSONObject(call.params).put("path", call.path));
+                return ok(new JSONObject());
+            case "api/client/cookie_info":
+                return ok(new JSONObject().put("cookie_info", new JSONObject()
+                        .put("cookies", new JSONArray().put(new JSONObject().put("name", "SESSDATA")
+                                .put("value", call.param("access_key")).put("expires", 86400).put("http_only", 1)))
+                        .put("domains", new JSONArray().put(".portal.example"))));
+            case "game-marketing/notice/game/list":
+            case "game-marketing/ac/notice/game/list":
+                return Call.json(notices(call).toString());
+            case "stub/notice.png":
+                return png();
+            default:
+                return page(call);
+        }
+    }
+
+    /**
+     * sdk_gray: the new SDK for all, unless games were set to the old one; then the main switch is on and
+     * those games are black-listed.
+     */
+    private JSONObject hotConfig() throws Exception {
+        JSONObject gray = new JSONObject();
+        if (oldSdkGames.isEmpty()) {
+            gray.put("sdk_new_switch", "1");
+        } else {
+            gray.put("sdk_new_switch", "0").put("main_new_switch", "1")
+                    .put("black_list", new JSONObject().put("game_id", new JSONArray(oldSdkGames)));
+        }
+        return new JSONObject().put("sdk_gray", new JSONObject().put("android_gray", gray));
+    }
+
+    /** The game's SDK config: the agreement page and the game tip are both on, versions as the game asks. */
+    private static JSONObject config(Call call) throws Exception {
+        return new JSONObject().put("code", "0").put("game_name", "Game " + call.param("game_id")).put("cp_name", "CP")
+                .put("agreement_status", "1").put("agreement_mode", "1")
+                .put("cooperation_mode", "1").put("joint_operation_agreement", "1")
+                .put("effective_agreement_version", "1.0.0").put("gjoa_lasted_version", "1")
+                .put("config_https", "1").put("config_login_android_https", "1").put("config_pay_android_https", "1")
+                .put("config_reg_android_https", "1").put("config_login_realname", "1")
+                .put("timestamp", String.valueOf(System.currentTimeMillis() / 1000));
+    }
+
+    private static JSONObject share() throws Exception {
+        JSONObject share = new JSONObject().put("code", 0).put("share_title", "分享到").put("share_cancel_content", "取消")
+                .put("channel_seq", "wechat,friendcircle,qq,qqzone,weibo");
+        for (String channel : new String[]{"wechat", "friendcircle", "qq", "qqzone", "weibo"}) {
+            share.put(channel + "_content", new JSONObject().put("channel_app_id", channel + "-app")
+                    .put("channel_name", channel).put("channel_icon", "https://static.gamesdk.example/stub/notice.png"));
+        }
+        return share;
+    }
+
+    private static JSONObject notices(Call call) throws Exception {
+        JSONArray notices = new JSONArray()
+                .put(notice("n1", 3, "Event", "image", new JSONObject().put("pic_url", "https://static.gamesdk.example/stub/notice.png")
+                        .put("pic_redirect_url", "https://game.portal.example/notice/event").put("redirect_view_by", "1")))
+                .put(notice("n2", 2, "Update", "web", new JSONObject().put("h5_url", "https://game.portal.example/notice/update")))
+                .put(notice("n3", 1, "Welcome", "text", new JSONObject().put("content", "<p>Welcome to game " + call.param("game_id") + ".</p>")));
+        return new JSONObject().put("code", "0").put("request_id", "req-" + System.nanoTime())
+                .put("data", new JSONObject().put("notices", notices).put("show_limit_num", 3));
+    }
+
+    private static JSONObject notice(String id, int rule, String title, String template, JSONObject src) throws Exception {
+        return new JSONObject().put("notice_id", id).put("show_rule", rule).put("title", title)
+                .put("template_code", template).put("template_src", src);
+    }
+
+    /** A page of the portal (agreements, notices): its title and the address it was asked for. */
+    private static MockResponse page(Call call) {
+        if (!call.host.endsWith("portal.example")) {
+            return null;
+        }
+        return new MockResponse().setHeader("Content-Type", "text/html; charset=utf-8")
+                .setBody("<html><body><h1>" + call.path + "</h1><p>" + call.params + "</p></body></html>");
+    }
+
+    private static MockResponse png() throws Exception {
+        BufferedImage image = new BufferedImage(64, 32, BufferedImage.TYPE_INT_RGB);
+        for (int x = 0; x < 64; x++) {
+            for (int y = 0; y < 32; y++) {
+                image.setRGB(x, y, 0x20AAE2);
+            }
+        }
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        ImageIO.write(image, "png", out);
+        return new MockResponse().setHeader("Content-Type", "image/png").setBody(new Buffer().write(out.toByteArray()));
+    }
+
+    private static MockResponse ok(JSONObject data) throws Exception {
+        return Call.json(new JSONObject().put("code", "0").put("message", "ok").put("data", data).toString());
+    }
+}
