@@ -60,10 +60,7 @@ public final class BackEnd {
                     }
                 }
             };
-            MockWebServer http = new MockWebServer();
-            http.setDispatcher(dispatcher);
-            http.setProtocols(Collections.singletonList(Protocol.HTTP_1_1));
-            http.start(80);
+            listen(80, dispatcher, null);
 
             String store = System.getProperty("javax.net.ssl.trustStore");
             char[] password = System.getProperty("javax.net.ssl.trustStorePassword").toCharArray();
@@ -75,15 +72,35 @@ public final class BackEnd {
             keys.init(keyStore, password);
             SSLContext tls = SSLContext.getInstance("TLS", org.conscrypt.Conscrypt.newProvider());
             tls.init(keys.getKeyManagers(), null, null);
-            MockWebServer https = new MockWebServer();
-            https.setDispatcher(dispatcher);
-            https.setProtocols(Collections.singletonList(Protocol.HTTP_1_1));
-            https.setProtocolNegotiationEnabled(false);
-            https.useHttps(tls.getSocketFactory(), false);
-            https.start(443);
+            listen(443, dispatcher, tls);
             System.setProperty("backend.started", "true");
         } catch (Exception e) {
             throw new IllegalStateException("back-end stand-in did not start", e);
+        }
+    }
+
+    /** Another run on this machine may hold the port for a while: wait for it, up to five minutes. */
+    private static void listen(int port, Dispatcher dispatcher, SSLContext tls) throws Exception {
+        for (int i = 0; ; i++) {
+            MockWebServer server = new MockWebServer();
+            server.setDispatcher(dispatcher);
+            server.setProtocols(Collections.singletonList(Protocol.HTTP_1_1));
+            if (tls != null) {
+                server.setProtocolNegotiationEnabled(false);
+                server.useHttps(tls.getSocketFactory(), false);
+            }
+            try {
+                server.start(port);
+                return;
+            } catch (java.net.BindException e) {
+                if (i == 300) {
+                    throw e;
+                }
+                if (i == 0) {
+                    System.out.println("[back end] port " + port + " is busy, waiting");
+                }
+                Thread.sleep(1000);
+            }
         }
     }
 }

@@ -92,6 +92,8 @@ public class AgreementPromptDialog extends Dialog {
 
         String showValue = ComponentFactory.getInstance()
                 .getSDKConfigData(context).getValue("showPermissionPrompt");
+        mPrivacyUrl = ComponentFactory.getInstance().getSDKConfigData(context).getValue("channel_privacy_url");
+        mAgreementUrl = ComponentFactory.getInstance().getSDKConfigData(context).getValue("channel_agreement_url");
 
         // 能显示privacy的条件
         return !TextUtils.isEmpty(mPrivacyUrl)

@@ -335,7 +335,7 @@ public class SDKBLGM {
                     params.setRoleId(setDataParams.getRoleId());
                     params.setRoleLevel(setDataParams.getRoleLevel());
                     params.setRoleName(setDataParams.getRoleName());
-                    params.setRoleVipLevel(setDataParams.getRoleLevel());
+                    params.setRoleVipLevel(setDataParams.getRoleVIPLevel());
 
                     if (setDataParams.getSubmitType() == 3) {
                         // 角色升级
@@ -513,6 +513,27 @@ public class SDKBLGM {
             });
         } catch (JSONException e) {
             e.printStackTrace();
+        }
+    }
+
+    /**
+     * H5 支付页面（SimulatePyDlg）经 JS 返回的结果：success 上报支付并通知插件，cancel 为取消，其余为失败
+     */
+    public void onPayResult(String result) {
+        GamePayCallBack callBack = listenerManager.getPayCallBack();
+        if ("success".equals(result)) {
+            UploadServer.py(context, tempParams);
+            if (manager != null) {
+                PluginPayParams params = new PluginPayParams();
+                params.setOrderId(tempParams.getOrderId());
+                params.setProductMoney(tempParams.getMoney());
+                params.setProductName(tempParams.getProductName());
+                manager.onPaySuccess(params);
+            }
+        } else if ("cancel".equals(result)) {
+            callBack.payCancel();
+        } else if (callBack instanceof GameNewPayCallBack) {
+            ((GameNewPayCallBack) callBack).payFail();
         }
     }
 
@@ -736,7 +757,7 @@ public class SDKBLGM {
         try {
             String gameId = TextUtils.isEmpty(channelInfo.getValue("BLGM_SDK_APPID")) ? channelInfo
                     .getValue("appId") : channelInfo.getValue("BLGM_SDK_APPID");
-            String serviceUrl = "http://www.sdkvendor.example/service.php";
+            String serviceUrl = "http://www.sdkvendor.example/service.php?";
             //用户角色等信息
             JSONObject customerFields = new JSONObject();
             customerFields.put("customField10", DeviceUtil.getAppName(activity));

@@ -58,6 +58,7 @@ public class PermissionFragment extends Fragment {
         } catch (PackageManager.NameNotFoundException e) {
             return null;
         }
+        if (packageInfo.requestedPermissions == null) return new String[0];
         List<String> list = Arrays.asList(packageInfo.requestedPermissions);
         // toArray given a shorter array returns a new one sized to the list, so no entry is
         // dropped.

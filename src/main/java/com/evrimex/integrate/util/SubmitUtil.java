@@ -96,7 +96,7 @@ public class SubmitUtil {
         bean.setManufacturer(Build.BRAND);
         bean.setDeviceType(Build.MODEL);
         bean.setCarrier(DeviceUtil.getCarrier(context));
-        bean.setNetworkType(DeviceUtil.getCarrier(context));
+        bean.setNetworkType(NetWorkUtil.isWifiConnect(context) ? "wifi" : "mobile");
         bean.setIp(DeviceUtil.getIp());
         // The time is in seconds, e.g. 1700000000123 ms becomes "1700000000".
         bean.setTime(String.valueOf(System.currentTimeMillis() / 1000));

@@ -1,0 +1,340 @@
+package runner;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.app.Dialog;
+import android.app.IntentService;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.content.pm.ResolveInfo;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.util.DisplayMetrics;
+import android.view.Gravity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.WindowManager;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
+
+/**
+ * Drives a program under Robolectric as a user would: starts its first activity, applies steps, follows
+ * each activity and service it starts and each window it shows, answers permission requests with "allow",
+ * and after each step tells what is on the screen, what the game received, and draws the screen to a PNG.
+ * Steps: {@code press <text>}, {@code click <id name>}, {@code type <id name> <text>}, {@code back},
+ * {@code wait <ms>}.
+ */
+public class Driver {
+
+    private final Program program;
+    private final Application app = RuntimeEnvironment.getApplication();
+    private final List<ActivityController<? extends Activity>> activities = new ArrayList<>();
+    private final List<String> out = new ArrayList<>();
+    private int callbacksSeen;
+    private int toastsSeen;
+    private int logsSeen;
+    private int shot;
+
+    public Driver(Program program) {
+        this.program = program;
+    }
+
+    public Driver launch() {
+        program.prepare();
+        start(new Intent(app, program.launcher()));
+        settle();
+        report("start");
+        return this;
+    }
+
+    /** Applies one step, lets the program answer, and reports the screen. */
+    public Driver step(String step) {
+        String[] words = step.trim().split("\\s+", 3);
+        switch (words[0]) {
+            case "press":
+                find(step.trim().substring(6).trim(), false).performClick();
+                break;
+            case "click":
+                find(words[1], true).performClick();
+                break;
+            case "type":
+                ((EditText) find(words[1], true)).setText(words.length > 2 ? words[2] : "");
+                break;
+            case "back":
+                back();
+                break;
+            case "wait":
+                for (long ms = Long.parseLong(words[1]); ms > 0; ms -= 100) {
+                    ShadowLooper.idleMainLooper(100, java.util.concurrent.TimeUnit.MILLISECONDS);
+                    pause(100);
+                    follow();
+                }
+                break;
+            default:
+                throw new IllegalArgumentException("unknown step: " + step);
+        }
+        settle();
+        report(step);
+        return this;
+    }
+
+    /** What was printed so far. */
+    public List<String> output() {
+        return out;
+    }
+
+    public Activity top() {
+        return activities.get(activities.size() - 1).get();
+    }
+
+    /** The window on top: the last shown root view. */
+    public View topWindow() {
+        List<View> roots = roots();
+        return roots.isEmpty() ? top().getWindow().getDecorView() : roots.get(roots.size() - 1);
+    }
+
+    /** Every text the top window shows. */
+    public List<String> texts() {
+        List<String> texts = new ArrayList<>();
+        collect(topWindow(), texts);
+        return texts;
+    }
+
+    private void start(Intent intent) {
+        ResolveInfo info = app.getPackageManager().resolveActivity(intent, 0);
+        if (info == null || info.activityInfo == null) {
+            say("  started outside the program: " + intent);
+            return;
+        }
+        try {
+            Class<? extends Activity> type = Class.forName(info.activityInfo.name).asSubclass(Activity.class);
+            if (!activities.isEmpty()) {
+                activities.get(activities.size() - 1).pause().stop();
+            }
+            activities.add(Robolectric.buildActivity(type, intent).setup());
+            say("  activity started: " + type.getName());
+        } catch (ClassNotFoundException e) {
+            say("  started outside the program: " + intent);
+        }
+    }
+
+    /** Follows started activities and services, finished activities and permission requests. */
+    private void follow() {
+        Intent intent;
+        while ((intent = shadowOf(app).getNextStartedActivity()) != null) {
+            if (PackageManager.ACTION_REQUEST_PERMISSIONS.equals(intent.getAction())) {
+                allow(intent);
+            } else {
+                start(intent);
+            }
+        }
+        while ((intent = shadowOf(app).getNextStartedService()) != null) {
+            try {
+                Class<?> type = Class.forName(intent.getComponent().getClassName());
+                say("  service started: " + type.getName());
+                if (IntentService.class.isAssignableFrom(type)) {
+                    Robolectric.buildIntentService(type.asSubclass(IntentService.class), intent).create().handleIntent();
+                }
+            } catch (Exception e) {
+                say("  service failed: " + e);
+            }
+        }
+        while (!activities.isEmpty() && top().isFinishing()) {
+            ActivityController<? extends Activity> done = activities.remove(activities.size() - 1);
+            done.pause().stop().destroy();
+            say("  activity finished: " + done.get().getClass().getName());
+            if (!activities.isEmpty()) {
+                activities.get(activities.size() - 1).restart().resume();
+            }
+        }
+    }
+
+    /** The user allows what the system permission dialog asks. */
+    private void allow(Intent request) {
+        String[] names = request.getStringArrayExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES);
+        shadowOf(app).grantPermissions(names);
+        int[] results = new int[names.length];
+        Intent result = new Intent().putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES, names)
+                .putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_RESULTS, results);
+        say("  permissions allowed: " + String.join(", ", names));
+        shadowOf(top()).receiveResult(request, Activity.RESULT_OK, result);
+    }
+
+    /** Lets the main thread and the requests in flight finish. */
+    private void settle() {
+        for (int i = 0; i < 40; i++) {
+            ShadowLooper.idleMainLooper();
+            follow();
+            pause(25);
+        }
+    }
+
+    private void back() {
+        View window = topWindow();
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            if (dialog.isShowing() && dialog.getWindow().getDecorView() == window) {
+                dialog.onBackPressed();
+                return;
+            }
+        }
+        top().onBackPressed();
+    }
+
+    private View find(String key, boolean byId) {
+        View view = find(topWindow(), key, byId);
+        if (view == null) {
+            throw new IllegalArgumentException("not on the screen: " + key);
+        }
+        return view;
+    }
+
+    private View find(View view, String key, boolean byId) {
+        if (!view.isShown()) {
+            return null;
+        }
+        if (byId ? key.equals(idName(view)) : view instanceof TextView && key.equals(String.valueOf(((TextView) view).getText()))) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                View found = find(group.getChildAt(i), key, byId);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    private void collect(View view, List<String> texts) {
+        if (!view.isShown()) {
+            return;
+        }
+        if (view instanceof TextView) {
+            CharSequence text = ((TextView) view).getText();
+            String id = idName(view);
+            if (text.length() > 0 || view instanceof EditText) {
+                texts.add((id == null ? "" : "#" + id + " ") + (view instanceof EditText ? "[" + text + "]" : text.toString()));
+            }
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                collect(group.getChildAt(i), texts);
+            }
+        }
+    }
+
+    private static String idName(View view) {
+        try {
+            return view.getId() == View.NO_ID ? null : view.getResources().getResourceEntryName(view.getId());
+        } catch (Exception e) {
+            return null;
+        }
+    }
+
+    private String screenName(View window) {
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            if (dialog.isShowing() && dialog.getWindow().getDecorView() == window) {
+                return "dialog " + dialog.getClass().getName();
+            }
+        }
+        for (ActivityController<? extends Activity> controller : activities) {
+            if (controller.get().getWindow().getDecorView() == window) {
+                return "activity " + controller.get().getClass().getName();
+            }
+        }
+        return "window " + window.getClass().getSimpleName();
+    }
+
+    private void report(String step) {
+        say("== " + step.trim());
+        View window = topWindow();
+        say("screen: " + screenName(window));
+        say("  " + String.join(" | ", texts()).replace("\n", " "));
+        if (ShadowToast.shownToastCount() > toastsSeen) {
+            say("toast: " + ShadowToast.getTextOfLatestToast());
+            toastsSeen = ShadowToast.shownToastCount();
+        }
+        List<String> callbacks = program.callbacks();
+        for (; callbacksSeen < callbacks.size(); callbacksSeen++) {
+            say("callback: " + callbacks.get(callbacksSeen));
+        }
+        List<ShadowLog.LogItem> logs = ShadowLog.getLogsForTag("BLGM_SDK");
+        for (; logsSeen < logs.size(); logsSeen++) {
+            say("log: " + logs.get(logsSeen).msg);
+        }
+        say("png: " + draw());
+    }
+
+    /** Draws each shown window over the ones below it, as the screen shows them. */
+    private String draw() {
+        DisplayMetrics metrics = app.getResources().getDisplayMetrics();
+        Bitmap bitmap = Bitmap.createBitmap(metrics.widthPixels, metrics.heightPixels, Bitmap.Config.ARGB_8888);
+        Canvas canvas = new Canvas(bitmap);
+        canvas.drawColor(Color.BLACK);
+        for (View root : roots()) {
+            int x = 0;
+            int y = 0;
+            if (root.getLayoutParams() instanceof WindowManager.LayoutParams) {
+                WindowManager.LayoutParams lp = (WindowManager.LayoutParams) root.getLayoutParams();
+                x = (lp.gravity & Gravity.HORIZONTAL_GRAVITY_MASK) == Gravity.CENTER_HORIZONTAL ? (bitmap.getWidth() - root.getWidth()) / 2 : lp.x;
+                y = (lp.gravity & Gravity.VERTICAL_GRAVITY_MASK) == Gravity.CENTER_VERTICAL ? (bitmap.getHeight() - root.getHeight()) / 2 : lp.y;
+                if (lp.type != WindowManager.LayoutParams.TYPE_BASE_APPLICATION && (lp.flags & WindowManager.LayoutParams.FLAG_DIM_BEHIND) != 0) {
+                    canvas.drawColor(Color.argb((int) (lp.dimAmount * 255), 0, 0, 0));
+                }
+            }
+            canvas.save();
+            canvas.translate(x, y);
+            root.draw(canvas);
+            canvas.restore();
+        }
+        File file = new File(System.getProperty("runner.out", "target/run"), String.format("step-%02d.png", shot++));
+        file.getParentFile().mkdirs();
+        try (FileOutputStream stream = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, stream);
+        } catch (Exception e) {
+            return "failed: " + e;
+        }
+        return file.getPath();
+    }
+
+    /** The windows on the screen, bottom first. */
+    private static List<View> roots() {
+        Object global = ReflectionHelpers.callStaticMethod(android.view.WindowManagerGlobal.class, "getInstance");
+        List<View> views = new ArrayList<>(ReflectionHelpers.<List<View>>getField(global, "mViews"));
+        views.removeIf(view -> view.getVisibility() != View.VISIBLE || !view.isAttachedToWindow());
+        return views;
+    }
+
+    private void say(String line) {
+        out.add(line);
+        System.out.println(line);
+    }
+
+    private static void pause(long ms) {
+        try {
+            Thread.sleep(ms);
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        }
+    }
+}
