@@ -38,7 +38,7 @@ import org.robolectric.util.ReflectionHelpers;
  * Drives a program under Robolectric as a user would: starts its first activity, applies steps, follows
  * each activity and service it starts and each window it shows, answers permission requests with "allow",
  * and after each step tells what is on the screen, what the game received, and draws the screen to a PNG.
- * Steps: {@code press <text>}, {@code click <id name>}, {@code type <id name> <text>}, {@code back},
+ * Steps: {@code press <text>}, {@code click <id name>}, {@code type <id name or n-th field> <text>}, {@code back},
  * {@code wait <ms>}.
  */
 public class Driver {
@@ -75,7 +75,8 @@ public class Driver {
                 find(words[1], true).performClick();
                 break;
             case "type":
-                ((EditText) find(words[1], true)).setText(words.length > 2 ? words[2] : "");
+                View field = words[1].matches("\\d+") ? field(topWindow(), new int[]{Integer.parseInt(words[1])}) : find(words[1], true);
+                ((EditText) field).setText(words.length > 2 ? words[2] : "");
                 break;
             case "back":
                 back();
@@ -156,12 +157,16 @@ public class Driver {
                 say("  service failed: " + e);
             }
         }
-        while (!activities.isEmpty() && top().isFinishing()) {
-            ActivityController<? extends Activity> done = activities.remove(activities.size() - 1);
-            done.pause().stop().destroy();
-            say("  activity finished: " + done.get().getClass().getName());
-            if (!activities.isEmpty()) {
-                activities.get(activities.size() - 1).restart().resume();
+        for (int i = activities.size() - 1; i >= 0; i--) {
+            ActivityController<? extends Activity> done = activities.get(i);
+            if (done.get().isFinishing()) {
+                activities.remove(i);
+                boolean wasTop = i == activities.size();
+                (wasTop ? done.pause().stop() : done).destroy();
+                say("  activity finished: " + done.get().getClass().getName());
+                if (wasTop && !activities.isEmpty()) {
+                    activities.get(activities.size() - 1).restart().resume();
+                }
             }
         }
     }
@@ -224,6 +229,22 @@ public class Driver {
         return null;
     }
 
+    /** The n-th text field of a window, for fields that have no id. */
+    private static View field(View view, int[] n) {
+        if (view instanceof EditText && view.isShown() && --n[0] == 0) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = field(((ViewGroup) view).getChildAt(i), n);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
     private void collect(View view, List<String> texts) {
         if (!view.isShown()) {
             return;
@@ -245,7 +266,7 @@ public class Driver {
 
     private static String idName(View view) {
         try {
-            return view.getId() == View.NO_ID ? null : view.getResources().getResourceEntryName(view.getId());
+            return view.getId() <= 0 ? null : view.getResources().getResourceEntryName(view.getId());
         } catch (Exception e) {
             return null;
         }

@@ -1,6 +1,7 @@
 package com.evrimex.integrate;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.os.Bundle;
@@ -15,6 +16,8 @@ import android.view.animation.AnimationSet;
 import android.view.animation.DecelerateInterpolator;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
+
+import com.evrimex.integrate.util.BlgmSplashLifecycleNotifier;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -34,6 +37,7 @@ public abstract class SplashScreenActivity extends Activity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        BlgmSplashLifecycleNotifier.getIntance().onCreate(this, savedInstanceState);
         instance = this;
 
         view = new ImageView(instance);
@@ -118,6 +122,55 @@ public abstract class SplashScreenActivity extends Activity {
         animationSet.addAnimation(alphaAnimationGrow);
         animationSet.addAnimation(alphaAnimationDecline);
         return animationSet;
+    }
+
+    // 闪屏的生命周期同时交给游戏的 GameSplashLifecycleImpl
+    @Override
+    protected void onNewIntent(Intent intent) {
+        super.onNewIntent(intent);
+        BlgmSplashLifecycleNotifier.getIntance().onNewIntent(this, intent);
+    }
+
+    @Override
+    protected void onStart() {
+        super.onStart();
+        BlgmSplashLifecycleNotifier.getIntance().onStart(this);
+    }
+
+    @Override
+    protected void onRestart() {
+        super.onRestart();
+        BlgmSplashLifecycleNotifier.getIntance().onRestart(this);
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        BlgmSplashLifecycleNotifier.getIntance().onResume(this);
+    }
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+        BlgmSplashLifecycleNotifier.getIntance().onPause(this);
+    }
+
+    @Override
+    protected void onStop() {
+        super.onStop();
+        BlgmSplashLifecycleNotifier.getIntance().onStop(this);
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        BlgmSplashLifecycleNotifier.getIntance().onDestroy(this);
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        BlgmSplashLifecycleNotifier.getIntance().onActivityResult(this, requestCode, resultCode, data);
     }
 
     protected abstract void jumpMainActivity();
