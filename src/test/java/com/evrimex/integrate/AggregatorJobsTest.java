@@ -199,7 +199,7 @@ public class AggregatorJobsTest {
 
     @Test
     public void aGuestMayNotPay() {
-        Driver d = inited().step("press login").step("type 1 guest99").step("press 登录").step("back");
+        Driver d = inited().step("press login").step("type 1 guest99").step("press 登录").step("back").step("press 知道了");
         d.step("press startPay").step("press 支付");
         assertEquals("payFail", callbacks().get(callbacks().size() - 1));
         assertTrue(texts(d).contains("游客无法充值"));
@@ -228,7 +228,8 @@ public class AggregatorJobsTest {
         assertTrue(d.output().stream().anyMatch(l -> l.contains("started outside the program") && l.contains("faq.helpdesk.example")));
         d.step("press openForum");
         assertTrue(texts(d).contains("渠道游戏社区"));
-        d.step("press 知道了").step("press setData 1").step("press 知道了").step("press customer service page");
+        d.step("press 知道了").step("press setData 2").step("press 知道了").step("press setData 1").step("press 知道了")
+                .step("press customer service page");
         assertTrue(d.output().stream().anyMatch(l -> l.startsWith("screen: dialog com.evrimex.achive.CsVipDialog")));
     }
 
@@ -240,15 +241,14 @@ public class AggregatorJobsTest {
         assertFalse(callbacks().contains("initSuccess"));
         d.step("click btn_update");
         assertTrue(d.output().contains("  service started: com.evrimex.integrate.update.UpdateApkIntentService"));
-        assertTrue(d.output().stream().anyMatch(l -> l.contains("started outside the program") && l.contains("temp.apk")));
+        assertTrue(d.output().stream().anyMatch(l -> l.contains("started outside the program") && l.contains("blgm.fileprovider")));
     }
 
     @Test
     public void loginArmsTheOnlineReportAlarmAndItsReceiverArmsTheNext() throws Exception {
         Driver d = loggedIn(ADULT);
         AlarmManager alarms = (AlarmManager) RuntimeEnvironment.getApplication().getSystemService(Context.ALARM_SERVICE);
-        assertTrue(shadowOf(alarms).getNextScheduledAlarm() != null);
-        shadowOf(alarms).getNextScheduledAlarm().operation.send();
+        shadowOf(alarms).peekNextScheduledAlarm().operation.send();
         d.step("wait 100");
         assertTrue(shadowOf(alarms).getScheduledAlarms().stream().anyMatch(alarm -> alarm.type == AlarmManager.RTC_WAKEUP
                 && alarm.triggerAtTime > System.currentTimeMillis() + 4 * 60 * 1000));
