@@ -42,7 +42,7 @@ public class AccountStartHandler implements Handler {
             case "gamesdk/sdkCdnConfig.json":
                 return Call.json(new JSONObject().put("plugins", new JSONArray()).put("patches", new JSONArray()).toString());
             case "gamesdk/sdkRouteConfig.json":
-                return Call.json(new JSONObject().put("login", new JSONArray().put(new JSONObject().put("path", "/auth/login"))).toString());
+                return Call.json(routeConfig().toString());
             case "api/client/config":
                 return Call.json(config(call).toString());
             case "api/client/share":
@@ -65,7 +65,7 @@ public class AccountStartHandler implements Handler {
             case "api/client/cookie_info":
                 return ok(new JSONObject().put("cookie_info", new JSONObject()
                         .put("cookies", new JSONArray().put(new JSONObject().put("name", "SESSDATA")
-                                .put("value", call.param("access_key")).put("expires", 86400).put("http_only", 1)))
+                                .put("value", call.param("access_key")).put("expires", System.currentTimeMillis() / 1000 + 86400).put("http_only", 1)))
                         .put("domains", new JSONArray().put(".portal.example"))));
             case "game-marketing/notice/game/list":
             case "game-marketing/ac/notice/game/list":
@@ -90,6 +90,24 @@ public class AccountStartHandler implements Handler {
                     .put("black_list", new JSONObject().put("game_id", new JSONArray(oldSdkGames)));
         }
         return new JSONObject().put("sdk_gray", new JSONObject().put("android_gray", gray));
+    }
+
+    /**
+     * The route maps: "login" runs the login step, the activation of a closed test, the steps other parts
+     * bring (skipped while they are not there), the welcome, and the announcements, which may fail.
+     */
+    private static JSONObject routeConfig() throws Exception {
+        JSONArray login = new JSONArray().put(step("/auth/login", false)).put(step("/auth/activate", false));
+        for (String path : new String[]{"/auth/triple_no", "/auth/tourist_upgrade", "/auth/realname", "/auth/anti"}) {
+            login.put(step(path, true));
+        }
+        login.put(step("/auth/welcome", false)).put(step("/auth/announcement", true).put("allowFailure", true))
+                .put(step("/common/jigsawService", true).put("allowFailure", true));
+        return new JSONObject().put("login", login);
+    }
+
+    private static JSONObject step(String path, boolean allowLost) throws Exception {
+        return new JSONObject().put("path", path).put("allowLost", allowLost);
     }
 
     /** The game's SDK config: the agreement page and the game tip are both on, versions as the game asks. */

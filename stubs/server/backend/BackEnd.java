@@ -28,6 +28,7 @@ public final class BackEnd {
             new AccountStartHandler(),
             new AggregatorHandler(),
             new CloudStorageHandler(),
+            new LoginHandler(),
     };
 
     private BackEnd() {

@@ -158,7 +158,7 @@ public class AccountLoginActivity extends BaseActivity<AccountLoginPresenter> im
             onBackPressed();
         } else if (view.getId() == ResourceIds.getViewId(context, "iv_gs_title_close")) {
             trackClick("close", true);
-            closePage();
+            closeLogin();
         } else if (view.getId() == ResourceIds.getViewId(context, "tv_gsc_account_login")) {//点击登录
             // securityService must already be injected by the Router syringe; the null and 0
             // arguments are passed as fixed values.
@@ -196,7 +196,7 @@ public class AccountLoginActivity extends BaseActivity<AccountLoginPresenter> im
     }
 
     @Override
-    public void onLoginResult(UserInfoModel userInfoModel) {
+    public void onLoginFailed(UserInfoModel userInfoModel) {
         if (PatchProxy.proxy(new Object[]{userInfoModel}, this, changeQuickRedirect, false, 3122,
                 new Class[]{UserInfoModel.class}, void.class).isSupported) {
             return;
@@ -223,14 +223,14 @@ public class AccountLoginActivity extends BaseActivity<AccountLoginPresenter> im
     }
 
     @Override
-    public void onLoginFailed(UserInfoModel userInfoModel) {
+    public void onLoginSuccess(UserInfoModel userInfoModel) {
         if (PatchProxy.proxy(new Object[]{userInfoModel}, this, changeQuickRedirect, false, 3121,
                 new Class[]{UserInfoModel.class}, void.class).isSupported) {
             return;
         }
         trackLoginEvent("login_result", false, "2", "1");
-        // Unlike a normal result, a failure reports message instead of custom_message, yet still
-        // stores the model and finishes the route.
+        // A success reports message instead of custom_message, stores the model and finishes the
+        // route.
         reportLogin("login", "account_login", "1", userInfoModel, userInfoModel.code, userInfoModel.message);
         finishCurrent();
         userInfoService.setUserInfo(userInfoModel);

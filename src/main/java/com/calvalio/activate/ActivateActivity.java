@@ -10,7 +10,7 @@ import com.base.commonlib.toast.ToastUtils;
 import com.calvalio.activate.mvp.ActivatePresenter;
 import com.calvalio.activate.mvp.ActivateView;
 import com.calvalio.base.BaseActivity;
-import com.calvalio.base.LoginManager;
+import com.calvalio.base.LoginSession;
 import com.calvalio.base.model.BaseResModel;
 import com.calvalio.base.model.UserInfoModel;
 import com.calvalio.base.service.ICommonService;
@@ -100,7 +100,7 @@ public class ActivateActivity extends BaseActivity<ActivatePresenter> implements
         // only then is an automatic login started.
         this.finishPage();
         this.routeService.notifyCancel();
-        LoginManager.getInstance().login("auto");
+        LoginSession.getInstance().login("auto");
     }
 
     @Override

@@ -238,7 +238,7 @@ public class LoginRecordActivity extends BaseActivity {
             Router.getInstance().build("/gsc_phone_login_library/PhoneLoginActivity").navigation(this);
         } else if (v.getId() == ResourceIds.getViewId(this.context, "iv_gs_title_close")) {
             reportEvent("close", true);
-            finishPage();
+            closeLogin();
         }
     }
 

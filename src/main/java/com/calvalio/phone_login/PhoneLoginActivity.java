@@ -221,7 +221,7 @@ public class PhoneLoginActivity extends BaseActivity<PhoneLoginPresenter> implem
             onBackPressed();
         } else if (v.getId() == ResourceIds.getViewId(context, "iv_gs_title_close")) {
             trackEvent("close", true, "", "");
-            closeActivity();
+            closeLogin();
         } else if (v.getId() == ResourceIds.getViewId(context, "iv_gsc_apple_login")) {
             trackEvent("choose_account_type", true, "4", "");
             Router.getInstance().build("/gsc_apple_library/AppleLoginWebActivity").navigation(this);

@@ -15,7 +15,7 @@ import android.widget.TextView;
 
 import com.base.autopathbase.ChangeQuickRedirect;
 import com.calvalio.base.BaseActivity;
-import com.calvalio.base.LoginNavigator;
+import com.calvalio.base.LoginSession;
 import com.calvalio.base.db.UserDatabase;
 import com.calvalio.base.model.UpDataModel;
 import com.calvalio.base.model.UserInfoModel;
@@ -143,9 +143,9 @@ public class WelcomeActivity extends BaseActivity {
         routeService.notifyCancel();
         List<UserInfoModel> modelList = UserDatabase.getInstance(context).getRecordedUsers();
         if (modelList != null && modelList.size() > 0) {
-            LoginNavigator.getInstance().navigateTo("record");
+            LoginSession.getInstance().navigateTo("record");
         } else {
-            LoginNavigator.getInstance().navigateTo("phone");
+            LoginSession.getInstance().navigateTo("phone");
         }
     }
     @Override

@@ -19,5 +19,17 @@ class RouteTable {
         ROUTES.put("/gsc_announcement/AnnouncementActivity", com.calvalio.announcement.AnnouncementActivity.class);
         ROUTES.put("/auth/announcement", com.calvalio.announcement.AnnouncementService.class);
         ROUTES.put("/gsc_wiki_game_tip_library/WikiGameTipActivity", com.calvalio.wiki_game.WikiGameTipActivity.class);
+        ROUTES.put("/auth/login", com.calvalio.login_service.LoginService.class);
+        ROUTES.put("/auth/welcome", com.calvalio.login_service.WelcomeService.class);
+        ROUTES.put("/auth/activate", com.calvalio.login_service.ActivateService.class);
+        ROUTES.put("/auth/user_info_service", com.calvalio.login_service.UserInfoServiceImpl.class);
+        ROUTES.put("/gsc_security_library/SecurityInterface", com.calvalio.security.SecurityInterface.class);
+        ROUTES.put("/gsc_auto_login_library/AutoLoginActivity", com.calvalio.auto_login.AutoLoginActivity.class);
+        ROUTES.put("/gsc_login_record_library/LoginRecordActivity", com.calvalio.login_record.LoginRecordActivity.class);
+        ROUTES.put("/gsc_phone_login_library/PhoneLoginActivity", com.calvalio.phone_login.PhoneLoginActivity.class);
+        ROUTES.put("/gsc_phone_login_library/SmsCodeActivity", com.calvalio.phone_login.SmsCodeActivity.class);
+        ROUTES.put("/gsc_account_login_library/AccountLoginActivity", com.calvalio.account_login.AccountLoginActivity.class);
+        ROUTES.put("/gsc_welcome_library/WelcomeActivity", com.calvalio.welcome.WelcomeActivity.class);
+        ROUTES.put("/gsc_activate_library/ActivateActivity", com.calvalio.activate.ActivateActivity.class);
     }
 }

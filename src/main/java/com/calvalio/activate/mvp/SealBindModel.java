@@ -37,7 +37,7 @@ public class SealBindModel extends BaseHttpPresenter {
         }
         // Every path that reports an outcome ends with onComplete, which the presenter relies on
         // to hide its progress.
-        request(params, "/api/client/seal.bind", new RequestListener() {
+        request(params, "/api/client/seal.bind", new RequestListener<Object>() {
             public static ChangeQuickRedirect changeQuickRedirect;
 
             public void onError(Request request, HttpException ex) {

@@ -83,6 +83,8 @@ public abstract class BaseRouteProcessService extends Observable implements Rout
     public Observable subscribe(RouteListener listener) {
         Logger.d("RouteProcessService " + name() + " subscribe", null, null);
         logEvent("subscribe");
+        // A step runs for one route map at a time: the maps that ran it before hear no more of it.
+        deleteObservers();
         // The listener is added after process(). When subscribe runs on the main thread, a notify
         // raised inside process() still reaches it, because delivery is only posted.
         process();

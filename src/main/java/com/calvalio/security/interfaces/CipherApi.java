@@ -31,7 +31,7 @@ public class CipherApi extends BaseHttpPresenter {
             return;
         }
         // The params map is expected to carry cipher_type and version.
-        request(params, "/api/external/issue/cipher/v3", new RequestListener() {
+        request(params, "/api/external/issue/cipher/v3", new RequestListener<Object>() {
             public static ChangeQuickRedirect changeQuickRedirect;
 
             @Override

@@ -3,6 +3,7 @@ package com.calvalio.security.interfaces;
 import android.text.TextUtils;
 
 import com.base.autopathbase.ChangeQuickRedirect;
+import com.calvalio.base.ErrorMessage;
 import com.calvalio.base.mvp.ResultCallback;
 import com.calvalio.base.utils.RsaUtils;
 import com.calvalio.cobbler.patch.PatchProxy;
@@ -70,8 +71,8 @@ public class RsaCipherHelper {
                 }
                 try {
                     CipherResModel cipherResModel = new JSON().fromJson(response, CipherResModel.class);
-                    // Only code "0" is success. Any other code passes the server's custom_message
-                    // and code through.
+                    // Only code "0" is success. Any other code passes the text to show and the
+                    // code through.
                     if (TextUtils.equals("0", cipherResModel.code)) {
                         String content = plainText;
                         if (prependHash) {
@@ -86,6 +87,7 @@ public class RsaCipherHelper {
                         // afterwards.
                         return;
                     }
+                    cipherResModel.custom_message = ErrorMessage.fromCodes(cipherResModel.server_message, cipherResModel.message, cipherResModel.code);
                     result.put("rsa_message", cipherResModel.custom_message);
                     result.put("rsa_code", cipherResModel.code);
                 } catch (Throwable ignored) {

@@ -1,0 +1,232 @@
+/*
+ * Part of the back-end stand-in (stubs/server): the account/pay SDK's login endpoints, no copy of any real
+ * service. It keeps the accounts it registers: a phone number registers on its first SMS login, a visitor on
+ * each visitor login, and two password accounts are there from the start (printed with their passwords).
+ * It prints each SMS code it issues; a password arrives encrypted with an RSA key it issued and starts with
+ * the hash it issued with that key. With -Dbackend.closed_test set, the game is in a closed test: an account
+ * not yet activated logs in with code 500001, and the activation code it needs is printed.
+ */
+package backend;
+
+import java.security.KeyPair;
+import java.security.KeyPairGenerator;
+import java.security.SecureRandom;
+import java.util.Base64;
+import java.util.HashMap;
+import java.util.Map;
+
+import javax.crypto.Cipher;
+
+import org.json.JSONObject;
+
+import okhttp3.mockwebserver.MockResponse;
+
+public class LoginHandler implements Handler {
+    private static final long DAY = 24L * 60 * 60 * 1000;
+
+    static class Account {
+        String uid;
+        String uname;
+        String tel;
+        String name;
+        String password;
+        String accessKey;
+        boolean activated;
+    }
+
+    private final SecureRandom random = new SecureRandom();
+    private final Map<String, Account> accounts = new HashMap<>();
+    /** captcha_key of an SMS sent: "tel code". */
+    private final Map<String, String> smsCodes = new HashMap<>();
+    /** The issued keys, each with the hash that leads the text it encrypts. */
+    private final Map<String, KeyPair> ciphers = new HashMap<>();
+    /** uid: the activation code issued to it. */
+    private final Map<String, String> activationCodes = new HashMap<>();
+    private int nextUid = 10001;
+
+    LoginHandler() {
+        register("player1", "secret1");
+        register("player2", "secret2");
+    }
+
+    @Override
+    public synchronized MockResponse answer(Call call) throws Exception {
+        switch (call.path) {
+            case "api/external/issue/cipher/v3":
+                return cipher();
+            case "api/external/sms.send/v3":
+                return sendSms(call);
+            case "api/external/login.sms/v3":
+                return smsLogin(call);
+            case "api/external/login/v3":
+                return passwordLogin(call);
+            case "api/external/tourist.login/v3":
+                Account visitor = newAccount();
+                visitor.uname = "游客" + visitor.uid;
+                return login(visitor);
+            case "api/external/user.token.oauth.login/v3":
+                Account known = byToken(call);
+                return known == null ? expired() : login(known);
+            case "api/client/seal.bind":
+                return sealBind(call);
+            default:
+                return null;
+        }
+    }
+
+    private void register(String name, String password) {
+        Account account = newAccount();
+        account.name = name;
+        account.uname = name;
+        account.password = password;
+        System.out.println("[stand-in] account " + name + " / " + password + " (uid " + account.uid + ")");
+    }
+
+    private Account newAccount() {
+        Account account = new Account();
+        account.uid = String.valueOf(nextUid++);
+        accounts.put(account.uid, account);
+        return account;
+    }
+
+    private MockResponse cipher() throws Exception {
+        KeyPairGenerator generator = KeyPairGenerator.getInstance("RSA");
+        generator.initialize(1024);
+        KeyPair pair = generator.generateKeyPair();
+        String hash = Long.toHexString(random.nextLong());
+        ciphers.put(hash, pair);
+        String key = Base64.getEncoder().encodeToString(pair.getPublic().getEncoded());
+        return ok().put("hash", hash).put("cipher_key", "-----BEGIN PUBLIC KEY-----" + key + "-----END PUBLIC KEY-----").answer();
+    }
+
+    private MockResponse sendSms(Call call) throws Exception {
+        String tel = call.param("tel");
+        if (tel == null || !tel.matches("\\d{5,15}")) {
+            return fail(-400, "手机号格式错误");
+        }
+        String code = String.format("%06d", random.nextInt(1000000));
+        String captchaKey = Long.toHexString(random.nextLong());
+        smsCodes.put(captchaKey, tel + " " + code);
+        System.out.println("[stand-in] SMS code for +" + call.param("country_code") + " " + tel + ": " + code);
+        return ok().put("captcha_key", captchaKey).answer();
+    }
+
+    private MockResponse smsLogin(Call call) throws Exception {
+        String sent = smsCodes.get(call.param("captcha_key"));
+        if (sent == null || !sent.equals(call.param("tel") + " " + call.param("code"))) {
+            return fail(-400, "验证码错误");
+        }
+        smsCodes.remove(call.param("captcha_key"));
+        for (Account account : accounts.values()) {
+            if (call.param("tel").equals(account.tel)) {
+                return login(account);
+            }
+        }
+        Account account = newAccount();
+        account.tel = call.param("tel");
+        account.uname = "用户" + account.tel.substring(Math.max(0, account.tel.length() - 4));
+        return login(account);
+    }
+
+    private MockResponse passwordLogin(Call call) throws Exception {
+        String password = null;
+        try {
+            byte[] encrypted = Base64.getDecoder().decode(call.param("pwd"));
+            for (Map.Entry<String, KeyPair> issued : ciphers.entrySet()) {
+                Cipher rsa = Cipher.getInstance("RSA/ECB/PKCS1Padding");
+                rsa.init(Cipher.DECRYPT_MODE, issued.getValue().getPrivate());
+                String text;
+                try {
+                    text = new String(rsa.doFinal(encrypted), "UTF-8");
+                } catch (Exception e) {
+                    continue;
+                }
+                if (text.startsWith(issued.getKey())) {
+                    password = text.substring(issued.getKey().length());
+                }
+            }
+        } catch (Exception e) {
+            // not an encrypted password
+        }
+        for (Account account : accounts.values()) {
+            if (account.name != null && account.name.equals(call.param("account")) && account.password.equals(password)) {
+                return login(account);
+            }
+        }
+        return fail(-629, "账号或密码错误");
+    }
+
+    private MockResponse sealBind(Call call) throws Exception {
+        Account account = byToken(call);
+        if (account == null) {
+            return expired();
+        }
+        if (call.param("code") == null || !call.param("code").equals(activationCodes.get(account.uid))) {
+            return fail(-400, "激活码无效");
+        }
+        account.activated = true;
+        return ok().answer();
+    }
+
+    /** The account logged in: a new token, or in a closed test 500001 until it is activated. */
+    private MockResponse login(Account account) throws Exception {
+        if (account.accessKey == null) {
+            account.accessKey = Long.toHexString(random.nextLong()) + Long.toHexString(random.nextLong());
+        }
+        if (System.getProperty("backend.closed_test") != null && !account.activated) {
+            if (!activationCodes.containsKey(account.uid)) {
+                activationCodes.put(account.uid, String.format("%08d", random.nextInt(100000000)));
+            }
+            System.out.println("[stand-in] activation code for uid " + account.uid + ": " + activationCodes.get(account.uid));
+            return user(new Answer(500001, "该账号暂未获得测试资格，请输入激活码"), account).answer();
+        }
+        return user(ok(), account).answer();
+    }
+
+    private static Answer user(Answer answer, Account account) throws Exception {
+        return answer.put("uid", account.uid).put("uname", account.uname).put("access_key", account.accessKey)
+                .put("expires", String.valueOf(System.currentTimeMillis() + 30 * DAY));
+    }
+
+    private Account byToken(Call call) {
+        Account account = accounts.get(call.param("uid"));
+        if (account == null) {
+            for (Account any : accounts.values()) {
+                if (any.accessKey != null && any.accessKey.equals(call.param("access_key"))) {
+                    account = any;
+                }
+            }
+        }
+        return account != null && account.accessKey != null && account.accessKey.equals(call.param("access_key")) ? account : null;
+    }
+
+    private static MockResponse expired() throws Exception {
+        return fail(-101, "登录已过期，请重新登录");
+    }
+
+    private static Answer ok() throws Exception {
+        return new Answer(0, "ok");
+    }
+
+    private static MockResponse fail(int code, String message) throws Exception {
+        return new Answer(code, message).answer();
+    }
+
+    /** A JSON answer: code (as text, as the SDK reads it), message and the fields put on it. */
+    static class Answer {
+        final JSONObject json = new JSONObject();
+
+        Answer(int code, String message) throws Exception {
+            json.put("code", String.valueOf(code)).put("message", message).put("timestamp", String.valueOf(System.currentTimeMillis()));
+        }
+
+        Answer put(String name, Object value) throws Exception {
+            json.put(name, value);
+            return this;
+        }
+
+        MockResponse answer() {
+            return Call.json(json.toString());
+        }
+    }
+}
