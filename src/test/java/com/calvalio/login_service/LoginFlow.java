@@ -1,6 +1,7 @@
 package com.calvalio.login_service;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -15,6 +16,7 @@ import com.base.commonlib.callback.CallbackManager;
 import com.base.commonlib.device.DeviceUtil;
 import com.base.commonlib.toast.ToastUtils;
 import com.base.router.launcher.Router;
+import com.calvalio.announcement.AnnouncementActivity;
 import com.calvalio.base.BaseActivity;
 import com.calvalio.base.db.UserDatabase;
 import com.calvalio.base.interceptors.CaptchaInterceptor;
@@ -25,16 +27,21 @@ import com.calvalio.base.interceptors.RetryInterceptor;
 import com.calvalio.base.interceptors.WaterInterceptors;
 import com.calvalio.base.model.UpDataModel;
 import com.calvalio.base.utils.ResourceIds;
+import com.calvalio.welcome.WelcomeActivity;
 import com.evrimex.integrate.Idle;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLooper;
 
 import java.io.ByteArrayOutputStream;
 import java.io.OutputStream;
 import java.io.PrintStream;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.TimeUnit;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -51,6 +58,7 @@ import unnamed.RequestConfig;
 class LoginFlow {
     final Application app = RuntimeEnvironment.getApplication();
     final List<Bundle> results = new ArrayList<>();
+    private final List<ActivityController<?>> shown = new ArrayList<>();
     private final ByteArrayOutputStream printed = new ByteArrayOutputStream();
     private PrintStream out;
 
@@ -100,7 +108,19 @@ class LoginFlow {
         Idle.until(() -> shadowOf(app).peekNextStartedActivity() != null);
         Intent intent = shadowOf(app).getNextStartedActivity();
         assertEquals(type.getName(), intent.getComponent().getClassName());
-        return Robolectric.buildActivity(type, intent).setup().get();
+        ActivityController<T> controller = Robolectric.buildActivity(type, intent).setup();
+        shown.add(controller);
+        return controller.get();
+    }
+
+    /** The screens that finished go away, as the system would take them. */
+    void destroyFinished() {
+        for (ActivityController<?> controller : new ArrayList<>(shown)) {
+            if (controller.get().isFinishing()) {
+                shown.remove(controller);
+                controller.pause().stop().destroy();
+            }
+        }
     }
 
     static void click(BaseActivity<?> screen, String id) {
@@ -127,6 +147,25 @@ class LoginFlow {
             value = matcher.group(1);
         }
         return value;
+    }
+
+    /**
+     * The end of a login: the welcome greets the user for 3 s, then the announcements show and are
+     * closed; the game's login answer comes after.
+     */
+    Bundle welcomeAndAnnouncements(String name) {
+        WelcomeActivity welcome = next(WelcomeActivity.class);
+        assertEquals(name, text(welcome, "tv_gsc_wel_name"));
+        assertTrue(results.isEmpty());
+        ShadowLooper.shadowMainLooper().idleFor(Duration.ofSeconds(3));
+        AnnouncementActivity page = next(AnnouncementActivity.class);
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        Idle.until(() -> page.adapter != null || page.isFinishing());
+        if (!page.isFinishing()) {
+            page.findViewById(ResourceIds.getViewId(page, "iv_gs_announcement_close")).performClick();
+        }
+        destroyFinished();
+        return result();
     }
 
     /** The game's login answer, once there is one. */

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.os.Bundle;
 import android.widget.CheckBox;
 import android.widget.TextView;
 
@@ -15,7 +16,6 @@ import com.calvalio.base.db.UserDatabase;
 import com.calvalio.base.utils.ResourceIds;
 import com.calvalio.phone_login.PhoneLoginActivity;
 import com.calvalio.phone_login.SmsCodeActivity;
-import com.calvalio.welcome.WelcomeActivity;
 import com.evrimex.integrate.Idle;
 
 import org.json.JSONObject;
@@ -71,12 +71,9 @@ public class PhoneLoginTest {
         type(sms, "et_gsc_sms_code", resent);
         click(sms, "tv_gsc_sms_submit");
 
-        WelcomeActivity welcome = flow.next(WelcomeActivity.class);
-        assertEquals("用户0001", text(welcome, "tv_gsc_wel_name"));
-        assertTrue(flow.results.isEmpty());
-        ShadowLooper.shadowMainLooper().idleFor(Duration.ofSeconds(3));
-        assertEquals("0", flow.result().getString("code"));
-        JSONObject user = new JSONObject(flow.result().getString("data"));
+        Bundle result = flow.welcomeAndAnnouncements("用户0001");
+        assertEquals("0", result.getString("code"));
+        JSONObject user = new JSONObject(result.getString("data"));
         assertEquals("用户0001", user.getString("uname"));
         assertEquals(user.getString("uid"), UserDatabase.getInstance(flow.app).getLastLoginUser().uid);
         assertEquals("2", UserDatabase.getInstance(flow.app).getLastLoginUser().login_type);
