@@ -1,9 +1,7 @@
 package com.evrimex.integrate;
 
 import com.evrimex.achive.FloatView;
-import com.evrimex.achive.SimulateUtils;
 import com.evrimex.integrate.api.SDKBLGM;
-import com.evrimex.integrate.api.UserManager;
 import com.evrimex.integrate.auth.UserAuthManage;
 import com.evrimex.integrate.helper.PyManager;
 import com.evrimex.integrate.manager.BLGMAdComponent;
@@ -21,12 +19,15 @@ import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
 import java.util.Map;
 
-/** Puts the SDK's singletons back as a new process has them, so each test starts the program afresh. */
+/**
+ * Puts the SDK's singletons back as a new process has them, so each test starts the program afresh. Classes that
+ * read the config when loaded (UserManager, UploadServer, SimulateUtils) keep theirs: it is the same config.
+ */
 public final class Fresh {
 
-    private static final Class<?>[] SINGLETONS = {SDKBLGM.class, ComponentFactory.class, UserManager.class, BLGMSDK.class,
+    private static final Class<?>[] SINGLETONS = {SDKBLGM.class, ComponentFactory.class, BLGMSDK.class,
             BLGMUserComponent.class, BLGMPyComponent.class, BLGMShareComponent.class, BLGMAdComponent.class,
-            BLGMCsComponent.class, LifecycleCallbacks.class, LifecycleHelper.class, FloatView.class, SimulateUtils.class,
+            BLGMCsComponent.class, LifecycleCallbacks.class, LifecycleHelper.class, FloatView.class,
             RedPacketManage.class, PyManager.class, OnlineReportUtil.class, UserAuthManage.class, InterfaceRecordManager.class};
 
     @SuppressWarnings("unchecked")
