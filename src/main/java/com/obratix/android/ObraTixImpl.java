@@ -30,6 +30,7 @@ import com.obratix.android.model.TouristUserInfo;
 import com.obratix.android.model.TouristUserParceable;
 import com.obratix.android.model.UserInfo;
 import com.obratix.android.model.UserParcelable;
+import com.obratix.android.net.ActivateApi;
 import com.obratix.android.utils.AppContextHolder;
 import com.obratix.android.utils.AppContextUtils;
 import com.obratix.android.utils.DeviceUtils;
@@ -110,7 +111,7 @@ public class ObraTixImpl implements IBSGameSdk {
         this.exitListener = exitListener;
 
         com.obratix.android.model.SdkConfig.init(activity, serverId, appId, appKey, cpId, constant.getSDK_NAME(),
-                constant.getSDK_Version(), constant.isBiliSDK(), constant.getVersion());
+                constant.getSDK_Version(), constant.isOwnSDK(), constant.getVersion());
 
         // 初始化 埋点 SDK
         try {
@@ -705,7 +706,7 @@ public class ObraTixImpl implements IBSGameSdk {
                         com.obratix.android.model.SdkConfig.notifyUrl = notifyUrl;
                         com.obratix.android.model.SdkConfig.zoneId = zoneId;
                         UserParcelable userInfo = new UserInfo(activity).getUser();
-                        SdkInitializer.ActivateApi.activate(activity,
+                        ActivateApi.activate(activity,
                                 String.valueOf(userInfo.uid_long),
                                 userInfo.access_token,
                                 serverId,
@@ -718,7 +719,7 @@ public class ObraTixImpl implements IBSGameSdk {
                         com.obratix.android.model.SdkConfig.notifyUrl = notifyUrl;
                         com.obratix.android.model.SdkConfig.zoneId = zoneId;
                         TouristUserParceable userInfo = new TouristUserInfo(activity).getUser();
-                        SdkInitializer.ActivateApi.activate(activity,
+                        ActivateApi.activate(activity,
                                 String.valueOf(userInfo.uid_long),
                                 userInfo.access_token,
                                 serverId,
@@ -783,6 +784,27 @@ public class ObraTixImpl implements IBSGameSdk {
             instance = new ObraTixImpl(isDebug, activity, serverId, appId, appKey, cpId, initListener, exitListener);
         }
         return instance;
+    }
+
+    // The names GSCPubCommon and LoginStartupCallback call these by.
+    public static ObraTixImpl createInstance(boolean isDebug, Activity activity, String serverId, String appId, String appKey, String cpId, InitCallbackListener initListener, ExitCallbackListener exitListener) {
+        return init(isDebug, activity, serverId, appId, appKey, cpId, initListener, exitListener);
+    }
+
+    public static void appOnline(Activity context) {
+        onAppForeground(context);
+    }
+
+    public static void appOffline(Activity context) {
+        onAppBackground(context);
+    }
+
+    public static void appDestroy(Activity context) {
+        onAppDestroy(context);
+    }
+
+    public static String getDistributor(Activity activity) {
+        return getChannel(activity);
     }
 
     /**

@@ -3,7 +3,7 @@ package com.obratix.android.api;
 import android.net.Uri;
 import android.text.TextUtils;
 
-import com.obratix.android.activation.ActivateApi;
+import com.obratix.android.net.ActivateApi;
 import com.obratix.android.api.asynchttp.HTTPFobiddenException;
 import com.obratix.android.api.asynchttp.HttpManager;
 import com.obratix.android.utils.AppContextHolder;
@@ -130,7 +130,7 @@ public abstract class BaseApiRequest<T> {
      * @param initUrlList 首个域名所使用的列表
      * @param apiName     请求的api name
      */
-    public T requestFromStart(int index, LinkedList<String> initUrlList, String apiName) throws ObraTixExceptionCode {
+    public T requestFromStart(int index, LinkedList<String> initUrlList, String apiName) throws ObraTixExceptionCode, HttpException, IOException {
         // Only requestFromIndex reacts to code 800011 by moving to a server-supplied backup
         // domain.
         return requestFromIndex(index, initUrlList, apiName, 0);
@@ -141,7 +141,7 @@ public abstract class BaseApiRequest<T> {
      * probes later hosts. initUrlList must not be null, because size() is called on it
      * unconditionally.
      */
-    public final T requestFromIndex(int index, LinkedList<String> initUrlList, String apiName, int startRetryCount) throws ObraTixExceptionCode {
+    public final T requestFromIndex(int index, LinkedList<String> initUrlList, String apiName, int startRetryCount) throws ObraTixExceptionCode, HttpException, IOException {
         if (!failoverState.isApiAvailable(apiName)) {
             throw new ObraTixExceptionCode("网络繁忙,请稍候重试");
         }

@@ -15,7 +15,7 @@ import com.obratix.android.model.UserInfo;
 import com.obratix.android.utils.DeviceInfo;
 import com.obratix.android.utils.JsonSerializer;
 import com.obratix.android.utils.LogUtils;
-import com.obratix.android.utils.SignatureUtils;
+import com.base.commonlib.device.ApkSignatureUtil;
 import com.obratix.android.utils.SpUtils;
 
 import java.util.HashMap;
@@ -156,7 +156,7 @@ public class InfocReporter
 
         // Read once per process and reused through the static field.
         if (apkSign == null) {
-            apkSign = SignatureUtils.getApkSign(this.context);
+            apkSign = ApkSignatureUtil.getSign(this.context);
         }
 
         this.params.put("apk_sign", apkSign);
@@ -179,7 +179,7 @@ public class InfocReporter
         this.params.put("sdk_type", sdkType);
         this.params.put("udid", udid);
         if (apkSign == null) {
-            apkSign = SignatureUtils.getApkSign(this.context);
+            apkSign = ApkSignatureUtil.getSign(this.context);
         }
         this.params.put("apk_sign", apkSign);
     }
@@ -464,6 +464,14 @@ public class InfocReporter
     public void reportOrderPay(int res, String totalFee, String orderNo, String productName, String gameMoney, String rechargeOrderNo, String outTradeNo, String subject, int code, String orderSign, String message, String payMethod, String originMessage, String originCode, String productId)
     {
         executor.execute(new Thread(new OrderPayTask(this, res, totalFee, rechargeOrderNo, outTradeNo, subject, gameMoney, code, message, payMethod, originCode, originMessage, orderSign, productId)));
+    }
+
+    /**
+     * reportOrderPay under the name ObraTixImpl calls it by.
+     */
+    public void report(int res, String totalFee, String orderNo, String productName, String gameMoney, String rechargeOrderNo, String outTradeNo, String subject, int code, String orderSign, String message, String payMethod, String originMessage, String originCode, String productId)
+    {
+        reportOrderPay(res, totalFee, orderNo, productName, gameMoney, rechargeOrderNo, outTradeNo, subject, code, orderSign, message, payMethod, originMessage, originCode, productId);
     }
 
     public void reportPay(int res, String totalFee, String orderNo, String productName, String gameMoney, String rechargeOrderNo, String outTradeNo, String subject, int code, String externalUid, String message)

@@ -2,7 +2,7 @@ package com.obratix.android.api;
 
 import android.content.Context;
 
-import com.obratix.android.core.ActivateApi;
+import com.obratix.android.net.ActivateApi;
 import com.obratix.android.model.PaypalOrderInfo;
 
 import java.io.IOException;

@@ -8,7 +8,7 @@ import com.obratix.android.model.SdkState;
 import com.obratix.android.utils.AppContextHolder;
 import com.obratix.android.utils.DeviceIdProvider;
 import com.obratix.android.utils.JsonSerializer;
-import com.obratix.android.utils.SecurePreferences;
+import com.calvalio.cashier_h5.manager.SecurePreferences;
 
 import java.io.IOException;
 import java.util.concurrent.ArrayBlockingQueue;
@@ -128,7 +128,7 @@ public abstract class PendingQueue<T> {
     public final String loadStored() {
         // Shares the lock with save so a read never overlaps a write.
         synchronized (this.lock) {
-            return this.prefs.get(this.key);
+            return this.prefs.getDecryptedValue(this.key);
         }
     }
 
@@ -136,9 +136,9 @@ public abstract class PendingQueue<T> {
         synchronized (this.lock) {
             // An empty queue deletes the key instead of storing an empty list.
             if (this.pending.size() == 0) {
-                this.prefs.remove(this.key);
+                this.prefs.removeValue(this.key);
             } else {
-                this.prefs.put(this.key, JsonSerializer.toJson(this.pending));
+                this.prefs.putValue(this.key, JsonSerializer.toJson(this.pending));
             }
         }
     }

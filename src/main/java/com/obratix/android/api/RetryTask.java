@@ -3,7 +3,7 @@ package com.obratix.android.api;
 import android.content.Context;
 import android.os.SystemClock;
 
-import com.obratix.android.core.ActivateApi;
+import com.obratix.android.net.ActivateApi;
 import com.obratix.android.utils.LogUtils;
 
 import java.io.IOException;

@@ -558,6 +558,23 @@ public class SdkConfig {
         TextUtils.equals("config", type);
     }
 
+    // The names BaseApiRequest, ApiFailoverState and NetSpeedTester call these members by.
+    public static void checkConfigKey(String type) {
+        checkConfigType(type);
+    }
+
+    public static long getCurrentTime() {
+        return elapsedMillis();
+    }
+
+    public LinkedList<String> getDisabledApis() {
+        return getLimitRequestList();
+    }
+
+    public void prioritizeHost(LinkedList<String> userList, String targetHost, String type) {
+        promoteHost(userList, targetHost, type);
+    }
+
     public void parseConfig(JSONObject jsonObject) {
         parseConfig(jsonObject, null);
     }

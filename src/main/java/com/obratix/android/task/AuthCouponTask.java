@@ -20,7 +20,7 @@ public class AuthCouponTask extends BaseSdkTask {
 	public Bundle doInBackground(String... params) {
 		ObraTixAuth auth = result.getParcelable("auth");
 		if(auth==null){
-			return null;
+			return result;
 		}
 		try {
 			

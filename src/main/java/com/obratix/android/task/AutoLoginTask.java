@@ -6,7 +6,7 @@ import android.os.Bundle;
 import com.obratix.android.api.ObraTixAuth;
 import com.obratix.android.api.ObraTixExceptionCode;
 import com.obratix.android.callbacklistener.TaskCallBackListener;
-import com.obratix.android.request.ActivateApi;
+import com.obratix.android.net.ActivateApi;
 import com.obratix.android.utils.LogUtils;
 
 import java.io.IOException;

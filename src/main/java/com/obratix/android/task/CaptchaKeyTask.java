@@ -17,7 +17,7 @@ public class CaptchaKeyTask extends BaseSdkTask {
 
     @Override
     public Bundle doInBackground(String... arg0) {
-        String phone = result.getString("");
+        String phone = result.getString("phone");
         String captcha = result.getString("captcha");
         String countryId = result.getString("country_id");
         CaptchModel captchModel = (CaptchModel) result.getSerializable("captchModel");

@@ -5,7 +5,7 @@ import android.os.Bundle;
 
 import com.obratix.android.api.ObraTixExceptionCode;
 import com.obratix.android.callbacklistener.TaskCallBackListener;
-import com.obratix.android.request.ActivateApi;
+import com.obratix.android.net.ActivateApi;
 
 public class LoginUidTask extends BaseSdkTask {
 

@@ -7,7 +7,7 @@ import com.obratix.android.api.ObraTixExceptionCode;
 import com.obratix.android.callbacklistener.TaskCallBackListener;
 import com.obratix.android.helper.LoadingHelper;
 import com.obratix.android.model.PaypalOrderInfo;
-import com.obratix.android.request.ActivateApi;
+import com.obratix.android.net.ActivateApi;
 import com.obratix.android.utils.LogUtils;
 
 import java.io.IOException;

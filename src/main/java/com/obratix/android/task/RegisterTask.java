@@ -6,7 +6,7 @@ import android.os.Bundle;
 import com.obratix.android.api.ObraTixAuth;
 import com.obratix.android.api.ObraTixExceptionCode;
 import com.obratix.android.callbacklistener.TaskCallBackListener;
-import com.obratix.android.request.ActivateApi;
+import com.obratix.android.net.ActivateApi;
 
 public class RegisterTask extends BaseSdkTask {
 
@@ -19,7 +19,7 @@ public class RegisterTask extends BaseSdkTask {
         String regType = result.getString("reg_type");
         String openId = result.getString("open_id");
         String appleType = result.getString("apple_type");
-        String username = result.getString("");
+        String username = result.getString("username");
         String countryId = result.getString("country_id");
         String nickname = result.getString("nickname");
         String captcha = result.getString("captcha");

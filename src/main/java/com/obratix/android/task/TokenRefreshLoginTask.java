@@ -13,7 +13,7 @@ import com.obratix.android.model.TouristUserInfo;
 import com.obratix.android.model.TouristUserParceable;
 import com.obratix.android.model.UserInfo;
 import com.obratix.android.model.UserParcelable;
-import com.obratix.android.request.ActivateApi;
+import com.obratix.android.net.ActivateApi;
 
 import java.io.IOException;
 

@@ -13,7 +13,7 @@ import com.obratix.android.model.RSAModel;
 import com.obratix.android.model.UserInfoStore;
 import com.obratix.android.model.UserParcelable;
 import com.obratix.android.model.UserinfoCache;
-import com.obratix.android.request.ActivateApi;
+import com.obratix.android.net.ActivateApi;
 import com.obratix.android.utils.LogUtils;
 
 import java.io.IOException;
@@ -36,7 +36,7 @@ public class UsernameLoginTask extends BaseSdkTask {
     @Override
     public Bundle doInBackground(String... args) {
         String username = result.getString("username");
-        String password = result.getString("");
+        String password = result.getString("password");
         String uid = result.getString("uid");
         String accessKey = result.getString("access_key");
         CaptchModel captchModel = (CaptchModel) result.getSerializable("captchModel");

@@ -8,7 +8,7 @@ import com.obratix.android.api.ObraTixExceptionCode;
 import com.obratix.android.callbacklistener.TaskCallBackListener;
 import com.obratix.android.model.CaptchModel;
 import com.obratix.android.model.RSAModel;
-import com.obratix.android.request.ActivateApi;
+import com.obratix.android.net.ActivateApi;
 import com.obratix.android.utils.LogUtils;
 
 import java.io.IOException;
@@ -30,7 +30,7 @@ public class UsernameOpenIdLoginTask extends BaseSdkTask {
     @Override
     public Bundle doInBackground(String... args) {
         String username = result.getString("username");
-        String password = result.getString("");
+        String password = result.getString("password");
         String openId = result.getString("open_id");
         CaptchModel captchModel = (CaptchModel) result.getSerializable("captchModel");
         try {

@@ -5,7 +5,7 @@ import android.os.Bundle;
 
 import com.obratix.android.api.ObraTixExceptionCode;
 import com.obratix.android.callbacklistener.TaskCallBackListener;
-import com.obratix.android.request.ActivateApi;
+import com.obratix.android.net.ActivateApi;
 
 public class VerifyCaptchaTask extends BaseSdkTask {
 
@@ -15,7 +15,7 @@ public class VerifyCaptchaTask extends BaseSdkTask {
 
     @Override
     public Bundle doInBackground(String... arg0) {
-        String username = result.getString("");
+        String username = result.getString("username");
         String countryId = result.getString("country_id");
         String captcha = result.getString("captcha");
         String password = result.getString("password");

@@ -68,7 +68,7 @@ public class NetSpeedTester {
                         // and nothing is sorted.
                         HttpResponse httpresponse = httpclient.execute(httpget);
 
-                        if (httpresponse.getStatusLine().getStatusCode() == HttpStatus.SC_OK) {
+                        if (httpresponse.getStatusLine().getStatusCode() != HttpStatus.SC_OK) {
                             records[i].requestime = 999999999L;
                             continue;
                         }

@@ -1,0 +1,5 @@
+package com.obratix.android.callbacklistener;
+
+public interface ExitCallbackListener {
+    void onExit();
+}

@@ -1,0 +1,7 @@
+package com.obratix.android.model;
+
+/**
+ * The values of SdkConfig under the name its callers use.
+ */
+public class SdkParams extends SdkConfig {
+}

@@ -1,0 +1,5 @@
+package com.obratix.android.presenter;
+
+public interface PhoneGetView {
+    void doPHoneGet(PhoneGetMModel.Action action, String token);
+}
