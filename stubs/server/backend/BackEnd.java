@@ -24,6 +24,8 @@ public final class BackEnd {
 
     /** The handlers, one an area; the first that answers a request wins. */
     static final Handler[] HANDLERS = {
+            // First: it answers only the old SDK's own hosts, and one it takes down answers nothing there.
+            new OldSdkHandler(),
             new BaseLayerHandler(),
             new AccountStartHandler(),
             new AggregatorHandler(),

@@ -365,9 +365,9 @@ public class CashierH5Activity extends BaseActivity<CashierPresenter> implements
             PaypalOrderInfo paramsModel = new PaypalOrderInfo(statusStr, orderNumber);
             paramsModel.setHost(host);
             if (TextUtils.equals("3", paypalResModel.paypal_status) || TextUtils.equals("4", paypalResModel.paypal_status)) {
-                LoadingHelper.instance.finishOrder(paramsModel);
-            } else {
                 LoadingHelper.instance.updateOrder(paramsModel);
+            } else {
+                LoadingHelper.instance.finishOrder(paramsModel);
             }
         } catch (Throwable e) {
 

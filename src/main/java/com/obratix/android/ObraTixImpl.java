@@ -468,7 +468,7 @@ public class ObraTixImpl implements IBSGameSdk {
 
         // The startPay event is reported before validation, so it is sent even when the order is
         // rejected below.
-        InfocReporter infocReporter = new InfocReporter(activity, com.obratix.android.model.SdkConfig.serverId, com.obratix.android.model.SdkConfig.merchantId, com.obratix.android.model.SdkConfig.appId, String.valueOf(sid), "1", com.obratix.android.model.SdkConfig.appVersion, com.obratix.android.model.SdkConfig.sdkVersion, "3");
+        InfocReporter infocReporter = new InfocReporter(activity, com.obratix.android.model.SdkConfig.serverId, com.obratix.android.model.SdkConfig.merchantId, com.obratix.android.model.SdkConfig.appId, String.valueOf(sid), "1", com.obratix.android.model.SdkConfig.appVersion, com.obratix.android.model.SdkConfig.channelId, "3");
         infocReporter.report(0, String.valueOf(total_fee), username, role, String.valueOf(gameMoney), "", out_trade_no, subject, 9999, body, "startPay", "", "", "-9999", "");
 
         Map<String, String> eventMap = new HashMap<>();
@@ -512,7 +512,7 @@ public class ObraTixImpl implements IBSGameSdk {
             String roleGradle,
             String productId,
             OrderCallbackListener orderListener) {
-        InfocReporter infocReporter = new InfocReporter(activity, com.obratix.android.model.SdkConfig.serverId, com.obratix.android.model.SdkConfig.merchantId, com.obratix.android.model.SdkConfig.appId, String.valueOf(sid), "1", com.obratix.android.model.SdkConfig.appVersion, com.obratix.android.model.SdkConfig.sdkVersion, "3");
+        InfocReporter infocReporter = new InfocReporter(activity, com.obratix.android.model.SdkConfig.serverId, com.obratix.android.model.SdkConfig.merchantId, com.obratix.android.model.SdkConfig.appId, String.valueOf(sid), "1", com.obratix.android.model.SdkConfig.appVersion, com.obratix.android.model.SdkConfig.channelId, "3");
         // Amounts are reported as 0 because this flow identifies the purchase only by productId.
         infocReporter.report(0, String.valueOf(0), roleName, role, String.valueOf(0), "", "", "", 9999, "", "startPay", "", "", "-9999", productId);
         Map<String, String> eventMap = new HashMap<>();

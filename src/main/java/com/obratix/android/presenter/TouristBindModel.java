@@ -33,8 +33,8 @@ public class TouristBindModel {
 
     public void reportFailure(Activity activity, int type, String account, int code, String message) {
         try {
-            InfocReporter reporter = new InfocReporter(activity, SdkConfig.merchantId, SdkConfig.appId,
-                    SdkConfig.serverId, "", "1", SdkConfig.channelId, SdkConfig.sdkVersion,
+            InfocReporter reporter = new InfocReporter(activity, SdkConfig.serverId, SdkConfig.merchantId,
+                    SdkConfig.appId, "", "1", SdkConfig.version, SdkConfig.channelId,
                     "3");
             reporter.reportRegister(type, account, code, message);
         } catch (Throwable e) {

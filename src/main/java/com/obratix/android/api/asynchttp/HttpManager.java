@@ -4,6 +4,7 @@ import android.content.Context;
 
 import com.obratix.android.api.ObraTixExceptionCode;
 import com.obratix.android.api.SdkConfig;
+import com.obratix.android.api.checknetspeed.NetSpeedTester;
 
 import java.io.IOException;
 
@@ -12,10 +13,7 @@ import org.apache.http.HttpResponse;
 import org.apache.http.HttpStatus;
 import org.apache.http.client.HttpClient;
 import org.apache.http.client.methods.HttpGet;
-import org.apache.http.impl.client.DefaultHttpClient;
-import org.apache.http.params.BasicHttpParams;
 import org.apache.http.params.HttpConnectionParams;
-import org.apache.http.params.HttpParams;
 import org.apache.http.util.EntityUtils;
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -25,11 +23,15 @@ import org.json.JSONObject;
  */
 public class HttpManager {
 
+    /**
+     * NetSpeedTester's client (schemes registered so that the platform's socket factories serve
+     * them) with the given timeouts.
+     */
     public static HttpClient createClient(int connectTimeout, int soTimeout) {
-        HttpParams params = new BasicHttpParams();
-        HttpConnectionParams.setConnectionTimeout(params, connectTimeout);
-        HttpConnectionParams.setSoTimeout(params, soTimeout);
-        return new DefaultHttpClient(params);
+        HttpClient client = NetSpeedTester.createHttpClient();
+        HttpConnectionParams.setConnectionTimeout(client.getParams(), connectTimeout);
+        HttpConnectionParams.setSoTimeout(client.getParams(), soTimeout);
+        return client;
     }
 
     /**
