@@ -15,6 +15,8 @@ import android.os.Bundle;
 
 import backend.BackEnd;
 
+import com.base.baseconnnect.BaseSDKConnectManager;
+
 import com.evrimex.integrate.Idle;
 import com.obratix.android.api.SdkConfig;
 import com.obratix.android.callbacklistener.CallbackListener;
@@ -46,6 +48,7 @@ import java.util.Scanner;
 import org.apache.http.client.methods.HttpGet;
 import org.json.JSONArray;
 import org.json.JSONObject;
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -113,6 +116,12 @@ public class ObraTixImplTest {
     public void startSdk() {
         BackEnd.start();
         init("app1");
+    }
+
+    @After
+    public void restoreTracker() {
+        // The tracker is one per process and init turned its fingerprints off: the next test class gets them back.
+        BaseSDKConnectManager.getInstance().initTrack(activity.getApplication(), "", "", "", "", "", "", "", "", "");
     }
 
     void init(String appId) {
