@@ -121,7 +121,9 @@ public class ObraTixImplTest {
     @After
     public void restoreTracker() {
         // The tracker is one per process and init turned its fingerprints off: the next test class gets them back.
-        BaseSDKConnectManager.getInstance().initTrack(activity.getApplication(), "", "", "", "", "", "", "", "", "");
+        if (activity != null) {
+            BaseSDKConnectManager.getInstance().initTrack(activity.getApplication(), "", "", "", "", "", "", "", "", "");
+        }
     }
 
     void init(String appId) {
