@@ -26,6 +26,7 @@ import com.calvalio.base.interceptors.Retry403Interceptor;
 import com.calvalio.base.interceptors.RetryInterceptor;
 import com.calvalio.base.interceptors.WaterInterceptors;
 import com.calvalio.base.model.UpDataModel;
+import com.calvalio.base.utils.ActivityStack;
 import com.calvalio.base.utils.ResourceIds;
 import com.calvalio.welcome.WelcomeActivity;
 import com.evrimex.integrate.Idle;
@@ -38,9 +39,11 @@ import org.robolectric.shadows.ShadowLooper;
 import java.io.ByteArrayOutputStream;
 import java.io.OutputStream;
 import java.io.PrintStream;
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 import java.util.concurrent.TimeUnit;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -58,12 +61,21 @@ import unnamed.RequestConfig;
 class LoginFlow {
     final Application app = RuntimeEnvironment.getApplication();
     final List<Bundle> results = new ArrayList<>();
+    String welcomed;
     private final List<ActivityController<?>> shown = new ArrayList<>();
     private final ByteArrayOutputStream printed = new ByteArrayOutputStream();
     private PrintStream out;
 
     LoginFlow() {
         BackEnd.start();
+        // A new process: the services the router made for an earlier test, on its application, go.
+        try {
+            Field providers = Router.class.getDeclaredField("providers");
+            providers.setAccessible(true);
+            ((Map<?, ?>) providers.get(Router.getInstance())).clear();
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
         Router.init(app);
         ToastUtils.init(app);
         DeviceUtil.getInstance().init(app);
@@ -73,6 +85,7 @@ class LoginFlow {
                 .interceptors(new Interceptor[]{new WaterInterceptors(), new CaptchaInterceptor(), new Retry403Interceptor(),
                         new RetryInterceptor(), new PreInterceptor(), new ParamsSignInterceptors()})
                 .build());
+        ActivityStack.instance = new ActivityStack();
         UserDatabase.instance = null;
         UserDatabase.getInstance(app);
         out = System.out;
@@ -150,12 +163,12 @@ class LoginFlow {
     }
 
     /**
-     * The end of a login: the welcome greets the user for 3 s, then the announcements show and are
-     * closed; the game's login answer comes after.
+     * The end of a login: the welcome greets the user for 3 s (its name is kept in welcomed), then
+     * the announcements show and are closed; the game's login answer comes after.
      */
-    Bundle welcomeAndAnnouncements(String name) {
+    Bundle welcomeAndAnnouncements() {
         WelcomeActivity welcome = next(WelcomeActivity.class);
-        assertEquals(name, text(welcome, "tv_gsc_wel_name"));
+        welcomed = text(welcome, "tv_gsc_wel_name");
         assertTrue(results.isEmpty());
         ShadowLooper.shadowMainLooper().idleFor(Duration.ofSeconds(3));
         AnnouncementActivity page = next(AnnouncementActivity.class);

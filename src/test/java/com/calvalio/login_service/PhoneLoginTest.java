@@ -71,7 +71,8 @@ public class PhoneLoginTest {
         type(sms, "et_gsc_sms_code", resent);
         click(sms, "tv_gsc_sms_submit");
 
-        Bundle result = flow.welcomeAndAnnouncements("用户0001");
+        Bundle result = flow.welcomeAndAnnouncements();
+        assertEquals("用户0001", flow.welcomed);
         assertEquals("0", result.getString("code"));
         JSONObject user = new JSONObject(result.getString("data"));
         assertEquals("用户0001", user.getString("uname"));

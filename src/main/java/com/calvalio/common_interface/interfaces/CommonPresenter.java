@@ -2,6 +2,7 @@ package com.calvalio.common_interface.interfaces;
 
 import android.text.TextUtils;
 
+import com.calvalio.base.ErrorMessage;
 import com.calvalio.base.area.CountryListModel;
 import com.calvalio.base.area.CountryManager;
 import com.calvalio.base.interfaces.LoginCallback;
@@ -106,6 +107,9 @@ public class CommonPresenter {
                     answer.login_type = user.login_type;
                     callback.onSuccess(answer);
                 } else {
+                    if (answer != null) {
+                        answer.custom_message = ErrorMessage.fromCodes(answer.server_message, answer.message, answer.code);
+                    }
                     callback.onFailure(answer == null ? user : answer, false);
                 }
             }
