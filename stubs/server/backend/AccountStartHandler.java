@@ -1,7 +1,7 @@
 /*
  * Part of the back-end stand-in (stubs/server): what the account/pay SDK's start calls, no copy of any real
  * service. The game's SDK config, the hot config whose sdk_gray switches pick the new or the old SDK (the
- * games posted to stub/sdk_gray with old_games=<ids> get the old one), the CDN, route, share and ad configs,
+ * games posted to stub/sdk_gray with old_games=<ids> get the old one), the CDN, route and ad configs,
  * activation, countries, notices, zone and role reports, the data collection's heartbeat, the account's web
  * cookies, the announcements (an image, a web and a text notice, their show rules 3, 2 and 1) with the
  * picture and pages they show, and the agreement pages. Zone, role and data-collection reports are kept and
@@ -45,8 +45,6 @@ public class AccountStartHandler implements Handler {
                 return Call.json(routeConfig().toString());
             case "api/client/config":
                 return Call.json(config(call).toString());
-            case "api/client/share":
-                return Call.json(share().toString());
             case "api/external/config/v3":
                 return ok(new JSONObject().put("track_ad_channel_id", "ad-" + call.param("game_id")));
             case "api/client/activate":
@@ -119,16 +117,6 @@ public class AccountStartHandler implements Handler {
                 .put("config_https", "1").put("config_login_android_https", "1").put("config_pay_android_https", "1")
                 .put("config_reg_android_https", "1").put("config_login_realname", "1")
                 .put("timestamp", String.valueOf(System.currentTimeMillis() / 1000));
-    }
-
-    private static JSONObject share() throws Exception {
-        JSONObject share = new JSONObject().put("code", 0).put("share_title", "分享到").put("share_cancel_content", "取消")
-                .put("channel_seq", "wechat,friendcircle,qq,qqzone,weibo");
-        for (String channel : new String[]{"wechat", "friendcircle", "qq", "qqzone", "weibo"}) {
-            share.put(channel + "_content", new JSONObject().put("channel_app_id", channel + "-app")
-                    .put("channel_name", channel).put("channel_icon", "https://static.gamesdk.example/stub/notice.png"));
-        }
-        return share;
     }
 
     private static JSONObject notices(Call call) throws Exception {

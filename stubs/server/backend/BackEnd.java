@@ -31,6 +31,7 @@ public final class BackEnd {
             new AggregatorHandler(),
             new CloudStorageHandler(),
             new LoginHandler(),
+            new WebHandler(),
     };
 
     private BackEnd() {

@@ -13,10 +13,16 @@ import com.base.socializelib.data.SocializeData;
 import com.base.socializelib.interfcace.ShareLisener;
 import com.base.socializelib.share.SharePanel;
 import com.base.socializelib.share.shareparam.BaseShareParam;
+import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
+import com.tencent.mm.opensdk.modelmsg.WXMediaMessage;
+import com.tencent.mm.opensdk.modelmsg.WXWebpageObject;
+import com.tencent.mm.opensdk.openapi.IWXAPI;
+import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 
 /**
  * Shares what the game gives: through the panel, where the player picks a platform, or straight to one
- * platform. A platform's share goes to its app; without that app the game hears a failure (code 201).
+ * platform. A platform's share goes to its app (WeChat's through WeChat's SDK); without that app the game hears
+ * a failure (code 201).
  */
 public class SocializeAPI {
     private static final SocializeAPI INSTANCE = new SocializeAPI();
@@ -50,6 +56,10 @@ public class SocializeAPI {
 
     public void share(Activity activity, SharePanel panel, SharePlatform platform, BaseShareParam param, ShareLisener lisener) {
         SocializeData.track("click", "share_" + platform.name(), "share_panel", null);
+        if (platform == SharePlatform.WEIXIN || platform == SharePlatform.WEIXIN_CIRCL) {
+            shareToWeixin(activity, platform, param, lisener);
+            return;
+        }
         if (platform.appPackage == null || !installed(activity, platform.appPackage)) {
             lisener.onFailure(platform.name(), 201, "分享失败，未安装应用");
             return;
@@ -57,6 +67,24 @@ public class SocializeAPI {
         activity.startActivity(new Intent(Intent.ACTION_SEND).setPackage(platform.appPackage).setType("text/plain")
                 .putExtra(Intent.EXTRA_SUBJECT, param.title)
                 .putExtra(Intent.EXTRA_TEXT, param.content + " " + param.targetUrl));
+    }
+
+    /** WeChat's share goes through its SDK: a web page to a chat or to the moments; WeChat answers the game's entry activity. */
+    private void shareToWeixin(Activity activity, SharePlatform platform, BaseShareParam param, ShareLisener lisener) {
+        IWXAPI api = WXAPIFactory.createWXAPI(activity, config.weixinAppId, true);
+        if (!api.isWXAppInstalled()) {
+            lisener.onFailure(platform.name(), 201, "分享失败，未安装应用");
+            return;
+        }
+        api.registerApp(config.weixinAppId);
+        WXMediaMessage message = new WXMediaMessage(new WXWebpageObject(param.targetUrl));
+        message.title = param.title;
+        message.description = param.content;
+        SendMessageToWX.Req req = new SendMessageToWX.Req();
+        req.transaction = "share" + System.currentTimeMillis();
+        req.message = message;
+        req.scene = platform == SharePlatform.WEIXIN ? SendMessageToWX.Req.WXSceneSession : SendMessageToWX.Req.WXSceneTimeline;
+        api.sendReq(req);
     }
 
     private static boolean installed(Context context, String appPackage) {

@@ -60,6 +60,7 @@ import com.calvalio.login_service.agreement.AgreementNavigator;
 import com.calvalio.pub.deploy.DeployCallback;
 import com.calvalio.pub.deploy.DeployManager;
 import com.calvalio.webcontainer.ContainerLauncher;
+import com.calvalio.webcontainer.bridgehandler.OpenUriBridgeHandler;
 import com.calvalio.webcontainer.WebContainerConfig;
 import com.calvalio_config.net.ConfigPresenter;
 import com.http.lib.exception.HttpException;
@@ -1420,7 +1421,7 @@ public class GSCPubCommon {
         try {
             // Only URIs starting with the portal prefix are accepted. Anything else, including
             // null, ends in the 2001 error.
-            if (TextUtils.isEmpty(uri) || !uri.startsWith("gamesdk://portal")) {
+            if (TextUtils.isEmpty(uri) || !uri.startsWith(OpenUriBridgeHandler.PORTAL)) {
                 throw new IllegalArgumentException("invalid uri");
             }
             Uri routeUri = Uri.parse(uri);

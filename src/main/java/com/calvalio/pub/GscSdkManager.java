@@ -711,7 +711,7 @@ public class GscSdkManager {
 
     public void requestFree(String pageName, String pageType, String data, Callback callBackModel) {
         IFreeService iFreeService = (IFreeService) Router.getInstance().build("/gsc_free_library/FreeInterface").navigation();
-        iFreeService.getFree(pageName, pageType, data, new ResultCallback() {
+        iFreeService.getFree(pageName, UpDataModel.getGame_id(), UpDataModel.appKey, new ResultCallback() {
             @Override
             public void onSuccess(String data) {
                 callBackModel.onSuccess(data);

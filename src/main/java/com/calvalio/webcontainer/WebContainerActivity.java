@@ -17,7 +17,7 @@ import com.base.router.launcher.Router;
 import com.calvalio.base.service.RouteProcessService;
 import com.calvalio.cobbler.patch.PatchProxy;
 import com.calvalio.webcontainer.bridgehandler.BridgeActionListener;
-import com.calvalio.webcontainer.bridgehandler.FinishJsInterface;
+import com.calvalio.webcontainer.bridgehandler.CompatibleFormerJSBridge;
 import com.calvalio.webcontainer.bridgehandler.OpenUriBridgeHandler;
 import com.calvalio.webcontainer.jsbridge.WebViewCloseCallback;
 import com.calvalio.webcontainer.util.ResourceUtils;
@@ -160,7 +160,7 @@ public class WebContainerActivity extends Activity implements WebViewCloseCallba
 
             webView.setRoute(route);
             webView.setCommonWebViewCloseListener(this);
-            webView.addJavascriptInterface(new FinishJsInterface(this), "BiliJsObject");
+            webView.webView.addJavascriptInterface(new CompatibleFormerJSBridge(this), "BiliJsObject");
             webView.loadUrl(url);
         } catch (Exception e) {
             e.printStackTrace();

@@ -31,5 +31,11 @@ class RouteTable {
         ROUTES.put("/gsc_account_login_library/AccountLoginActivity", com.calvalio.account_login.AccountLoginActivity.class);
         ROUTES.put("/gsc_welcome_library/WelcomeActivity", com.calvalio.welcome.WelcomeActivity.class);
         ROUTES.put("/gsc_activate_library/ActivateActivity", com.calvalio.activate.ActivateActivity.class);
+        ROUTES.put("/gsc_web/ContainerActivity", com.calvalio.webcontainer.WebContainerActivity.class);
+        ROUTES.put("/gsc_web/OuterContainerActivity", com.calvalio.webcontainer.outer.WebContainerActivity.class);
+        ROUTES.put("/common/web", com.calvalio.webcontainer.WebContainerService.class);
+        ROUTES.put("/gsc_web_library/CommonWebActivity", com.calvalio.web.CommonWebActivity.class);
+        ROUTES.put("/gsc_pre_web_library/PreWebActivity", com.calvalio.pre_web.PreWebActivity.class);
+        ROUTES.put("/gsc_free_library/FreeInterface", com.calvalio.free.FreeInterface.class);
     }
 }

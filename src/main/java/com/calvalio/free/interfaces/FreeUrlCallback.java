@@ -21,13 +21,13 @@ public class FreeUrlCallback implements PresenterCallback<String> {
             FreeResModel mFreeResModel = new JSON().fromJson(result, FreeResModel.class);
             // Only code "0" with both flag and target_url non-empty passes the raw response
             // through.
-            if (TextUtils.equals("0", mFreeResModel.mCode) && !TextUtils.isEmpty(mFreeResModel.flag) && !TextUtils.isEmpty(mFreeResModel.target_url)) {
-                LoginUtils.logPageResult("free", "free", "1", null, mFreeResModel.mCode, mFreeResModel.message);
+            if (TextUtils.equals("0", mFreeResModel.code) && !TextUtils.isEmpty(mFreeResModel.flag) && !TextUtils.isEmpty(mFreeResModel.target_url)) {
+                LoginUtils.logPageResult("free", "free", "1", null, mFreeResModel.code, mFreeResModel.message);
                 this.task.callback.onSuccess(result);
                 return;
             }
 
-            LoginUtils.logPageResult("free", "free", "0", null, mFreeResModel.mCode, mFreeResModel.message);
+            LoginUtils.logPageResult("free", "free", "0", null, mFreeResModel.code, mFreeResModel.message);
             // Fallback answer: flag "1" and target_url set to the source url as given.
             mFreeResModel = new FreeResModel();
             mFreeResModel.flag = "1";

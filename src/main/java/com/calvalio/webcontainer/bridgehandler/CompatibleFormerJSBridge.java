@@ -7,6 +7,7 @@ import android.webkit.JavascriptInterface;
 
 import com.base.autopathbase.ChangeQuickRedirect;
 import com.base.commonlib.callback.CallbackManager;
+import com.base.router.launcher.Router;
 import com.calvalio.base.service.RouteProcessService;
 import com.calvalio.base.utils.MessageStore;
 import com.calvalio.cobbler.patch.PatchProxy;
@@ -22,6 +23,7 @@ public class CompatibleFormerJSBridge {
     public Context context;
     public CompatibleFormerJSBridge(Context context) {
         this.context = context;
+        Router.getInstance().inject(this);
     }
 
     @JavascriptInterface

@@ -24,6 +24,8 @@ import org.json.JSONObject;
 
 public class OpenUriBridgeHandler extends BridgeHandler {
 
+    public static final String PORTAL = "biligame://portal";
+
     public String tag = "OpenUriBridgeHandler";
 
     public static ChangeQuickRedirect changeQuickRedirect;
@@ -40,7 +42,7 @@ public class OpenUriBridgeHandler extends BridgeHandler {
             if (!TextUtils.isEmpty(data)) {
                 JSONObject uriJson = new JSONObject(data);
                 String path = uriJson.getString("uri");
-                if (path.startsWith("biligame://portal")) {
+                if (path.startsWith(PORTAL)) {
                     Uri uri = Uri.parse(path);
                     Bundle bundle = new Bundle();
                     Map<String, String> data1 = com.base.router.utils.TextUtils.splitQueryParameters(uri);
