@@ -20,8 +20,12 @@ import android.view.WindowManager;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.OutputStream;
+import java.io.PrintStream;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -38,8 +42,8 @@ import org.robolectric.util.ReflectionHelpers;
  * Drives a program under Robolectric as a user would: starts its first activity, applies steps, follows
  * each activity and service it starts and each window it shows, answers permission requests with "allow",
  * and after each step tells what is on the screen, what the game received, and draws the screen to a PNG.
- * Steps: {@code press <text>}, {@code click <id name>}, {@code type <id name or n-th field> <text>}, {@code back},
- * {@code wait <ms>}.
+ * Steps: {@code press <text>}, {@code click <id name>}, {@code type <id name or n-th field> <text>} (a text
+ * {@code {words}} types what the run printed with those words), {@code back}, {@code wait <ms>}.
  */
 public class Driver {
 
@@ -51,9 +55,21 @@ public class Driver {
     private int toastsSeen;
     private int logsSeen;
     private int shot;
+    /** What the run printed, the codes the back-end stand-in issues among it. */
+    private final ByteArrayOutputStream printed = new ByteArrayOutputStream();
 
     public Driver(Program program) {
         this.program = program;
+        final PrintStream console = System.out;
+        System.setOut(new PrintStream(new OutputStream() {
+            @Override
+            public void write(int b) {
+                console.write(b);
+                synchronized (printed) {
+                    printed.write(b);
+                }
+            }
+        }, true));
     }
 
     public Driver launch() {
@@ -76,7 +92,7 @@ public class Driver {
                 break;
             case "type":
                 View field = words[1].matches("\\d+") ? field(topWindow(), new int[]{Integer.parseInt(words[1])}) : find(words[1], true);
-                ((EditText) field).setText(words.length > 2 ? words[2] : "");
+                ((EditText) field).setText(words.length > 2 ? typed(words[2]) : "");
                 break;
             case "back":
                 back();
@@ -94,6 +110,27 @@ public class Driver {
         settle();
         report(step);
         return this;
+    }
+
+    /**
+     * The text a step types; {words} types what the run printed last with those words: the last word of
+     * that line, as a user reads an SMS code off the stand-in's output.
+     */
+    private String typed(String text) {
+        if (!text.matches("\\{.+}")) {
+            return text;
+        }
+        String[] lines;
+        synchronized (printed) {
+            lines = new String(printed.toByteArray(), StandardCharsets.UTF_8).split("\n");
+        }
+        for (int i = lines.length - 1; i >= 0; i--) {
+            if (lines[i].contains(text.substring(1, text.length() - 1)) && !lines[i].startsWith("== ")) {
+                String[] read = lines[i].trim().split("\\s+");
+                return read[read.length - 1];
+            }
+        }
+        return text;
     }
 
     /** What was printed so far. */

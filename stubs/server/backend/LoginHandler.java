@@ -3,7 +3,7 @@
  * service. It keeps the accounts it registers: a phone number registers on its first SMS login, a visitor on
  * each visitor login, and two password accounts are there from the start (printed with their passwords).
  * It prints each SMS code it issues; a password arrives encrypted with an RSA key it issued and starts with
- * the hash it issued with that key. With -Dbackend.closed_test set, the game is in a closed test: an account
+ * the hash it issued with that key. With -Dbackend.closed_test=true, the game is in a closed test: an account
  * not yet activated logs in with code 500001, and the activation code it needs is printed.
  */
 package backend;
@@ -173,7 +173,7 @@ public class LoginHandler implements Handler {
         if (account.accessKey == null) {
             account.accessKey = Long.toHexString(random.nextLong()) + Long.toHexString(random.nextLong());
         }
-        if (System.getProperty("backend.closed_test") != null && !account.activated) {
+        if (Boolean.getBoolean("backend.closed_test") && !account.activated) {
             if (!activationCodes.containsKey(account.uid)) {
                 activationCodes.put(account.uid, String.format("%08d", random.nextInt(100000000)));
             }

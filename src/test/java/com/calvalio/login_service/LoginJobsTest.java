@@ -185,7 +185,7 @@ public class LoginJobsTest {
         assertTrue(flow.results.isEmpty());
         click(record, "tv_gsc_record_login_change");
 
-        System.setProperty("backend.closed_test", "1");
+        System.setProperty("backend.closed_test", "true");
         click(sendCode("13800000062"), "tv_gsc_sms_submit");
         ActivateActivity activate = flow.next(ActivateActivity.class);
         type(activate, "et_gsc_activate", "00000000x");
