@@ -108,7 +108,10 @@ public class AccountStartHandler implements Handler {
         return new JSONObject().put("path", path).put("allowLost", allowLost);
     }
 
-    /** The game's SDK config: the agreement page and the game tip are both on, versions as the game asks. */
+    /**
+     * The game's SDK config: the agreement page and the game tip are both on, versions as the game asks; login by
+     * account, as a guest or with Apple.
+     */
     private static JSONObject config(Call call) throws Exception {
         return new JSONObject().put("code", "0").put("game_name", "Game " + call.param("game_id")).put("cp_name", "CP")
                 .put("agreement_status", "1").put("agreement_mode", "1")
@@ -116,6 +119,9 @@ public class AccountStartHandler implements Handler {
                 .put("effective_agreement_version", "1.0.0").put("gjoa_lasted_version", "1")
                 .put("config_https", "1").put("config_login_android_https", "1").put("config_pay_android_https", "1")
                 .put("config_reg_android_https", "1").put("config_login_realname", "1")
+                .put("login_option", "[{\"name\":\"账号密码\",\"level\":\"1\",\"loginType\":\"ACCT\"},"
+                        + "{\"name\":\"游客登录\",\"level\":\"2\",\"loginType\":\"VISITOR\"},"
+                        + "{\"name\":\"苹果登录\",\"level\":\"3\",\"loginType\":\"APPLE\"}]")
                 .put("timestamp", String.valueOf(System.currentTimeMillis() / 1000));
     }
 

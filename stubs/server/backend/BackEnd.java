@@ -32,6 +32,7 @@ public final class BackEnd {
             new CloudStorageHandler(),
             new LoginHandler(),
             new WebHandler(),
+            new LoginWaysHandler(),
     };
 
     private BackEnd() {

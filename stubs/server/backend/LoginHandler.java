@@ -1,7 +1,8 @@
 /*
  * Part of the back-end stand-in (stubs/server): the account/pay SDK's login endpoints, no copy of any real
  * service. It keeps the accounts it registers: a phone number registers on its first SMS login, a visitor on
- * each visitor login, and two password accounts are there from the start (printed with their passwords).
+ * each visitor login, and three password accounts are there from the start (printed with their passwords); the
+ * third is of before phones were bound and logs in with 500031 until it binds one.
  * It prints each SMS code it issues; a password arrives encrypted with an RSA key it issued and starts with
  * the hash it issued with that key. With -Dbackend.closed_test=true, the game is in a closed test: an account
  * not yet activated logs in with code 500001, and the activation code it needs is printed.
@@ -32,10 +33,12 @@ public class LoginHandler implements Handler {
         String password;
         String accessKey;
         boolean activated;
+        /** An account of before phones were bound: it logs in with 500031 until one is. */
+        boolean threeNo;
     }
 
     private final SecureRandom random = new SecureRandom();
-    private final Map<String, Account> accounts = new HashMap<>();
+    final Map<String, Account> accounts = new HashMap<>();
     /** captcha_key of an SMS sent: "tel code". */
     private final Map<String, String> smsCodes = new HashMap<>();
     /** The issued keys, each with the hash that leads the text it encrypts. */
@@ -47,6 +50,7 @@ public class LoginHandler implements Handler {
     LoginHandler() {
         register("player1", "secret1");
         register("player2", "secret2");
+        register("player3", "secret3").threeNo = true;
     }
 
     @Override
@@ -74,15 +78,16 @@ public class LoginHandler implements Handler {
         }
     }
 
-    private void register(String name, String password) {
+    private Account register(String name, String password) {
         Account account = newAccount();
         account.name = name;
         account.uname = name;
         account.password = password;
         System.out.println("[stand-in] account " + name + " / " + password + " (uid " + account.uid + ")");
+        return account;
     }
 
-    private Account newAccount() {
+    Account newAccount() {
         Account account = new Account();
         account.uid = String.valueOf(nextUid++);
         accounts.put(account.uid, account);
@@ -111,12 +116,20 @@ public class LoginHandler implements Handler {
         return ok().put("captcha_key", captchaKey).answer();
     }
 
-    private MockResponse smsLogin(Call call) throws Exception {
+    /** Whether the call's SMS code is the one sent to its phone; a code serves once. */
+    boolean smsChecked(Call call) {
         String sent = smsCodes.get(call.param("captcha_key"));
         if (sent == null || !sent.equals(call.param("tel") + " " + call.param("code"))) {
-            return fail(-400, "验证码错误");
+            return false;
         }
         smsCodes.remove(call.param("captcha_key"));
+        return true;
+    }
+
+    private MockResponse smsLogin(Call call) throws Exception {
+        if (!smsChecked(call)) {
+            return fail(-400, "验证码错误");
+        }
         for (Account account : accounts.values()) {
             if (call.param("tel").equals(account.tel)) {
                 return login(account);
@@ -169,7 +182,7 @@ public class LoginHandler implements Handler {
     }
 
     /** The account logged in: a new token, or in a closed test 500001 until it is activated. */
-    private MockResponse login(Account account) throws Exception {
+    MockResponse login(Account account) throws Exception {
         if (account.accessKey == null) {
             account.accessKey = Long.toHexString(random.nextLong()) + Long.toHexString(random.nextLong());
         }
@@ -180,15 +193,18 @@ public class LoginHandler implements Handler {
             System.out.println("[stand-in] activation code for uid " + account.uid + ": " + activationCodes.get(account.uid));
             return user(new Answer(500001, "该账号暂未获得测试资格，请输入激活码"), account).answer();
         }
+        if (account.threeNo && account.tel == null) {
+            return user(new Answer(500031, "账号未绑定手机，请绑定安全手机"), account).answer();
+        }
         return user(ok(), account).answer();
     }
 
-    private static Answer user(Answer answer, Account account) throws Exception {
+    static Answer user(Answer answer, Account account) throws Exception {
         return answer.put("uid", account.uid).put("uname", account.uname).put("access_key", account.accessKey)
                 .put("expires", String.valueOf(System.currentTimeMillis() + 30 * DAY));
     }
 
-    private Account byToken(Call call) {
+    Account byToken(Call call) {
         Account account = accounts.get(call.param("uid"));
         if (account == null) {
             for (Account any : accounts.values()) {
@@ -200,15 +216,15 @@ public class LoginHandler implements Handler {
         return account != null && account.accessKey != null && account.accessKey.equals(call.param("access_key")) ? account : null;
     }
 
-    private static MockResponse expired() throws Exception {
+    static MockResponse expired() throws Exception {
         return fail(-101, "登录已过期，请重新登录");
     }
 
-    private static Answer ok() throws Exception {
+    static Answer ok() throws Exception {
         return new Answer(0, "ok");
     }
 
-    private static MockResponse fail(int code, String message) throws Exception {
+    static MockResponse fail(int code, String message) throws Exception {
         return new Answer(code, message).answer();
     }
 

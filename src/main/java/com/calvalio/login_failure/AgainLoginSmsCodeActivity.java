@@ -18,7 +18,7 @@ import com.calvalio.base.service.RouteProcessService;
 import com.calvalio.base.service.UserInfoService;
 import com.calvalio.base.utils.PopupSelector;
 import com.calvalio.base.utils.ResourceIds;
-import com.calvalio.login_failure.model.SmsResModel;
+import com.calvalio.phone_login.model.SmsResModel;
 import com.calvalio.login_failure.mvp.AgainLoginSmsPresenter;
 import com.calvalio.login_failure.mvp.AgainLoginSmsView;
 

@@ -7,7 +7,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.calvalio.base.BaseActivity;
-import com.calvalio.base.RouteManager;
+import com.calvalio.base.LoginSession;
 import com.calvalio.base.model.UserInfoModel;
 import com.calvalio.base.service.ICommonService;
 import com.calvalio.base.service.RouteProcessService;
@@ -120,7 +120,7 @@ public class ThreeNoSuccessActivity extends BaseActivity {
     public final void finishAndNotify() {
         finishPage();
         routeProcessService.notifyCancel();
-        RouteManager.getInstance().finishRoute("auto");
+        LoginSession.getInstance().finishRoute("auto");
     }
 
     /**

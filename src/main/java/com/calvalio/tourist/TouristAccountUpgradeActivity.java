@@ -175,7 +175,7 @@ public class TouristAccountUpgradeActivity extends BaseActivity<TouristPresenter
             reportGuestEvent("switch", true, "");
             finishPage();
             routeService.notifyCancel();
-            com.calvalio.base.SdkManager.getInstance().switchLogin("phone");
+            com.calvalio.base.LoginSession.getInstance().switchLogin("phone");
         } else if (v.getId() == ResourceIds.getViewId(context, "tv_gsc_upgrade_pass")) {
             // Skipping ends the route as finished without binding a phone.
             reportGuestEvent("skip", true, "");

@@ -37,5 +37,26 @@ class RouteTable {
         ROUTES.put("/gsc_web_library/CommonWebActivity", com.calvalio.web.CommonWebActivity.class);
         ROUTES.put("/gsc_pre_web_library/PreWebActivity", com.calvalio.pre_web.PreWebActivity.class);
         ROUTES.put("/gsc_free_library/FreeInterface", com.calvalio.free.FreeInterface.class);
+        ROUTES.put("/auth/tourist_upgrade", com.calvalio.login_service.TouristUpgradeService.class);
+        ROUTES.put("/auth/triple_no", com.calvalio.login_service.TripleNoService.class);
+        ROUTES.put("/gsc_oauth_login_library/OAuthLoginActivity", com.calvalio.oauth_login.OAuthLoginActivity.class);
+        ROUTES.put("/gsc_apple_library/AppleLoginWebActivity", com.calvalio.apple.AppleLoginWebActivity.class);
+        ROUTES.put("/gsc_apple_library/AppleLoginActivity", com.calvalio.apple.AppleLoginActivity.class);
+        ROUTES.put("/gsc_apple_library/AppleBindActivity", com.calvalio.apple.AppleBindActivity.class);
+        ROUTES.put("/gsc_apple_library/AppleSMSCodeActivity", com.calvalio.apple.AppleSMSCodeActivity.class);
+        ROUTES.put("/gsc_apple_library/AppleBindSuccessActivity", com.calvalio.apple.AppleBindSuccessActivity.class);
+        ROUTES.put("/gsc_login_failure_library/AgainLoginActivity", com.calvalio.login_failure.AgainLoginActivity.class);
+        ROUTES.put("/gsc_login_failure_library/AgainLoginSmsCodeActivity", com.calvalio.login_failure.AgainLoginSmsCodeActivity.class);
+        ROUTES.put("/gsc_phone_reg_library/RegPhoneActivity", com.calvalio.phone_reg.RegPhoneActivity.class);
+        ROUTES.put("/gsc_phone_reg_library/RegSmsCodeActivity", com.calvalio.phone_reg.RegSmsCodeActivity.class);
+        ROUTES.put("/gsc_tourist_library/TouristAccountUpgradeActivity", com.calvalio.tourist.TouristAccountUpgradeActivity.class);
+        ROUTES.put("/gsc_tourist_library/TouristAccountBindActivity", com.calvalio.tourist.TouristAccountBindActivity.class);
+        ROUTES.put("/gsc_tourist_library/TouristAccountBindSuccessActivity", com.calvalio.tourist.TouristAccountBindSuccessActivity.class);
+        ROUTES.put("/gsc_three_no_account_library/ThreeNoSelectActivity", com.calvalio.three_no_account.ThreeNoSelectActivity.class);
+        ROUTES.put("/gsc_three_no_account_library/ThreeNoPhoneActivity", com.calvalio.three_no_account.ThreeNoPhoneActivity.class);
+        ROUTES.put("/gsc_three_no_account_library/ThreeNoSuccessActivity", com.calvalio.three_no_account.ThreeNoSuccessActivity.class);
+        ROUTES.put("/gsc_three_no_account_library/AppleThreeNoBindActivity", com.calvalio.three_no_account.apple.AppleThreeNoBindActivity.class);
+        ROUTES.put("/gsc_three_no_account_library/AppleThreeNoSMSCodeActivity", com.calvalio.three_no_account.apple.AppleThreeNoSMSCodeActivity.class);
+        ROUTES.put("/gsc_three_no_account_library/AppleThreeNoSuccessActivity", com.calvalio.three_no_account.apple.AppleThreeNoSuccessActivity.class);
     }
 }

@@ -76,7 +76,7 @@ public class AppleBindRepository extends BaseHttpPresenter {
             }
 
             @Override
-            public void switchLines(List<String> lines, SwitchState state) {
+            public void switchLines(List lines, SwitchState state) {
                 if (PatchProxy.proxy(new Object[]{lines, state}, this, changeQuickRedirect, false, 3456,
                         new Class[]{List.class, SwitchState.class}, void.class).isSupported) {
                     return;

@@ -152,7 +152,7 @@ public class AppleLoginPresenter extends BasePresenter<AppleLoginView> {
                 }
                 try {
                     UserInfoModel userInfoModel = new JSON().fromJson(data, UserInfoModel.class);
-                    userInfoModel.login_type = "";
+                    userInfoModel.login_type = "3";
                     if (TextUtils.equals("0", userInfoModel.code)) {
                         RequestParams.skipBdInfo = true;
                         if (LoginUtils.checkPaidDownload(userInfoModel, getView().getContext())) {

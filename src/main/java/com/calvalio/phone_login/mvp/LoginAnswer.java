@@ -15,7 +15,8 @@ import copy.google.json.JSON;
 /**
  * A login answer for a presenter's attached screen: code "0" is the user, stored with its login
  * type unless a paid download stops it; any other code, an unreadable answer or a failed call is
- * the failure, with the text to show. The progress hides at the end.
+ * the failure, with the text to show. The progress hides at the end. An answer with a user that is
+ * no login (a bind: no login type) is handed on unstored.
  */
 public abstract class LoginAnswer implements RequestCallback<String> {
     private final BasePresenter<?> presenter;
@@ -49,6 +50,10 @@ public abstract class LoginAnswer implements RequestCallback<String> {
         if (!TextUtils.equals("0", user.code)) {
             user.custom_message = ErrorMessage.fromCodes(user.server_message, user.message, user.code);
             onUserFailed(user);
+            return;
+        }
+        if (loginType == null) {
+            onUser(user);
             return;
         }
         RequestParams.skipBdInfo = true;

@@ -8,6 +8,7 @@ import com.calvalio.base.utils.CommonTools;
 import com.http.lib.exception.HttpException;
 import com.http.lib.model.SwitchState;
 
+import java.util.HashMap;
 import java.util.LinkedList;
 import java.util.List;
 import java.util.Map;
@@ -46,6 +47,17 @@ public class LoginModel extends BaseHttpPresenter {
                 GSCBaseConfig.agreementMode().updateHosts(getHosts(), new LinkedList<>(hosts));
             }
         });
+    }
+
+    /** The params of a call that proves a phone with the SMS code sent to it. */
+    public static Map<String, Object> smsParams(String tel, String countryCode, String captchaKey, String code) {
+        Map<String, Object> params = new HashMap<>();
+        params.put("tel", tel);
+        params.put("country_code", countryCode);
+        params.put("captcha_key", captchaKey);
+        params.put("code", code);
+        params.put("version", "3");
+        return params;
     }
 
     @Override

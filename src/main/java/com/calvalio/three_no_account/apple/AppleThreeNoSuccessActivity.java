@@ -6,7 +6,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.calvalio.base.BaseActivity;
-import com.calvalio.base.LoginManager;
+import com.calvalio.base.LoginSession;
 import com.calvalio.base.model.UserInfoModel;
 import com.calvalio.base.service.ICommonService;
 import com.calvalio.base.service.RouteProcessService;
@@ -86,7 +86,7 @@ public class AppleThreeNoSuccessActivity extends BaseActivity {
             // routeProcessService is set by the Autowired injector; it is null if the
             // "/auth/triple_no" route does not resolve.
             routeProcessService.notifyCancel();
-            LoginManager.getInstance().handleLoginType("auto");
+            LoginSession.getInstance().handleLoginType("auto");
         }
     }
 
