@@ -22,6 +22,7 @@ import com.calvalio.login_record.LoginRecordActivity;
 import com.calvalio.phone_login.PhoneLoginActivity;
 import com.calvalio.phone_login.SmsCodeActivity;
 import com.calvalio.phone_login.utils.CookieUtils;
+import com.calvalio.tourist.TouristAccountUpgradeActivity;
 import com.calvalio.welcome.WelcomeActivity;
 import com.evrimex.integrate.Idle;
 
@@ -108,6 +109,8 @@ public class LoginJobsTest {
     public void aVisitorLogsInAndLaterAgainAsTheSameVisitor() throws Exception {
         login();
         click(flow.next(PhoneLoginActivity.class), "iv_gsc_visitor_login");
+        // A guest is offered to upgrade its account, and skips.
+        click(flow.next(TouristAccountUpgradeActivity.class), "tv_gsc_upgrade_pass");
         UserInfoModel visitor = user(flow.welcomeAndAnnouncements());
         assertEquals("游客" + visitor.uid, flow.welcomed);
         assertEquals("5", UserDatabase.getInstance(flow.app).getLastLoginUser().login_type);
@@ -117,6 +120,7 @@ public class LoginJobsTest {
         login();
         click(flow.next(LoginRecordActivity.class), "tv_gsc_record_login_change");
         click(flow.next(PhoneLoginActivity.class), "iv_gsc_visitor_login");
+        click(flow.next(TouristAccountUpgradeActivity.class), "tv_gsc_upgrade_pass");
         assertEquals(visitor.uid, user(flow.welcomeAndAnnouncements()).uid);
     }
 
