@@ -126,6 +126,14 @@ public class PluginInstaller2 implements PluginInfo {
     }
 
     /**
+     * The installer's copy of the plugin file, in its work directory.
+     */
+    @Override
+    public File getPluginFile() {
+        return optimizedFile;
+    }
+
+    /**
      * Equality uses only pluginId and pluginVersion, with null equal to null. Any PluginInfo can
      * compare equal, not just this class.
      */

@@ -101,7 +101,7 @@ public class ThreadUtils {
             if (patch.isSupported) {
                 return (Thread) patch.result;
             }
-            return new Thread(runnable, "bpp-worker-" + this.threadCount.getAndDecrement());
+            return new Thread(runnable, "bpp-worker-" + this.threadCount.getAndIncrement());
         }
     }
 
