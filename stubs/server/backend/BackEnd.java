@@ -28,6 +28,7 @@ public final class BackEnd {
             new OldSdkHandler(),
             new BaseLayerHandler(),
             new AccountStartHandler(),
+            new FilesHandler(),
             new AggregatorHandler(),
             new CloudStorageHandler(),
             new LoginHandler(),

@@ -54,6 +54,10 @@ public class NetworkPoolExecutor extends ThreadPoolExecutor {
         if (patch.isSupported) {
             return;
         }
+        // The core size may never pass the maximum: growing raises the maximum first.
+        if (size > getMaximumPoolSize()) {
+            setMaximumPoolSize(size);
+        }
         setCorePoolSize(size);
         setMaximumPoolSize(size);
     }

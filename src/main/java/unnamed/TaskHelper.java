@@ -33,6 +33,7 @@ public class TaskHelper {
             TaskWrapper wrapper = new TaskWrapper(taskInfo);
             Task task = new Task(wrapper);
             TaskRegistry.register(task);
+            TaskScheduler.getInstance().submit(task);
         } else {
             // 同一路径已有任务，复用其ID
             long realId = existingTask.getWrapper().getId();
@@ -77,8 +78,8 @@ public class TaskHelper {
      */
     public static void cancelTask(Task task) {
         if (task != null) {
-            // 提交任务到调度器
-            TaskScheduler.getInstance().submit(task);
+            // 从调度器取消任务
+            TaskScheduler.getInstance().cancel(task);
             // 从注册表中移除任务
             TaskRegistry.remove(task.getWrapper().getId());
             // 取消所有监听器
