@@ -141,7 +141,7 @@ public class OAuthLoginActivity extends BaseActivity<OAuthLoginPresenter> implem
             // 创建路由对象，并传入路由地址
             Router.getInstance().build("/gsc_phone_login_library/PhoneLoginActivity").navigation(this);
         } else if (viewId == ResourceIds.getViewId(context, "iv_gsc_oauth_close")) {
-            closePage();
+            closeLogin();
         }
     }
 

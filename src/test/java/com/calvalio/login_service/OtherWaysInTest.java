@@ -121,6 +121,11 @@ public class OtherWaysInTest {
         UserInfoModel stored = UserDatabase.getInstance(flow.app).getLastLoginUser();
         assertEquals(uid(result), stored.uid);
         assertEquals("4", stored.login_type);
+
+        // Its X gives the login up.
+        Router.getInstance().build("/gsc_oauth_login_library/OAuthLoginActivity").navigation(phoneLogin());
+        click(flow.next(OAuthLoginActivity.class), "iv_gsc_oauth_close");
+        assertEquals("6002", flow.result().getString("code"));
     }
 
     /** Apple's page, which loads nothing here, returns to the address the activity watches for. */
