@@ -12,8 +12,10 @@ import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
+import android.os.SystemClock;
 import android.util.DisplayMetrics;
 import android.view.Gravity;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManager;
@@ -43,7 +45,8 @@ import org.robolectric.util.ReflectionHelpers;
  * each activity and service it starts and each window it shows, answers permission requests with "allow",
  * and after each step tells what is on the screen, what the game received, and draws the screen to a PNG.
  * Steps: {@code press <text>}, {@code click <id name>}, {@code type <id name or n-th field> <text>} (a text
- * {@code {words}} types what the run printed with those words), {@code back}, {@code wait <ms>}.
+ * {@code {words}} types what the run printed with those words), {@code back}, {@code drag <id name> <dx> <dy>},
+ * {@code wait <ms>}.
  */
 public class Driver {
 
@@ -93,6 +96,9 @@ public class Driver {
             case "type":
                 View field = words[1].matches("\\d+") ? field(topWindow(), new int[]{Integer.parseInt(words[1])}) : find(words[1], true);
                 ((EditText) field).setText(words.length > 2 ? typed(words[2]) : "");
+                break;
+            case "drag":
+                drag(find(words[1], true), words[2].split("\\s+"));
                 break;
             case "back":
                 back();
@@ -162,7 +168,8 @@ public class Driver {
             return;
         }
         try {
-            Class<? extends Activity> type = Class.forName(info.activityInfo.name).asSubclass(Activity.class);
+            String name = info.activityInfo.targetActivity != null ? info.activityInfo.targetActivity : info.activityInfo.name;
+            Class<? extends Activity> type = Class.forName(name).asSubclass(Activity.class);
             if (!activities.isEmpty()) {
                 activities.get(activities.size() - 1).pause().stop();
             }
@@ -237,6 +244,21 @@ public class Driver {
             }
         }
         top().onBackPressed();
+    }
+
+    /** A finger puts the view down, moves it by dx, dy and lifts it a moment later. */
+    private void drag(View view, String[] by) {
+        int[] at = new int[2];
+        view.getLocationOnScreen(at);
+        long time = SystemClock.uptimeMillis();
+        int[] actions = {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP};
+        for (int i = 0; i < actions.length; i++) {
+            float x = at[0] + view.getWidth() / 2f + (i == 0 ? 0 : Float.parseFloat(by[0]));
+            float y = at[1] + view.getHeight() / 2f + (i == 0 ? 0 : Float.parseFloat(by[1]));
+            // The window hands the touch at these screen coordinates to the view under it.
+            view.getRootView().dispatchTouchEvent(MotionEvent.obtain(time, time + 150 * i, actions[i], x, y, 0));
+            pause(75);
+        }
     }
 
     private View find(String key, boolean byId) {
@@ -355,12 +377,13 @@ public class Driver {
             if (root.getLayoutParams() instanceof WindowManager.LayoutParams) {
                 WindowManager.LayoutParams lp = (WindowManager.LayoutParams) root.getLayoutParams();
                 x = (lp.gravity & Gravity.HORIZONTAL_GRAVITY_MASK) == Gravity.CENTER_HORIZONTAL ? (bitmap.getWidth() - root.getWidth()) / 2 : lp.x;
-                y = (lp.gravity & Gravity.VERTICAL_GRAVITY_MASK) == Gravity.CENTER_VERTICAL ? (bitmap.getHeight() - root.getHeight()) / 2 : lp.y;
+                y = (lp.gravity & Gravity.VERTICAL_GRAVITY_MASK) == Gravity.CENTER_VERTICAL ? (bitmap.getHeight() - root.getHeight()) / 2
+                        : (lp.gravity & Gravity.VERTICAL_GRAVITY_MASK) == Gravity.BOTTOM ? bitmap.getHeight() - root.getHeight() - lp.y : lp.y;
                 if (lp.type != WindowManager.LayoutParams.TYPE_BASE_APPLICATION && (lp.flags & WindowManager.LayoutParams.FLAG_DIM_BEHIND) != 0) {
                     canvas.drawColor(Color.argb((int) (lp.dimAmount * 255), 0, 0, 0));
                 }
             }
-            canvas.save();
+            canvas.saveLayerAlpha(null, (int) (root.getAlpha() * 255));
             canvas.translate(x, y);
             root.draw(canvas);
             canvas.restore();

@@ -234,6 +234,12 @@ public class AggregatorHandler implements Handler {
         return ok(new JSONObject().put("confine", false).put("isReport", false).put("isChange", 1));
     }
 
+    /** The name an account logged in with (for the red packets' stand-in), null for an unknown user id. */
+    synchronized String accountName(String userId) {
+        Account account = byId.get(userId);
+        return account == null ? null : account.name;
+    }
+
     private Account account(Map<String, String> p) {
         return byId.get(p.get("userId"));
     }
@@ -249,7 +255,7 @@ public class AggregatorHandler implements Handler {
     }
 
     /** The SDK's signature over sorted parameters: k=v&k=v without the sign itself. */
-    private static String link(Map<String, String> p) {
+    static String link(Map<String, String> p) {
         StringBuilder sb = new StringBuilder();
         for (Map.Entry<String, String> e : new TreeMap<>(p).entrySet()) {
             if (!e.getKey().equals("sign")) {
@@ -271,11 +277,11 @@ public class AggregatorHandler implements Handler {
         return sb.toString();
     }
 
-    private static MockResponse ok(JSONObject data) throws Exception {
+    static MockResponse ok(JSONObject data) throws Exception {
         return Call.json(new JSONObject().put("code", 200).put("error_msg", "").put("data", data).toString());
     }
 
-    private static MockResponse error(int code, String msg) throws Exception {
+    static MockResponse error(int code, String msg) throws Exception {
         return Call.json(new JSONObject().put("code", code).put("error_msg", msg).toString());
     }
 }

@@ -34,6 +34,7 @@ public final class BackEnd {
             new LoginHandler(),
             new WebHandler(),
             new LoginWaysHandler(),
+            new RedPacketHandler(),
     };
 
     private BackEnd() {

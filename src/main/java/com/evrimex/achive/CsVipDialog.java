@@ -91,6 +91,7 @@ public class CsVipDialog extends Dialog {
                 }
             }
         });
+        relativeLayout.addView(tvClose);
 
         mWebView = new WebView(mContext);
         LinearLayout.LayoutParams wvp = new LinearLayout.LayoutParams(
@@ -105,6 +106,7 @@ public class CsVipDialog extends Dialog {
         // Loading starts in the constructor, before the dialog is shown.
         mWebView.loadUrl(mUrl);
 
+        linearLayout.addView(relativeLayout);
         linearLayout.addView(mWebView);
 
         setContentView(linearLayout);

@@ -11,6 +11,11 @@ import com.evrimex.integrate.manager.BLGMShareComponent;
 import com.evrimex.integrate.manager.BLGMUserComponent;
 import com.evrimex.integrate.manager.InterfaceRecordManager;
 import com.evrimex.integrate.redpacket.RedPacketManage;
+import com.evrimex.integrate.redpacket.bean.BlgmInfoBean;
+import com.evrimex.integrate.redpacket.bean.EnvRecord;
+import com.evrimex.integrate.redpacket.bean.EnvelopesRoleBean;
+import com.evrimex.integrate.redpacket.wx.BlgmAlipayApi;
+import com.evrimex.integrate.redpacket.wx.BlgmWxApi;
 import com.evrimex.integrate.util.LifecycleCallbacks;
 import com.evrimex.integrate.util.LifecycleHelper;
 import com.evrimex.integrate.util.OnlineReportUtil;
@@ -28,7 +33,8 @@ public final class Fresh {
     private static final Class<?>[] SINGLETONS = {SDKBLGM.class, ComponentFactory.class, BLGMSDK.class,
             BLGMUserComponent.class, BLGMPyComponent.class, BLGMShareComponent.class, BLGMAdComponent.class,
             BLGMCsComponent.class, LifecycleCallbacks.class, LifecycleHelper.class, FloatView.class,
-            RedPacketManage.class, PyManager.class, OnlineReportUtil.class, UserAuthManage.class, InterfaceRecordManager.class};
+            RedPacketManage.class, PyManager.class, OnlineReportUtil.class, UserAuthManage.class, InterfaceRecordManager.class,
+            BlgmInfoBean.class, EnvelopesRoleBean.class, EnvRecord.class, BlgmWxApi.class, BlgmAlipayApi.class};
 
     @SuppressWarnings("unchecked")
     public static void reset() throws Exception {

@@ -14,6 +14,7 @@ import com.evrimex.integrate.callback.GameLogoutCallback;
 import com.evrimex.integrate.callback.GameRealNameCallBack;
 import com.evrimex.integrate.callback.GameRealNameInfoCallBack;
 import com.evrimex.integrate.callback.SDKSwitchCallBack;
+import com.evrimex.integrate.redpacket.bean.BlgmInfoBean;
 import com.evrimex.integrate.update.CheckUpdate;
 import com.evrimex.integrate.util.LogUtil;
 import com.evrimex.integrate.util.OnlineReportUtil;
@@ -70,6 +71,8 @@ public class SDKHelper {
     public static void LoginSuccess() {
         LogUtil.i("login success: " + pendingLogin.toJsonString());
         OnlineReportUtil.getInstance(SDKBLGM.getInstance().getContext()).start();
+        BlgmInfoBean.getInstance().setResult(pendingLogin);
+        BlgmInfoBean.getInstance().setLogined(true);
         GameLoginCallBack callBack = SDKBLGM.getInstance().getLoginCallBack();
         if (callBack != null) {
             callBack.loginSuccess(pendingLogin);

@@ -52,6 +52,10 @@ public class EnvelopesCenterView {
      * and holds its countdown or -1 when it has none.
      */
     private ArrayList<Long> times;
+    /**
+     * The packet each entry of times after the first counts for.
+     */
+    private ArrayList<RedPacketConfig> timed = new ArrayList<>();
     private int currentItem = 0;
     private AwardAdapter awardAdapter;
 
@@ -108,13 +112,13 @@ public class EnvelopesCenterView {
         ArrayList<AwardConfigBean> awardConfigBeans = envelopesBean.getEnvConfigBean()
                 .getMoneyConfigBean().getAwardConfigs();
 
-        // Tiers without red packets get neither a tab nor timer entries, so later times indices
-        // only cover tiers that have packets.
+        // Tiers without red packets are dropped: they get no tab, page or timer entries.
         for (int i = 0; i < awardConfigBeans.size(); i++) {
             AwardConfigBean bean = awardConfigBeans.get(i);
             //检查每个门档的数据完备性
             if (bean.getRedPacketConfigs() == null || bean.getRedPacketConfigs().size() < 1) {
                 System.out.println(bean.getName() + " 没有配置奖励项目");
+                awardConfigBeans.remove(i--);
                 continue;
             }
             boolean isFirst = i == 0;
@@ -131,10 +135,12 @@ public class EnvelopesCenterView {
                 } else {
                     times.add(-1L);
                 }
+                timed.add(rpConfig);
 
             }
         }
 
+        envelopesBean.getEnvConfigBean().getMoneyConfigBean().setAwardConfigs(awardConfigBeans);
         // The listener is attached before check, so the check below goes through
         // checkedChangeListener and sets currentItem to 0.
         rgMoneyConfig.setOnCheckedChangeListener(checkedChangeListener);
@@ -174,7 +180,7 @@ public class EnvelopesCenterView {
                 long activityMills = mills.get(0);
                 //更新活动剩余时间
                 tvRemainTime.setText(RedPaketUtils.calculateRemainTime(activityMills));
-                // Entry i maps to packet position i - 1. Negative entries have no countdown, and
+                // Entry i counts for timed packet i - 1. Negative entries have no countdown, and
                 // zero marks the packet as over.
                 for (int i = 1; i < mills.size(); i++) {
                     long m = mills.get(i);
@@ -355,8 +361,8 @@ public class EnvelopesCenterView {
     }
 
     /**
-     * A negative currentRpIndex updates every packet; otherwise only the packet at that position
-     * within each tier is updated. over also sets status 3. The lists are rebuilt, stored back on
+     * A negative currentRpIndex updates every packet; otherwise only the packet timer entry
+     * currentRpIndex + 1 counts for. over also sets status 3. The lists are rebuilt, stored back on
      * the singleton and pushed to the adapter.
      */
     private void gameOver(int currentRpIndex, long rpCountDown, boolean over) {
@@ -369,7 +375,7 @@ public class EnvelopesCenterView {
             ArrayList<RedPacketConfig> redPacketConfigs = bean.getRedPacketConfigs();
             for (int j = 0; j < redPacketConfigs.size(); j++) {
                 RedPacketConfig redPacketConfig = redPacketConfigs.get(j);
-                if (currentRpIndex < 0 || currentRpIndex == j) {
+                if (currentRpIndex < 0 || redPacketConfig == timed.get(currentRpIndex)) {
                     if (over) {
                         redPacketConfig.setStatus(3);
                     }

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.support.v4.view.ViewPager;
 import android.util.AttributeSet;
 import android.view.View;
+import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 
 import java.util.Objects;
@@ -31,7 +32,7 @@ public class MoneyViewPager extends ViewPager {
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         View view = null;
         int index = getCurrentItem();
-        LinearLayout tmpLayout = (LinearLayout) Objects.requireNonNull(getAdapter()).instantiateItem(this, index);
+        LinearLayout tmpLayout = (LinearLayout) Objects.requireNonNull(getAdapter()).instantiateItem(new FrameLayout(getContext()), index);
         if (tmpLayout != null) {
             tmpLayout.measure(widthMeasureSpec, MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED));
             view = tmpLayout;
