@@ -22,6 +22,8 @@ import okhttp3.mockwebserver.RecordedRequest;
 
 public final class BackEnd {
 
+    private static final LoginHandler LOGIN = new LoginHandler();
+
     /** The handlers, one an area; the first that answers a request wins. */
     static final Handler[] HANDLERS = {
             // First: it answers only the old SDK's own hosts, and one it takes down answers nothing there.
@@ -31,7 +33,8 @@ public final class BackEnd {
             new FilesHandler(),
             new AggregatorHandler(),
             new CloudStorageHandler(),
-            new LoginHandler(),
+            new AccountSecurityHandler(LOGIN),
+            LOGIN,
             new WebHandler(),
             new LoginWaysHandler(),
             new RedPacketHandler(),

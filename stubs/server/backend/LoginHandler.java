@@ -1,8 +1,9 @@
 /*
  * Part of the back-end stand-in (stubs/server): the account/pay SDK's login endpoints, no copy of any real
  * service. It keeps the accounts it registers: a phone number registers on its first SMS login, a visitor on
- * each visitor login, and three password accounts are there from the start (printed with their passwords); the
- * third is of before phones were bound and logs in with 500031 until it binds one.
+ * each visitor login, and four password accounts are there from the start (printed with their passwords); the
+ * third is of before phones were bound and logs in with 500031 until it binds one; the fourth has a bound phone
+ * and mail.
  * It prints each SMS code it issues; a password arrives encrypted with an RSA key it issued and starts with
  * the hash it issued with that key. With -Dbackend.closed_test=true, the game is in a closed test: an account
  * not yet activated logs in with code 500001, and the activation code it needs is printed.
@@ -29,6 +30,7 @@ public class LoginHandler implements Handler {
         String uid;
         String uname;
         String tel;
+        String email;
         String name;
         String password;
         String accessKey;
@@ -51,6 +53,9 @@ public class LoginHandler implements Handler {
         register("player1", "secret1");
         register("player2", "secret2");
         register("player3", "secret3").threeNo = true;
+        Account bound = register("player4", "secret4");
+        bound.tel = "13900000004";
+        bound.email = "player4@mail.example";
     }
 
     @Override
@@ -142,31 +147,46 @@ public class LoginHandler implements Handler {
     }
 
     private MockResponse passwordLogin(Call call) throws Exception {
-        String password = null;
+        Account account = byName(call.param("account"));
+        if (account != null && account.password.equals(decrypt(call.param("pwd"), true))) {
+            return login(account);
+        }
+        return fail(-629, "账号或密码错误");
+    }
+
+    Account byName(String name) {
+        for (Account account : accounts.values()) {
+            if (account.name != null && account.name.equals(name)) {
+                return account;
+            }
+        }
+        return null;
+    }
+
+    /** A text encrypted with a key this stand-in issued, without the hash it was issued with when it leads; else null. */
+    String decrypt(String encrypted, boolean hashed) {
         try {
-            byte[] encrypted = Base64.getDecoder().decode(call.param("pwd"));
+            byte[] bytes = Base64.getDecoder().decode(encrypted);
             for (Map.Entry<String, KeyPair> issued : ciphers.entrySet()) {
                 Cipher rsa = Cipher.getInstance("RSA/ECB/PKCS1Padding");
                 rsa.init(Cipher.DECRYPT_MODE, issued.getValue().getPrivate());
                 String text;
                 try {
-                    text = new String(rsa.doFinal(encrypted), "UTF-8");
+                    text = new String(rsa.doFinal(bytes), "UTF-8");
                 } catch (Exception e) {
                     continue;
                 }
+                if (!hashed) {
+                    return text;
+                }
                 if (text.startsWith(issued.getKey())) {
-                    password = text.substring(issued.getKey().length());
+                    return text.substring(issued.getKey().length());
                 }
             }
         } catch (Exception e) {
-            // not an encrypted password
+            // not an encrypted text
         }
-        for (Account account : accounts.values()) {
-            if (account.name != null && account.name.equals(call.param("account")) && account.password.equals(password)) {
-                return login(account);
-            }
-        }
-        return fail(-629, "账号或密码错误");
+        return null;
     }
 
     private MockResponse sealBind(Call call) throws Exception {

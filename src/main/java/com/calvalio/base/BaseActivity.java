@@ -920,6 +920,10 @@ public abstract class BaseActivity<P extends BasePresenter> extends Activity imp
         logPageResult(pageName, algor, result, infoModel, code, msg);
     }
 
+    public void reportCaptchaError(String pageName, String algor, String result, UserInfoModel infoModel, String code, String msg) {
+        logPageResult(pageName, algor, result, infoModel, code, msg);
+    }
+
     public void reportLoginEvent(String pageName, String algor, String result, UserInfoModel infoModel, String code, String msg, String logintype, String expires, String orginexpires, String cache) {
         logLoginResult(pageName, algor, result, infoModel, code, msg, logintype, expires, orginexpires, cache);
     }

@@ -117,4 +117,8 @@ public class LoginSession {
     public void finishRoute(String type) {
         login(type);
     }
+
+    public void exitModule(String type) {
+        login(type);
+    }
 }

@@ -135,6 +135,10 @@ public class ImageCaptchaActivity extends BaseActivity<CaptchaPresenter> impleme
         model.ctoken = resModel.ctoken;
         model.captcha_type = resModel.captcha_type;
         model.code = captchaInput.getText().toString().trim();
+        // The callers read the typed code as code or captcha, and the captcha's token as ctoken
+        // or token (the game's image_token).
+        model.captcha = model.code;
+        model.token = model.ctoken;
         return model;
     }
 
@@ -167,9 +171,8 @@ public class ImageCaptchaActivity extends BaseActivity<CaptchaPresenter> impleme
     }
 
     /**
-     * Reports the result under "cb_captcha_initiative" for the initiative type and under
-     * "cb_captcha" otherwise, then closes. There are no "_pub" or "_acct" keys here, so those
-     * types report under "cb_captcha".
+     * Reports the result under the key of its type, as the web captcha does: each of the three
+     * initiative types has its own, any other type reports under "cb_captcha". Then closes.
      */
     public final void finishWithModel(CaptchaH5Model model) {
         if (PatchProxy.proxy(new Object[]{model}, this, changeQuickRedirect, false, 4182,
@@ -180,6 +183,10 @@ public class ImageCaptchaActivity extends BaseActivity<CaptchaPresenter> impleme
         result.putParcelable("cb_captcha", model);
         if (TextUtils.equals(captchaType, "captcha_initiative")) {
             CallbackManager.getInstance().getCallback().callback("cb_captcha_initiative", result);
+        } else if (TextUtils.equals(captchaType, "captcha_initiative_pub")) {
+            CallbackManager.getInstance().getCallback().callback("cb_captcha_initiative_pub", result);
+        } else if (TextUtils.equals(captchaType, "captcha_initiative_acct")) {
+            CallbackManager.getInstance().getCallback().callback("cb_captcha_initiative_acct", result);
         } else {
             CallbackManager.getInstance().getCallback().callback("cb_captcha", result);
         }

@@ -18,8 +18,8 @@ import com.calvalio.base.utils.ResourceIds;
 import com.calvalio.base.widget.GSEditText;
 import com.calvalio.pwd_forgot.data.EventTracker;
 import com.calvalio.pwd_forgot.model.CheckSmsModel;
-import com.calvalio.pwd_forgot.model.ModifyPwdResModel;
-import com.calvalio.pwd_forgot.model.SmsResModel;
+import com.calvalio.pwd_modify.mvp.model.ModifyPwdResModel;
+import com.calvalio.pwd_modify.mvp.model.SmsResModel;
 import com.calvalio.pwd_forgot.mvp.ForgotPwdPresenter;
 import com.calvalio.pwd_forgot.mvp.ForgotPwdView;
 
@@ -231,7 +231,7 @@ public class ForgotPwdEmailActivity extends BaseActivity<ForgotPwdPresenter> imp
     public void onVerifyFailed(CheckSmsModel model) {
 
         Map<String, String> action = new HashMap<>();
-        action.put("result", "1");
+        action.put("result", "2");
 
         EventTracker.report("pageView", "pwd", "email_verify_result", action);
 

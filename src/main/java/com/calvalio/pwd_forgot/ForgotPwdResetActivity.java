@@ -20,8 +20,8 @@ import com.calvalio.base.utils.ResourceIds;
 import com.calvalio.base.widget.GSEditText;
 import com.calvalio.pwd_forgot.data.EventTracker;
 import com.calvalio.pwd_forgot.model.CheckSmsModel;
-import com.calvalio.pwd_forgot.model.ModifyPwdResModel;
-import com.calvalio.pwd_forgot.model.SmsResModel;
+import com.calvalio.pwd_modify.mvp.model.ModifyPwdResModel;
+import com.calvalio.pwd_modify.mvp.model.SmsResModel;
 import com.calvalio.pwd_forgot.mvp.ForgotPwdPresenter;
 import com.calvalio.pwd_forgot.mvp.ForgotPwdView;
 

@@ -9,7 +9,7 @@ import android.widget.TextView;
 import com.base.router.facade.annotation.Autowired;
 import com.base.router.facade.annotation.Route;
 import com.calvalio.base.BaseActivity;
-import com.calvalio.base.ModuleManager;
+import com.calvalio.base.LoginSession;
 import com.calvalio.base.service.RouteProcessService;
 import com.calvalio.base.utils.ResourceIds;
 
@@ -53,7 +53,7 @@ public class ForgotPwdResetResultActivity extends BaseActivity {
 
             routeService.notifyCancel();
 
-            ModuleManager.getInstance().exitModule("account");
+            LoginSession.getInstance().exitModule("account");
         }
     };
 
@@ -88,7 +88,7 @@ public class ForgotPwdResetResultActivity extends BaseActivity {
             @Override
             public void onClick(View v) {
                 finishAll();
-                ModuleManager.getInstance().exitModule("account");
+                LoginSession.getInstance().exitModule("account");
             }
         });
         // Hiding back and close leaves only the login button or the timeout as ways out. INVISIBLE

@@ -20,8 +20,8 @@ import com.calvalio.cobbler.patch.PatchProxy;
 import com.calvalio.cobbler.patch.PatchProxyResult;
 import com.calvalio.pwd_forgot.data.EventTracker;
 import com.calvalio.pwd_forgot.model.CheckSmsModel;
-import com.calvalio.pwd_forgot.model.ModifyPwdResModel;
-import com.calvalio.pwd_forgot.model.SmsResModel;
+import com.calvalio.pwd_modify.mvp.model.ModifyPwdResModel;
+import com.calvalio.pwd_modify.mvp.model.SmsResModel;
 import com.calvalio.pwd_forgot.mvp.ForgotPwdPresenter;
 import com.calvalio.pwd_forgot.mvp.ForgotPwdView;
 
@@ -209,7 +209,7 @@ public class ForgotPwdSmsCodeActivity extends BaseActivity<ForgotPwdPresenter> i
 
     @Override
     public void onSmsSuccess(SmsResModel model) {
-        String key = model.captcha_key;
+        captchaKey = model.captcha_key;
     }
 
     @Override

@@ -34,6 +34,7 @@ public class ModifyPwdActivity extends BaseActivity<ModifyPwdPresenter> implemen
     public ISecurityService securityService;
     public String captchaKey;
     public String verifyCode;
+    public String verifyTkt;
     public String verifyTktType;
     public String userId;
 
@@ -109,7 +110,7 @@ public class ModifyPwdActivity extends BaseActivity<ModifyPwdPresenter> implemen
                 if (checkInput(ModifyPwdActivity.this)) {
                     // A null captchaKey is sent as an empty string. userId, verifyTktType and
                     // verifyCode are passed even when null.
-                    presenter.modifyPwd(userId, verifyTktType, null == captchaKey ? "" : captchaKey
+                    presenter.modifyPwd(userId, verifyTkt, verifyTktType, null == captchaKey ? "" : captchaKey
                             , newPwdInput.getText().toString(),
                             confirmPwdInput.getText().toString(), verifyCode, securityService, null, 0, ModifyPwdActivity.this);
                 }

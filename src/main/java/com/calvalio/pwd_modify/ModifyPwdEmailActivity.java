@@ -34,6 +34,7 @@ public class ModifyPwdEmailActivity extends BaseActivity<ModifyPwdPresenter> imp
      * successful send, and "next" forwards that key.
      */
     public static String captchaKey;
+    public static String verifyTkt;
     public String email;
     public String uid;
 
@@ -111,6 +112,7 @@ public class ModifyPwdEmailActivity extends BaseActivity<ModifyPwdPresenter> imp
                     Router.getInstance().build("/gsc_pwd_modify_library/ModifyPwdActivity")
                             .withString("uid", uid)
                             .withString("verify_tkt_type", "mail")
+                            .withString("verify_tkt", verifyTkt)
                             .withString("captcha_key", captchaKey)
                             .withString("email", email)
                             .withString("verify_code", verifyCodeInput.getText().toString())
@@ -255,7 +257,7 @@ public class ModifyPwdEmailActivity extends BaseActivity<ModifyPwdPresenter> imp
         countDownTimer.start();
         // Replaces the key from any earlier send, so "next" uses the latest one.
         captchaKey = model.captcha_key;
-        String verify_tkt = model.verify_tkt;
+        verifyTkt = model.verify_tkt;
     }
 
     @Override

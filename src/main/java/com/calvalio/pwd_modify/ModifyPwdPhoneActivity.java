@@ -33,6 +33,7 @@ public class ModifyPwdPhoneActivity extends BaseActivity<ModifyPwdPresenter> imp
      * Static and shared across instances. It holds the key from the last successful send.
      */
     public static String captchaKey;
+    public static String verifyTkt;
     public String phone;
     public String uid;
     public TextView nextButton;
@@ -97,6 +98,7 @@ public class ModifyPwdPhoneActivity extends BaseActivity<ModifyPwdPresenter> imp
                     Router.getInstance().build("/gsc_pwd_modify_library/ModifyPwdActivity")
                             .withString("uid", uid)
                             .withString("verify_tkt_type", "sms")
+                            .withString("verify_tkt", verifyTkt)
                             .withString("captcha_key", captchaKey)
                             .withString("mobile", phone)
                             .withString("verify_code", smsCodeInput.getText().toString())
@@ -225,7 +227,7 @@ public class ModifyPwdPhoneActivity extends BaseActivity<ModifyPwdPresenter> imp
         countDownTimer.start();
         // Replaces any key from an earlier send.
         captchaKey = model.captcha_key;
-        String verify_tkt = model.verify_tkt;
+        verifyTkt = model.verify_tkt;
     }
 
     @Override

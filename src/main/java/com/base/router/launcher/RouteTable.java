@@ -58,5 +58,20 @@ class RouteTable {
         ROUTES.put("/gsc_three_no_account_library/AppleThreeNoBindActivity", com.calvalio.three_no_account.apple.AppleThreeNoBindActivity.class);
         ROUTES.put("/gsc_three_no_account_library/AppleThreeNoSMSCodeActivity", com.calvalio.three_no_account.apple.AppleThreeNoSMSCodeActivity.class);
         ROUTES.put("/gsc_three_no_account_library/AppleThreeNoSuccessActivity", com.calvalio.three_no_account.apple.AppleThreeNoSuccessActivity.class);
+        ROUTES.put("/gsc_pwd_forgot_library/ForgotPwdSelectActivity", com.calvalio.pwd_forgot.ForgotPwdSelectActivity.class);
+        ROUTES.put("/gsc_pwd_forgot_library/ForgotPwdPhoneActivity", com.calvalio.pwd_forgot.ForgotPwdPhoneActivity.class);
+        ROUTES.put("/gsc_pwd_forgot_library/ForgotPwdSmsCodeActivity", com.calvalio.pwd_forgot.ForgotPwdSmsCodeActivity.class);
+        ROUTES.put("/gsc_pwd_forgot_library/ForgotPwdEmailActivity", com.calvalio.pwd_forgot.ForgotPwdEmailActivity.class);
+        ROUTES.put("/gsc_pwd_forgot_library/ForgotPwdResetActivity", com.calvalio.pwd_forgot.ForgotPwdResetActivity.class);
+        ROUTES.put("/gsc_pwd_forgot_library/ForgotPwdResetResultActivity", com.calvalio.pwd_forgot.ForgotPwdResetResultActivity.class);
+        ROUTES.put("/gsc_account_protect_library/AccountProtectActivity", com.calvalio.account_protect.AccountProtectActivity.class);
+        ROUTES.put("/gsc_pwd_modify_library/ModifyPwdSelectActivity", com.calvalio.pwd_modify.ModifyPwdSelectActivity.class);
+        ROUTES.put("/gsc_pwd_modify_library/ModifyPwdPhoneActivity", com.calvalio.pwd_modify.ModifyPwdPhoneActivity.class);
+        ROUTES.put("/gsc_pwd_modify_library/ModifyPwdEmailActivity", com.calvalio.pwd_modify.ModifyPwdEmailActivity.class);
+        ROUTES.put("/gsc_pwd_modify_library/ModifyPwdActivity", com.calvalio.pwd_modify.ModifyPwdActivity.class);
+        ROUTES.put("/gsc_captcha_library/CaptchaActivity", com.calvalio.captcha.CaptchaActivity.class);
+        ROUTES.put("/gsc_captcha_library/ImageCaptchaActivity", com.calvalio.captcha.ImageCaptchaActivity.class);
+        ROUTES.put("/gsc_jigsaw/ContainerActivity", com.calvalio.jigsaw.JigsawContainerActivity.class);
+        ROUTES.put("/common/jigsawService", com.calvalio.jigsaw.JigsawService.class);
     }
 }

@@ -34,7 +34,7 @@ public class SendOtpModel extends BaseHttpPresenter {
         if (PatchProxy.proxy(new Object[]{map, callback}, this, changeQuickRedirect, false, 5564, new Class[]{Map.class, RequestCallback.class}, Void.TYPE).isSupported) {
             return;
         }
-        request(map, "/api/external/otp/send/v3", new RequestListener() {
+        request(map, "/api/external/otp/send/v3", new RequestListener<Object>() {
             public static ChangeQuickRedirect changeQuickRedirect;
 
             public void onSuccess(Request request, String result) {
