@@ -22,6 +22,8 @@ public interface Program {
         switch (name) {
             case "aggregator":
                 return new AggregatorProgram();
+            case "account":
+                return new AccountProgram();
             default:
                 throw new IllegalArgumentException("unknown program: " + name);
         }

@@ -1,7 +1,7 @@
 /*
  * Part of the back-end stand-in (stubs/server): what the account/pay SDK's start calls, no copy of any real
- * service. The game's SDK config, the hot config whose sdk_gray switches pick the new or the old SDK (the
- * games posted to stub/sdk_gray with old_games=<ids> get the old one), the CDN, route and ad configs,
+ * service. The game's SDK config, the hot config whose sdk_gray switches pick the new or the old SDK (the game
+ * ids of the setting backend.oldSdkGames, a system property, get the old one), the CDN, route and ad configs,
  * activation, countries, notices, zone and role reports, the data collection's heartbeat, the account's web
  * cookies, the announcements (an image, a web and a text notice, their show rules 3, 2 and 1) with the
  * picture and pages they show, and the agreement pages. Zone, role and data-collection reports are kept and
@@ -11,9 +11,7 @@ package backend;
 
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
-import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.List;
 
 import javax.imageio.ImageIO;
 
@@ -25,16 +23,11 @@ import okio.Buffer;
 
 public class AccountStartHandler implements Handler {
 
-    private final List<String> oldSdkGames = new ArrayList<>();
     private final JSONArray received = new JSONArray();
 
     @Override
     public synchronized MockResponse answer(Call call) throws Exception {
         switch (call.path) {
-            case "stub/sdk_gray":
-                oldSdkGames.clear();
-                oldSdkGames.addAll(Arrays.asList(String.valueOf(call.param("old_games")).split(",")));
-                return ok(new JSONObject());
             case "stub/received":
                 return Call.json(received.toString());
             case "gamesdk/sdkHotConfig_v2.json":
@@ -79,13 +72,14 @@ public class AccountStartHandler implements Handler {
      * sdk_gray: the new SDK for all, unless games were set to the old one; then the main switch is on and
      * those games are black-listed.
      */
-    private JSONObject hotConfig() throws Exception {
+    private static JSONObject hotConfig() throws Exception {
+        String oldSdkGames = System.getProperty("backend.oldSdkGames", "");
         JSONObject gray = new JSONObject();
         if (oldSdkGames.isEmpty()) {
             gray.put("sdk_new_switch", "1");
         } else {
             gray.put("sdk_new_switch", "0").put("main_new_switch", "1")
-                    .put("black_list", new JSONObject().put("game_id", new JSONArray(oldSdkGames)));
+                    .put("black_list", new JSONObject().put("game_id", new JSONArray(Arrays.asList(oldSdkGames.split(",")))));
         }
         return new JSONObject().put("sdk_gray", new JSONObject().put("android_gray", gray));
     }

@@ -292,4 +292,9 @@ public class CloudStorageManager {
         });
         BaseSDKConnectManager.getInstance().reportCustomEvent(true,"gs-cloud-storage","fetchCloudInfo","GSCloudStorage","1",null);
     }
+
+    /** fetchCloudInfo under the name the facade calls it by. */
+    public void fetchArchiveInfo(BundleCallback<Bundle> callback) {
+        fetchCloudInfo(callback);
+    }
 }

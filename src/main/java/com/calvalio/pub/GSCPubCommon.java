@@ -106,6 +106,10 @@ public class GSCPubCommon {
      */
     private static volatile GSCPubCommon instance;
 
+    public static boolean isNewSdkEnabled() {
+        return newSdkEnabled;
+    }
+
     public static GSCPubCommon getInstance() {
         if (null == instance) {
             synchronized (GSCPubCommon.class) {
@@ -1070,7 +1074,7 @@ public class GSCPubCommon {
             // Registers only when not yet initialized. Otherwise the caller gets an empty success
             // bundle at once.
             if (!CloudStorageManager.getInstance().isInitialized()) {
-                CloudStorageManager.getInstance().register(uid, accessToken, (String) null, new BundleCallback() {
+                CloudStorageManager.getInstance().register(uid, accessToken, (Map) null, new BundleCallback() {
 
                     public void handleBundle(Bundle bundle) {
                         callbackListener.onSuccess(new Bundle());

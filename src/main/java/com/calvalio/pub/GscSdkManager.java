@@ -148,7 +148,7 @@ public class GscSdkManager {
     }
 
     public void initTrack2(Application context, String appName, String buvid, String appKey, String udid, String appId, String channelId, String serverId, String sdkType, String sdkVer) {
-        BaseSDKConnectManager.getInstance().initTrack(context, appName, buvid, appKey, udid, appId, channelId, serverId, sdkType, sdkVer);
+        BaseSDKConnectManager.getInstance().initTrack(context, appName, buvid, UpDataModel.appKey, udid, UpDataModel.getApp_id(), channelId, UpDataModel.getServer_id(), sdkType, sdkVer);
     }
 
     public final void initCobbler() {
@@ -272,8 +272,8 @@ public class GscSdkManager {
                                 .setPath("/api/client/verify_channel")
                                 .setConnectTimeout(GlobalSettings.getInstance().getConnectTimeout() / 1000)
                                 .setReadTimeout(GlobalSettings.getInstance().getReadTimeout() / 1000)
-                                .setWriteTimeout(GlobalSettings.getInstance().getReadTimeout() / 1000)
-                                .setCallTimeout(GlobalSettings.getInstance().getWriteTimeout() / 1000)
+                                .setWriteTimeout(GlobalSettings.getInstance().getWriteTimeout() / 1000)
+                                .setCallTimeout(GlobalSettings.getInstance().getCallTimeout() / 1000)
                                 .setSecure(false).setDebug(true).setDns(null)
                                 .setInterceptors(new Interceptor[]{
                                         new WaterInterceptors(),
@@ -882,5 +882,55 @@ public class GscSdkManager {
         } catch (Exception e) {
 
         }
+    }
+
+    // The facade's names for the calls above.
+
+    public void registerLoginCallback(Callback resultCallback) {
+        doLogin(resultCallback);
+    }
+
+    public void checkRealnameVerified(Callback resultCallback) {
+        checkRealname(resultCallback);
+    }
+
+    public void onActivityStopped(Activity activity) {
+        activityStop(activity);
+    }
+
+    public void onAppOnline(Activity activity) {
+        appOnForeground(activity);
+    }
+
+    public void onAppOffline(Activity activity) {
+        appOnBackground(activity);
+    }
+
+    public void onAppDestroy(Activity activity) {
+        activityDestroy(activity);
+    }
+
+    public void notifyZoneChange(String serverId, String serverName, String role, String roleName) {
+        enterGameZoneCallBack(serverId, serverName, role, roleName);
+    }
+
+    public UserInfoModel getCachedUserInfo() {
+        return getLoginedUserInfo();
+    }
+
+    public void registerLogoutExit(ExitListener listener) {
+        registerLoginOutCallback(listener);
+    }
+
+    public void share(Activity activity, BaseShareParam baseShareParam, ShareLisener shareLisener) {
+        share2(activity, baseShareParam, shareLisener);
+    }
+
+    public void share(Activity activity, SharePlatform sharePlatform, BaseShareParam baseShareParam, ShareLisener shareLisener) {
+        shareToPlatform(activity, sharePlatform, baseShareParam, shareLisener);
+    }
+
+    public String getAdChannel(Context context) {
+        return getAdChannelId(context);
     }
 }

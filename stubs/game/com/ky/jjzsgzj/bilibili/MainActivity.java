@@ -33,8 +33,9 @@ public class MainActivity extends Activity {
 
     public static void received(String what) {
         CALLBACKS.add(what);
-        if (current != null) {
-            current.log.append("\n" + what);
+        final MainActivity shown = current;
+        if (shown != null) {
+            shown.runOnUiThread(() -> shown.log.append("\n" + what));
         }
     }
 
@@ -42,6 +43,7 @@ public class MainActivity extends Activity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         current = this;
+        setTitle("Game");
         buttons = new LinearLayout(this);
         buttons.setOrientation(LinearLayout.VERTICAL);
         page = new TextView(this);

@@ -1,27 +1,7 @@
 package com.base.gsc_data.model;
 
 /**
- * Who plays, as the data collection reports it: the account and the game's ids.
+ * Who plays, as the data collection reports it: the old SDK's data-collection model under the new SDK's name.
  */
-public class DataParamsModel {
-    public String uid = "";
-    public String server_id = "";
-    public String app_id = "";
-    public String merchant_id = "";
-
-    public void setUid(String uid) {
-        this.uid = uid;
-    }
-
-    public void setServer_id(String server_id) {
-        this.server_id = server_id;
-    }
-
-    public void setApp_id(String app_id) {
-        this.app_id = app_id;
-    }
-
-    public void setMerchant_id(String merchant_id) {
-        this.merchant_id = merchant_id;
-    }
+public class DataParamsModel extends com.android.data.sdk.domain.model.DataParamsModel {
 }

@@ -16,6 +16,7 @@ class RouteTable {
         ROUTES.put("/gs_cloud_storage/ArchiveManagerActivity", com.bilibili.game.sdk.gscloudstorage.archive.ArchiveManagerActivity.class);
         ROUTES.put("/gsc_config_library/ConfigInterface", com.calvalio_config.ConfigInterface.class);
         ROUTES.put("/gsc_common_interface_library/CommonInterface", com.calvalio.common_interface.CommonInterface.class);
+        ROUTES.put("/gsc_android_library/AccountMove", com.calvalio.pub.accoutmove.AccountMove.class);
         ROUTES.put("/gsc_announcement/AnnouncementActivity", com.calvalio.announcement.AnnouncementActivity.class);
         ROUTES.put("/auth/announcement", com.calvalio.announcement.AnnouncementService.class);
         ROUTES.put("/gsc_wiki_game_tip_library/WikiGameTipActivity", com.calvalio.wiki_game.WikiGameTipActivity.class);
