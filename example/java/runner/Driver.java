@@ -12,6 +12,7 @@ import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
+import android.os.Looper;
 import android.os.SystemClock;
 import android.util.DisplayMetrics;
 import android.view.Gravity;
@@ -29,7 +30,9 @@ import java.io.OutputStream;
 import java.io.PrintStream;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
+import java.util.Map;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -226,13 +229,38 @@ public class Driver {
         shadowOf(top()).receiveResult(request, Activity.RESULT_OK, result);
     }
 
-    /** Lets the main thread and the requests in flight finish. */
+    /**
+     * Lets the program answer: runs what is due on the main looper and follows what it starts until, for
+     * eight checks in a row (a pool thread handed a task wakes a moment later), nothing is due there and no
+     * thread of the program is at work (a request to the stand-in in flight, a task on a pool), but at most
+     * 20 s. The looper's clock stands still meanwhile.
+     */
     private void settle() {
-        for (int i = 0; i < 40; i++) {
+        long end = System.currentTimeMillis() + 20000;
+        for (int quiet = 0; quiet < 8 && System.currentTimeMillis() < end; quiet = working() ? 0 : quiet + 1) {
             ShadowLooper.idleMainLooper();
             follow();
-            pause(25);
+            pause(5);
         }
+    }
+
+    /**
+     * Whether the main looper has a task due or another thread runs: one not parked, sleeping or waiting,
+     * the JVM's daemons and the stand-in's threads (which wait for requests in a read) aside.
+     */
+    private static boolean working() {
+        if (!shadowOf(Looper.getMainLooper()).isIdle()) {
+            return true;
+        }
+        for (Map.Entry<Thread, StackTraceElement[]> thread : Thread.getAllStackTraces().entrySet()) {
+            Thread.State state = thread.getKey().getState();
+            if (thread.getKey() != Thread.currentThread() && !thread.getKey().isDaemon()
+                    && (state == Thread.State.RUNNABLE || state == Thread.State.BLOCKED)
+                    && Arrays.stream(thread.getValue()).noneMatch(frame -> frame.getClassName().startsWith("okhttp3.mockwebserver."))) {
+                return true;
+            }
+        }
+        return false;
     }
 
     private void back() {

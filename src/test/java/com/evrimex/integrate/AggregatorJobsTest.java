@@ -2,11 +2,14 @@ package com.evrimex.integrate;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.AlarmManager;
 import android.content.Context;
+import android.content.res.AssetManager;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -16,19 +19,28 @@ import backend.BackEnd;
 
 import com.evrimex.achive.BlgmInterface;
 import com.evrimex.achive.FloatView;
+import com.evrimex.integrate.adapter.BLGMShareAdapter;
+import com.evrimex.integrate.api.SDKBLGM;
 import com.evrimex.integrate.auth.UserAuthManage;
 import com.evrimex.integrate.auth.http.AuthRequest;
+import com.evrimex.integrate.bean.ShareParams;
 import com.evrimex.integrate.util.LifecycleCallbacks;
 import com.evrimex.integrate.util.MyCrashHandler;
 
 import example.GameActivity;
 
+import java.io.File;
+import java.io.FileOutputStream;
+import java.nio.charset.StandardCharsets;
 import java.util.List;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipOutputStream;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLog;
@@ -142,7 +154,8 @@ public class AggregatorJobsTest {
         d.step("press 好的");
         assertTrue(callbacks().get(callbacks().size() - 1).startsWith("loginSuccess"));
         String uid = UserAuthManage.getUid();
-        d.step("wait 5500");
+        // The timer ticks every 5 s (authTest) on its own thread; the next tick is 5 s after the one awaited.
+        Idle.until(() -> com.evrimex.integrate.auth.UserAuthDao.getInstance().getRemainTime(d.top(), uid) != 90);
         assertEquals(89, com.evrimex.integrate.auth.UserAuthDao.getInstance().getRemainTime(d.top(), uid));
         AuthRequest.submitOnline(uid, 89);
         d.step("press 知道了").step("press switchAccount").step("press 登录");
@@ -252,5 +265,50 @@ public class AggregatorJobsTest {
         d.step("wait 100");
         assertTrue(shadowOf(alarms).getScheduledAlarms().stream().anyMatch(alarm -> alarm.type == AlarmManager.RTC_WAKEUP
                 && alarm.triggerAtTime > System.currentTimeMillis() + 4 * 60 * 1000));
+    }
+
+    /** A channel's share adapter, as the game's packaging hands it in: it tells the game it shared. */
+    public static class ChannelShare extends BLGMShareAdapter {
+        public ChannelShare(Activity activity) {
+            super(activity);
+        }
+
+        @Override
+        public void share(Activity activity, ShareParams params) {
+            callbacks().add("channel share " + (activity == context));
+        }
+    }
+
+    /** The game packed with a channel: its assets also hold a plugin_config.xml, in a zip the test makes. */
+    public static class ChannelGame extends Activity {
+        static AssetManager assets;
+
+        @Override
+        public AssetManager getAssets() {
+            return assets;
+        }
+    }
+
+    @Test
+    public void initBuildsTheChannelAdaptersThatPluginConfigNames() throws Exception {
+        String adapter = "<plugin name=\"" + ChannelShare.class.getName() + "\" type=\"";
+        File packed = File.createTempFile("channel", ".zip");
+        packed.deleteOnExit();
+        try (ZipOutputStream zip = new ZipOutputStream(new FileOutputStream(packed))) {
+            zip.putNextEntry(new ZipEntry("assets/plugin_config.xml"));
+            zip.write(("<plugins>" + adapter + "4\"/>" + adapter + "share\"/>" + adapter + "5\"/></plugins>").getBytes(StandardCharsets.UTF_8));
+        }
+        ChannelGame.assets = new AssetManager();
+        for (String path : RuntimeEnvironment.getApplication().getAssets().getApkPaths()) {
+            ChannelGame.assets.addAssetPath(path);
+        }
+        ChannelGame.assets.addAssetPath(packed.getPath());
+        Activity game = Robolectric.buildActivity(ChannelGame.class).setup().get();
+        SDKBLGM.getInstance().initSDK(game, "demo", null);
+        BLGMSDK.share(game, new ShareParams(), null);
+        assertEquals("channel share true", callbacks().get(callbacks().size() - 1));
+        // Type 0 is not listed, and parsing stopped at the type that is no number, before type 5.
+        assertNull(ComponentFactory.getInstance().initComponent(0));
+        assertNull(ComponentFactory.getInstance().initComponent(5));
     }
 }

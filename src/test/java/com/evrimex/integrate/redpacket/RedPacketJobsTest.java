@@ -123,7 +123,8 @@ public class RedPacketJobsTest {
         d.step("press setData 2").step("press 知道了");
         FloatWindowView button = RedPacketManage.getInstance().getFloatWindowView();
         assertEquals(View.VISIBLE, button.getVisibility());
-        d.step("drag btn_img_float_window 200 150").step("wait 700");
+        d.step("drag btn_img_float_window 200 150");
+        ShadowLooper.idleMainLooper(700, TimeUnit.MILLISECONDS);
         assertEquals(360 - 45, ((ViewGroup.MarginLayoutParams) button.getLayoutParams()).leftMargin);
         d.step("click btn_img_float_window");
         assertTrue(texts(d).contains("#blgm_radio_item_1 发红包|#blgm_radio_item_2 钱包"));
@@ -142,7 +143,8 @@ public class RedPacketJobsTest {
         String texts = texts(d);
         assertTrue(texts.contains("#tv_role_name 勇者|#tv_server_name 一区|#tv_role_level 20级"));
         assertTrue(texts.contains("#tv_person_title 我的钱包|#tv_account 勇者|#tv_user_money 0.00元"));
-        d.step("click blgm_radio_item_2").step("wait 500");
+        d.step("click blgm_radio_item_2");
+        ShadowLooper.idleMainLooper(500, TimeUnit.MILLISECONDS);
         assertEquals(1, ((android.support.v4.view.ViewPager) ((ViewGroup) view(d, "blgm_fl_content")).getChildAt(0)).getCurrentItem());
         RedPacketManage.getInstance().getFloatWindowView().getPopupView().dismiss();
         assertEquals(1f, d.top().getWindow().getDecorView().getAlpha(), 0);
@@ -170,7 +172,7 @@ public class RedPacketJobsTest {
 
     @Test
     public void shareShowsTheQrCodeAndCopiesTheLinkAndRulesShowTheText() {
-        Driver d = opened("rpuser").step("click btn_share").step("wait 500");
+        Driver d = opened("rpuser").step("click btn_share");
         String link = "https://sdk1.sdkvendor.example/redpacket/share?roleId=r1";
         assertTrue(texts(d).contains("#tv_link " + link + "|#btn_click_copy 复制"));
         assertNotNull(((ImageView) view(d, "img_qr_code")).getDrawable());
