@@ -20,6 +20,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManager;
+import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -91,7 +92,7 @@ public class Driver {
         String[] words = step.trim().split("\\s+", 3);
         switch (words[0]) {
             case "press":
-                find(step.trim().substring(6).trim(), false).performClick();
+                press(find(step.trim().substring(6).trim(), false));
                 break;
             case "click":
                 find(words[1], true).performClick();
@@ -287,6 +288,19 @@ public class Driver {
             view.getRootView().dispatchTouchEvent(MotionEvent.obtain(time, time + 150 * i, actions[i], x, y, 0));
             pause(75);
         }
+    }
+
+    /** A tap on a text: a row of a list (a dialog's items) that has no click of its own is tapped through its list. */
+    private static void press(View view) {
+        for (View row = view; !view.hasOnClickListeners() && row.getParent() instanceof View; row = (View) row.getParent()) {
+            if (row.getParent() instanceof AdapterView) {
+                AdapterView<?> list = (AdapterView<?>) row.getParent();
+                int position = list.getPositionForView(row);
+                list.performItemClick(row, position, list.getItemIdAtPosition(position));
+                return;
+            }
+        }
+        view.performClick();
     }
 
     private View find(String key, boolean byId) {

@@ -1,7 +1,9 @@
 /*
  * Stand-in for the game activity the channel adapter serves (it can't be had here): a web game's shell. It
  * has the framework load the adapter, forwards its lifecycle to it, and calls it from buttons as the game
- * would; each outcome the game hears is listed on screen. LoadURL shows the game's page address.
+ * would; each outcome the game hears is listed on screen. LoadURL shows the game's page address. The calls the
+ * adapter doesn't make, the game makes on the SDK's facade itself: the H5 container, a portal URI, share, the
+ * free-traffic address of its page.
  */
 package com.ky.jjzsgzj.bilibili;
 
@@ -14,11 +16,20 @@ import android.widget.LinearLayout;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
+import com.base.socializelib.config.SharePlatform;
+import com.base.socializelib.interfcace.ShareLisener;
+import com.base.socializelib.share.shareparam.BaseShareParam;
+import com.calvalio.pub.GSCPubCommon;
+import com.calvalio.webcontainer.bridgehandler.OpenUriBridgeHandler;
+import com.obratix.android.callbacklistener.CallbackListener;
+import com.obratix.android.callbacklistener.ObraTixError;
 import com.wellavan.sdk.SDKBase;
 import com.wellavan.sdk.SDKMgs;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
+import java.util.TreeSet;
 
 public class MainActivity extends Activity {
 
@@ -65,6 +76,53 @@ public class MainActivity extends Activity {
         button("Pay", v -> sdk.Pay(payOrder()));
         button("Logout", v -> sdk.Logout());
         button("Exit", v -> sdk.Exit());
+        button("OpenWeb", v -> openWeb());
+        button("OpenUri", v -> GSCPubCommon.getInstance().openUri(OpenUriBridgeHandler.PORTAL
+                + "/common/web?url=https%3A%2F%2Fgame.portal.example%2Fevent&enable_close=true&toolbar=true", listener("openUri")));
+        button("Share", v -> GSCPubCommon.getInstance().share(this, shareParam(), shareListener()));
+        button("Share WeChat", v -> GSCPubCommon.getInstance().share(this, SharePlatform.WEIXIN, shareParam(), shareListener()));
+        button("FreeUrl", v -> GSCPubCommon.getInstance().getFreeUrl(this, sdk.GetUrl(), "1", "", listener("freeUrl")));
+    }
+
+    /** The game's event page in the H5 container, landscape, with its toolbar. */
+    private void openWeb() {
+        try {
+            GSCPubCommon.getInstance().openWebContainer("https://game.portal.example/event", true,
+                    Collections.singletonMap("from", "game"), true, () -> received("web container closed"));
+        } catch (Exception e) {
+            received("openWebContainer " + e);
+        }
+    }
+
+    private static BaseShareParam shareParam() {
+        return new BaseShareParam("Knight", "Play with me", "https://game.portal.example/play/g2001");
+    }
+
+    private static ShareLisener shareListener() {
+        return (platform, code, message) -> received("share " + platform + " " + code + " " + message);
+    }
+
+    private static CallbackListener listener(String call) {
+        return new CallbackListener() {
+            @Override
+            public void onSuccess(Bundle result) {
+                StringBuilder text = new StringBuilder(call);
+                for (String key : new TreeSet<>(result.keySet())) {
+                    text.append(' ').append(key).append('=').append(result.get(key));
+                }
+                received(text.toString());
+            }
+
+            @Override
+            public void onFailed(ObraTixError error) {
+                received(call + " failed " + error.getErrorCode() + " " + error.getErrorMessage());
+            }
+
+            @Override
+            public void onError(ObraTixError error) {
+                received(call + " error " + error.getErrorCode() + " " + error.getErrorMessage());
+            }
+        };
     }
 
     /** The game's page: the address the adapter reads from the game's channel.json. */
