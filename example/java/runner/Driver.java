@@ -54,6 +54,9 @@ import org.robolectric.util.ReflectionHelpers;
  */
 public class Driver {
 
+    /** The SDK's log lines it tells: the aggregator's, hot deploy's and the patch loader's. */
+    private static final List<String> LOG_TAGS = Arrays.asList("BLGM_SDK", "BgcPlugin", "Cobbler");
+
     private final Program program;
     private final Application app = RuntimeEnvironment.getApplication();
     private final List<ActivityController<? extends Activity>> activities = new ArrayList<>();
@@ -400,9 +403,12 @@ public class Driver {
         for (; callbacksSeen < callbacks.size(); callbacksSeen++) {
             say("callback: " + callbacks.get(callbacksSeen));
         }
-        List<ShadowLog.LogItem> logs = ShadowLog.getLogsForTag("BLGM_SDK");
+        List<ShadowLog.LogItem> logs = ShadowLog.getLogs();
         for (; logsSeen < logs.size(); logsSeen++) {
-            say("log: " + logs.get(logsSeen).msg);
+            ShadowLog.LogItem log = logs.get(logsSeen);
+            if (LOG_TAGS.contains(log.tag)) {
+                say("log: " + (log.msg != null ? log.msg : log.throwable));
+            }
         }
         say("png: " + draw());
     }

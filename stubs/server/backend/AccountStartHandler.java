@@ -1,7 +1,8 @@
 /*
  * Part of the back-end stand-in (stubs/server): what the account/pay SDK's start calls, no copy of any real
  * service. The game's SDK config, the hot config whose sdk_gray switches pick the new or the old SDK (the game
- * ids of the setting backend.oldSdkGames, a system property, get the old one), the CDN, route and ad configs,
+ * ids of the setting backend.oldSdkGames, a system property, get the old one; backend.cobbler=1 turns hot patches
+ * on), the CDN config (the plugins of backend.plugins, the patch), route and ad configs,
  * activation, countries, notices, zone and role reports, the data collection's heartbeat, the account's web
  * cookies, the announcements (an image, a web and a text notice, their show rules 3, 2 and 1) with the
  * picture and pages they show, and the agreement pages. Zone, role and data-collection reports are kept and
@@ -23,6 +24,8 @@ import okio.Buffer;
 
 public class AccountStartHandler implements Handler {
 
+    private static final String CDN = "https://static.gamesdk.example/files/";
+
     private final JSONArray received = new JSONArray();
 
     @Override
@@ -33,7 +36,7 @@ public class AccountStartHandler implements Handler {
             case "gamesdk/sdkHotConfig_v2.json":
                 return Call.json(hotConfig().toString());
             case "gamesdk/sdkCdnConfig.json":
-                return Call.json(new JSONObject().put("plugins", new JSONArray()).put("patches", new JSONArray()).toString());
+                return Call.json(cdnConfig().toString());
             case "gamesdk/sdkRouteConfig.json":
                 return Call.json(routeConfig().toString());
             case "api/client/config":
@@ -81,7 +84,25 @@ public class AccountStartHandler implements Handler {
             gray.put("sdk_new_switch", "0").put("main_new_switch", "1")
                     .put("black_list", new JSONObject().put("game_id", new JSONArray(Arrays.asList(oldSdkGames.split(",")))));
         }
-        return new JSONObject().put("sdk_gray", new JSONObject().put("android_gray", gray));
+        return new JSONObject().put("sdk_gray", new JSONObject().put("android_gray", gray))
+                .put("cobbler_switch", System.getProperty("backend.cobbler", "0"));
+    }
+
+    /**
+     * The plugins the setting backend.plugins names (files made by cdn.sh, "<id>_<version>.apk", comma-separated)
+     * and the patch, which redirects the login record's time.
+     */
+    private static JSONObject cdnConfig() throws Exception {
+        JSONArray plugins = new JSONArray();
+        for (String name : System.getProperty("backend.plugins", "").split(",")) {
+            if (!name.isEmpty()) {
+                int version = name.lastIndexOf('_');
+                plugins.put(new JSONObject().put("id", name.substring(0, version))
+                        .put("version", name.substring(version + 1, name.length() - ".apk".length())).put("url", CDN + name));
+            }
+        }
+        return new JSONObject().put("plugins", plugins).put("patch", new JSONObject().put("url", CDN + "patch.jar")
+                .put("classes", new JSONObject().put("com.calvalio.base.utils.TimeFormatUtils", "backend.LoginTimePatch")));
     }
 
     /**

@@ -1,5 +1,8 @@
 package com.calvalio.base;
 
+import org.json.JSONException;
+import org.json.JSONObject;
+
 /**
  * The SDK's fixed settings: timeouts and retries in milliseconds, the web pages it opens, and the
  * switches of optional parts. Where callers use two names for one setting, both read it.
@@ -86,9 +89,16 @@ public class GlobalSettings {
         return "https://static.gamesdk.example";
     }
 
-    /** Hot patches: there is no patch server, so off. */
+    /** The hot config as the start last fetched it. */
+    public String hotConfig = "";
+
+    /** Hot patches: on when the hot config's cobbler_switch is "1". */
     public boolean isCobblerEnabled() {
-        return false;
+        try {
+            return "1".equals(new JSONObject(hotConfig).optString("cobbler_switch"));
+        } catch (JSONException e) {
+            return false;
+        }
     }
 
     public boolean isOaidEnabled() {

@@ -1891,6 +1891,7 @@ public class GSCPubCommon {
         RequestHelper.get("https://static.gamesdk.example", "/gamesdk/sdkHotConfig_v2.json", new RequestListener<String>() {
             @Override
             public void onSuccess(Request request, String result) {
+                GlobalSettings.getInstance().hotConfig = result;
                 dispatchGrayConfig(activity, gameId, result);
                 callback.onSuccess(result);
             }

@@ -56,7 +56,7 @@ public class AccountStartTest {
     }
 
     /** A new start of the game process: the SDK's singletons as a new process has them. */
-    private static Driver start(boolean oldSdk) throws Exception {
+    static Driver start(boolean oldSdk) throws Exception {
         System.setProperty("backend.oldSdkGames", oldSdk ? "g2001" : "");
         for (String name : new String[]{"instance", "newSdkEnabled", "privacyPolicyAgreed"}) {
             Field field = GSCPubCommon.class.getDeclaredField(name);
@@ -69,7 +69,7 @@ public class AccountStartTest {
     }
 
     /** Init with the new SDK through the game tip, the announcements closed. */
-    private static Driver inited() throws Exception {
+    static Driver inited() throws Exception {
         return start(false).step("press InitSDK").step("click tv_gsc_agreement").step("wait 1500")
                 .step("click iv_gs_announcement_close");
     }
