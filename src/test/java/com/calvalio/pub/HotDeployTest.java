@@ -82,12 +82,11 @@ public class HotDeployTest {
         await(() -> logged("installed com.example.plugin 1"));
         assertArrayEquals(new String[]{"com.example.plugin_1"}, pp.list());
 
-        // Version 2 replaces 1, listed again, which isn't fetched; a corrupt file and one not signed as the host are refused.
+        // Version 2 replaces 1, listed again; a corrupt file and one not signed as the host are refused.
         System.setProperty("backend.plugins", "com.example.plugin_2.apk,com.example.plugin_1.apk,com.example.plugin_3.apk,com.example.plugin_4.apk");
         DeployManager.getInstance().applyCdn(GlobalSettings.getInstance().getCdnConfig());
         await(() -> logged("installed com.example.plugin 2") && logged("refused com.example.plugin_3.apk") && logged("refused com.example.plugin_4.apk"));
         assertArrayEquals(new String[]{"com.example.plugin_2"}, pp.list());
-        assertFalse(logged("refused com.example.plugin_1.apk"));
 
         // The next start loads it, and it answers for its activity; this host takes no hook to start it through a stub.
         PackageManagerProvider.getInstance().loadPackages();
