@@ -20,6 +20,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManager;
+import android.webkit.WebView;
 import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -106,6 +107,12 @@ public class Driver {
                 break;
             case "drag":
                 drag(find(words[1], true), words[2].split("\\s+"));
+                break;
+            case "page":
+                // The top web view goes to the address, as its page would send it there: a sign-in page
+                // outside this machine returns to the address the screen watches for.
+                WebView web = webView(topWindow());
+                shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, words[1]);
                 break;
             case "back":
                 back();
@@ -328,6 +335,20 @@ public class Driver {
                 if (found != null) {
                     return found;
                 }
+            }
+        }
+        return null;
+    }
+
+    /** The first web view of a window, shown or not (a page shows only once it has loaded). */
+    private static WebView webView(View view) {
+        if (view instanceof WebView) {
+            return (WebView) view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            WebView found = webView(((ViewGroup) view).getChildAt(i));
+            if (found != null) {
+                return found;
             }
         }
         return null;
