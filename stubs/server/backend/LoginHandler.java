@@ -34,6 +34,8 @@ public class LoginHandler implements Handler {
         String name;
         String password;
         String accessKey;
+        /** When the session of accessKey ends. */
+        long sessionEnd;
         boolean activated;
         /** An account of before phones were bound: it logs in with 500031 until one is. */
         boolean threeNo;
@@ -203,8 +205,8 @@ public class LoginHandler implements Handler {
 
     /** The account logged in: a new token, or in a closed test 500001 until it is activated. */
     MockResponse login(Account account) throws Exception {
-        if (account.accessKey == null) {
-            account.accessKey = Long.toHexString(random.nextLong()) + Long.toHexString(random.nextLong());
+        if (account.accessKey == null || System.currentTimeMillis() > account.sessionEnd) {
+            newSession(account);
         }
         if (Boolean.getBoolean("backend.closed_test") && !account.activated) {
             if (!activationCodes.containsKey(account.uid)) {
@@ -219,9 +221,15 @@ public class LoginHandler implements Handler {
         return user(ok(), account).answer();
     }
 
+    /** A new session: a new key, for 30 days, or for -Dbackend.session_seconds. */
+    void newSession(Account account) {
+        account.accessKey = Long.toHexString(random.nextLong()) + Long.toHexString(random.nextLong());
+        account.sessionEnd = System.currentTimeMillis() + Long.getLong("backend.session_seconds", 30 * DAY / 1000) * 1000;
+    }
+
     static Answer user(Answer answer, Account account) throws Exception {
         return answer.put("uid", account.uid).put("uname", account.uname).put("access_key", account.accessKey)
-                .put("expires", String.valueOf(System.currentTimeMillis() + 30 * DAY));
+                .put("expires", String.valueOf(account.sessionEnd));
     }
 
     Account byToken(Call call) {
@@ -233,7 +241,8 @@ public class LoginHandler implements Handler {
                 }
             }
         }
-        return account != null && account.accessKey != null && account.accessKey.equals(call.param("access_key")) ? account : null;
+        return account != null && account.accessKey != null && account.accessKey.equals(call.param("access_key"))
+                && System.currentTimeMillis() <= account.sessionEnd ? account : null;
     }
 
     static MockResponse expired() throws Exception {

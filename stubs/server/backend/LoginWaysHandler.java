@@ -7,7 +7,6 @@
  */
 package backend;
 
-import java.security.SecureRandom;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -16,7 +15,6 @@ import okhttp3.mockwebserver.MockResponse;
 public class LoginWaysHandler implements Handler {
     /** An Apple ID (the code its sign-in page gives) or a companion-app token: the account it logs in. */
     private final Map<String, LoginHandler.Account> linked = new HashMap<>();
-    private final SecureRandom random = new SecureRandom();
 
     @Override
     public MockResponse answer(Call call) throws Exception {
@@ -59,7 +57,7 @@ public class LoginWaysHandler implements Handler {
         account = login.newAccount();
         account.uname = "Apple用户" + account.uid;
         account.threeNo = true;
-        account.accessKey = Long.toHexString(random.nextLong()) + Long.toHexString(random.nextLong());
+        login.newSession(account);
         linked.put("apple " + id, account);
         return LoginHandler.user(new LoginHandler.Answer(500065, "请先绑定手机号"), account).answer();
     }
