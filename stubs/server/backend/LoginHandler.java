@@ -227,8 +227,9 @@ public class LoginHandler implements Handler {
         account.sessionEnd = System.currentTimeMillis() + Long.getLong("backend.session_seconds", 30 * DAY / 1000) * 1000;
     }
 
+    /** The account logged in, with its account name if it has one. */
     static Answer user(Answer answer, Account account) throws Exception {
-        return answer.put("uid", account.uid).put("uname", account.uname).put("access_key", account.accessKey)
+        return answer.put("uid", account.uid).put("uname", account.uname).put("username", account.name).put("access_key", account.accessKey)
                 .put("expires", String.valueOf(account.sessionEnd));
     }
 

@@ -174,7 +174,7 @@ public class OtherWaysInTest {
         welcome("player1");
         UserInfoModel stale = UserDatabase.getInstance(flow.app).getLastLoginUser();
         stale.access_key = "expired";
-        UserDatabase.getInstance(flow.app).saveUserWithoutName(stale.uid, "1", stale);
+        UserDatabase.getInstance(flow.app).saveUserAndSync(stale.uid, "1", stale.username, stale);
         UserDatabase.getInstance(flow.app).logoutAllUsers();
         flow.results.clear();
         flow.registerLogin();
@@ -186,7 +186,7 @@ public class OtherWaysInTest {
     @Test
     public void afterAFailedStoredLoginTheAccountLogsInAgainByPassword() throws Exception {
         AgainLoginActivity again = failedStoredLogin();
-        type(again, "et_gsc_account_re", "player1");
+        assertEquals("player1", text(again, "et_gsc_account_re"));
         type(again, "et_gsc_account_pwd_re", "secret2");
         click(again, "tv_gsc_account_login_re");
         Idle.until(() -> "账号或密码错误".equals(ShadowToast.getTextOfLatestToast()));

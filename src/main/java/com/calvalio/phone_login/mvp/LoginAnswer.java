@@ -14,9 +14,9 @@ import copy.google.json.JSON;
 
 /**
  * A login answer for a presenter's attached screen: code "0" is the user, stored with its login
- * type unless a paid download stops it; any other code, an unreadable answer or a failed call is
- * the failure, with the text to show. The progress hides at the end. An answer with a user that is
- * no login (a bind: no login type) is handed on unstored.
+ * type and account name unless a paid download stops it; any other code, an unreadable answer or a
+ * failed call is the failure, with the text to show. The progress hides at the end. An answer with
+ * a user that is no login (a bind: no login type) is handed on unstored.
  */
 public abstract class LoginAnswer implements RequestCallback<String> {
     private final BasePresenter<?> presenter;
@@ -60,7 +60,7 @@ public abstract class LoginAnswer implements RequestCallback<String> {
         if (LoginUtils.checkPaidDownload(user, presenter.getView().getContext())) {
             return;
         }
-        UserDatabase.getInstance(presenter.getView().getContext()).saveUserWithoutName(user.uid, loginType, user.copy());
+        UserDatabase.getInstance(presenter.getView().getContext()).saveUserAndSync(user.uid, loginType, user.username, user.copy());
         onUser(user);
     }
 
