@@ -202,6 +202,7 @@ public class OtherWaysInTest {
         AgainLoginSmsCodeActivity again = flow.next(AgainLoginSmsCodeActivity.class);
         type(again, "et_gsc_again_phone_re", "13800000202");
         click(again, "tv_gsc_sms_get_phone_code_re");
+        Idle.until(() -> again.smsResModel != null);
         type(again, "et_gsc_phone_sms_code_re", sms("13800000202"));
         click(again, "tv_gsc_phone_sms_submit_re");
         welcome("用户0202");
@@ -282,6 +283,7 @@ public class OtherWaysInTest {
         ThreeNoPhoneActivity phone = flow.next(ThreeNoPhoneActivity.class);
         type(phone, "et_gsc_three_phone", "13800000205");
         click(phone, "tv_gsc_sms_get_three_code");
+        Idle.until(() -> phone.smsResModel != null);
         type(phone, "et_gsc_sms_three_code", sms("13800000205"));
         click(phone, "tv_gsc_three_no_next");
         // The success screen counts five seconds down, then the login starts again.
