@@ -10,6 +10,8 @@ import android.view.View;
 
 import backend.BackEnd;
 
+import com.base.commonlib.device.DeviceUtil;
+import com.base.commonlib.device.ValueType;
 import com.base.router.launcher.Router;
 import com.calvalio.base.GSCBaseConfig;
 import com.calvalio.base.model.UpDataModel;
@@ -192,7 +194,9 @@ public class WebJobsTest {
     public void theFreeTrafficAddressOfTheGamePage() throws Exception {
         inited("");
         d.step("press FreeUrl").step("wait 500");
-        assertEquals("freeUrl result=1 target_url=https://free-flow.gamesdk.example/proxy?pip=&url="
+        // pip is the device's address, as the helper sent it.
+        assertEquals("freeUrl result=1 target_url=https://free-flow.gamesdk.example/proxy?pip="
+                + DeviceUtil.getInstance().getLocalIpAddress(ValueType.CACHE) + "&url="
                 + "https%3A%2F%2Fgame.portal.example%2Fplay%2Fg2001", last());
         // The free-flow config picked the https app-api hosts; the signing key is still the game's.
         assertEquals("https://app-api-1.gamesdk.example", GSCBaseConfig.agreementMode().getAppApiHosts().getFirst());
