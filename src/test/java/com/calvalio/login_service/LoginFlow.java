@@ -18,6 +18,7 @@ import com.base.commonlib.toast.ToastUtils;
 import com.base.router.launcher.Router;
 import com.calvalio.announcement.AnnouncementActivity;
 import com.calvalio.base.BaseActivity;
+import com.calvalio.base.GSCBaseConfig;
 import com.calvalio.base.db.UserDatabase;
 import com.calvalio.base.interceptors.CaptchaInterceptor;
 import com.calvalio.base.interceptors.ParamsSignInterceptors;
@@ -86,6 +87,7 @@ class LoginFlow {
                         new RetryInterceptor(), new PreInterceptor(), new ParamsSignInterceptors()})
                 .build());
         ActivityStack.instance = new ActivityStack();
+        GSCBaseConfig.instance = null;
         UserDatabase.instance = null;
         UserDatabase.getInstance(app);
         out = System.out;

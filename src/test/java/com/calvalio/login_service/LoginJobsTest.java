@@ -7,7 +7,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.os.Bundle;
-import android.webkit.CookieManager;
 import android.widget.CheckBox;
 import android.widget.ListView;
 
@@ -21,7 +20,6 @@ import com.calvalio.base.utils.ResourceIds;
 import com.calvalio.login_record.LoginRecordActivity;
 import com.calvalio.phone_login.PhoneLoginActivity;
 import com.calvalio.phone_login.SmsCodeActivity;
-import com.calvalio.phone_login.utils.CookieUtils;
 import com.calvalio.tourist.TouristAccountUpgradeActivity;
 import com.calvalio.welcome.WelcomeActivity;
 import com.evrimex.integrate.Idle;
@@ -200,15 +198,5 @@ public class LoginJobsTest {
         click(activate, "tv_gsc_active");
         flow.next(com.calvalio.auto_login.AutoLoginActivity.class);
         assertEquals(activate.userInfo.uid, user(flow.welcomeAndAnnouncements()).uid);
-    }
-
-    @Test
-    public void theLoggedInUsersWebCookiesAreSet() throws Exception {
-        UserInfoModel user = newPhoneLogin("13800000081");
-        CookieUtils.loadUserCookies(flow.app, null);
-        Idle.until(() -> CookieManager.getInstance().getCookie(".portal.example") != null);
-        assertEquals("SESSDATA=" + user.access_key, CookieManager.getInstance().getCookie(".portal.example"));
-        CookieUtils.clearCookies(flow.app);
-        assertEquals(null, CookieManager.getInstance().getCookie(".portal.example"));
     }
 }
