@@ -42,6 +42,7 @@ public class AccountProgram implements Program {
         } catch (Exception e) {
             throw new IllegalStateException(e);
         }
+        CloudRun.prepare(System.getProperty("cloud.host"));
         GSCPubCommon.applicationAttach(RuntimeEnvironment.getApplication());
     }
 

@@ -51,7 +51,7 @@ import org.robolectric.util.ReflectionHelpers;
  * and after each step tells what is on the screen, what the game received, and draws the screen to a PNG.
  * Steps: {@code press <text>}, {@code click <id name>}, {@code type <id name or n-th field> <text>} (a text
  * {@code {words}} types what the run printed with those words), {@code back}, {@code drag <id name> <dx> <dy>},
- * {@code wait <ms>}.
+ * {@code wait <ms>}, {@code host <step>} (on the cloud host the game runs on, see {@link CloudRun}).
  */
 public class Driver {
 
@@ -116,6 +116,13 @@ public class Driver {
                 break;
             case "back":
                 back();
+                break;
+            case "host":
+                try {
+                    CloudRun.step(words);
+                } catch (Exception e) {
+                    throw new IllegalStateException(e);
+                }
                 break;
             case "wait":
                 for (long ms = Long.parseLong(words[1]); ms > 0; ms -= 100) {
@@ -413,6 +420,10 @@ public class Driver {
 
     private void report(String step) {
         say("== " + step.trim());
+        if (activities.isEmpty()) {
+            say("screen: none, the program has ended");
+            return;
+        }
         View window = topWindow();
         say("screen: " + screenName(window));
         say("  " + String.join(" | ", texts()).replace("\n", " "));

@@ -116,6 +116,7 @@ public class CloudHost {
     public synchronized void receive(String text) throws Exception {
         JSONObject message = new JSONObject(text);
         received.add(message);
+        System.out.println("[cloud host] received " + text);
         if (silent) {
             return;
         }

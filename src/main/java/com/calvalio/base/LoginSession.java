@@ -3,6 +3,7 @@ package com.calvalio.base;
 import android.os.Bundle;
 
 import com.base.router.launcher.Router;
+import com.calvalio.base.model.UserInfoModel;
 import com.calvalio.base.service.IConfigService;
 import com.calvalio.base.service.RouteCallback;
 import com.calvalio.base.service.RouteMap;
@@ -43,10 +44,16 @@ public class LoginSession {
         return instance;
     }
 
-    /** A new login: the remembered user logs in again, else the stored users pick the screen. */
+    /** The player signed in on the cloud host the game runs on (its key only), or none. */
+    public UserInfoModel hostUser;
+
+    /**
+     * A new login: the cloud host's player logs in with its key, else the remembered user logs in
+     * again, else the stored users pick the screen.
+     */
     public void startLogin() {
         UserInfoService userInfoService = (UserInfoService) Router.getInstance().build("/auth/user_info_service").navigation();
-        userInfoService.setUserInfo(null);
+        userInfoService.setUserInfo(hostUser);
         login("auto");
     }
 

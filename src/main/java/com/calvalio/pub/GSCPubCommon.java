@@ -169,6 +169,11 @@ public class GSCPubCommon {
 
         ToastUtils.init(activity.getApplication());
 
+        // A cloud package talks to the cloud host it runs on: the host hands over its player's login.
+        if (CommonTools.isCloudGame(activity)) {
+            CloudGameMessage.getInstance().init(activity, new CloudGameLogin());
+        }
+
         // Init is asynchronous and continues in initConfig after the remote config call.
         initConfig(activity, appId, gameId, appKey, appSecret, initCallbackListener, exitListener);
     }
@@ -507,6 +512,7 @@ public class GSCPubCommon {
      * 应用销毁
      */
     public void appDestroy(Activity activity) {
+        CloudGameMessage.getInstance().appDestroy();
         if (newSdkEnabled) {
             GscSdkManager.getInstance().onAppDestroy(activity);
         } else {
