@@ -1121,14 +1121,14 @@ public class GSCPubCommon {
     /**
      * 打开云存档管理界面
      */
-    public void openArchiveManager(final Activity activity, final String token, final String gameId,
+    public void openArchiveManager(final Activity activity, final String archivePath, final String archiveDesc,
                                    final long currentTimeMillis, final CallbackListener callbackListener) {
         checkArchiveInit(activity, new CallbackListener() {
             @Override
             public void onSuccess(Bundle bundle) {
                 // The caller hears success before the manager is opened.
                 callbackListener.onSuccess(bundle);
-                CloudStorageManager.getInstance().openArchiveManager(token,gameId,currentTimeMillis);
+                CloudStorageManager.getInstance().openArchiveManager(archivePath,archiveDesc,currentTimeMillis);
             }
 
             @Override
@@ -1146,18 +1146,18 @@ public class GSCPubCommon {
     /**
      * 上传游戏存档
      *
-     * @param gameId      游戏标识
      * @param archivePath 存档文件夹路径
+     * @param archiveDesc 存档描述
      * @param timestamp   上传时间（Unix时间戳）
      * @param listener    回调
      */
-    public void uploadArchive(final Activity activity, final String gameId, final String archivePath, final long timestamp, final CallbackListener listener) {
+    public void uploadArchive(final Activity activity, final String archivePath, final String archiveDesc, final long timestamp, final CallbackListener listener) {
         checkArchiveInit(activity, new CallbackListener() {
             @Override
             public void onSuccess(Bundle bundle) {
                 // The internal methods skip checkArchiveInit. Call them directly only after cloud
                 // storage is registered.
-                internalUploadArchive(gameId, archivePath, timestamp, listener);
+                internalUploadArchive(archivePath, archiveDesc, timestamp, listener);
             }
 
             @Override
@@ -1175,15 +1175,15 @@ public class GSCPubCommon {
     /**
      * 下载游戏存档
      *
-     * @param gameId   游戏标识
+     * @param archiveId 存档标识（fetchArchiveInfo 返回的 archiveId）
      * @param filePath 文件路径
      * @param listener 回调
      */
-    public void downloadArchive(final Activity activity, final String gameId, final String filePath, final CallbackListener listener) {
+    public void downloadArchive(final Activity activity, final String archiveId, final String filePath, final CallbackListener listener) {
         checkArchiveInit(activity, new CallbackListener() {
             @Override
             public void onSuccess(Bundle bundle) {
-                internalDownloadArchive(gameId, filePath, listener);
+                internalDownloadArchive(archiveId, filePath, listener);
             }
 
             @Override
@@ -1225,14 +1225,14 @@ public class GSCPubCommon {
     /**
      * 删除游戏存档
      *
-     * @param gameId   游戏标识
+     * @param archiveId 存档标识（fetchArchiveInfo 返回的 archiveId）
      * @param listener 回调
      */
-    public void deleteArchive(final Activity activity, final String gameId, final CallbackListener listener) {
+    public void deleteArchive(final Activity activity, final String archiveId, final CallbackListener listener) {
         checkArchiveInit(activity, new CallbackListener() {
             @Override
             public void onSuccess(Bundle bundle) {
-                internalDeleteArchiveInfo(gameId, listener);
+                internalDeleteArchiveInfo(archiveId, listener);
             }
 
             @Override
@@ -1250,8 +1250,8 @@ public class GSCPubCommon {
     /**
      * 执行游戏存档上传
      */
-    public void internalUploadArchive(String gameId, String archivePath, long timestamp, final CallbackListener listener) {
-        CloudStorageManager.getInstance().uploadArchive(gameId, archivePath, timestamp, new BundleCallback() {
+    public void internalUploadArchive(String archivePath, String archiveDesc, long timestamp, final CallbackListener listener) {
+        CloudStorageManager.getInstance().uploadArchive(archivePath, archiveDesc, timestamp, new BundleCallback() {
 
             public void handleBundle(Bundle bundle) {
                 listener.onSuccess(bundle);
@@ -1283,8 +1283,8 @@ public class GSCPubCommon {
     /**
      * 执行游戏存档下载
      */
-    public void internalDownloadArchive(String gameId, String filePath, final CallbackListener listener) {
-        CloudStorageManager.getInstance().downloadArchive(gameId, filePath, new BundleCallback() {
+    public void internalDownloadArchive(String archiveId, String filePath, final CallbackListener listener) {
+        CloudStorageManager.getInstance().downloadArchive(archiveId, filePath, new BundleCallback() {
 
             public void handleBundle(Bundle bundle) {
                 listener.onSuccess(bundle);
@@ -1345,8 +1345,8 @@ public class GSCPubCommon {
     /**
      * 执行游戏存档删除
      */
-    public void internalDeleteArchiveInfo(String gameId, final CallbackListener listener) {
-        CloudStorageManager.getInstance().deleteArchive(gameId, new BundleCallback() {
+    public void internalDeleteArchiveInfo(String archiveId, final CallbackListener listener) {
+        CloudStorageManager.getInstance().deleteArchive(archiveId, new BundleCallback() {
 
             public void handleBundle(Bundle bundle) {
                 listener.onSuccess(bundle);

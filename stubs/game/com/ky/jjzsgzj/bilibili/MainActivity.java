@@ -3,7 +3,8 @@
  * has the framework load the adapter, forwards its lifecycle to it, and calls it from buttons as the game
  * would; each outcome the game hears is listed on screen. LoadURL shows the game's page address. The calls the
  * adapter doesn't make, the game makes on the SDK's facade itself: the H5 container, a portal URI, share, the
- * free-traffic address of its page.
+ * free-traffic address of its page, and its cloud archive (its local save uploaded, the archive's info, the
+ * archive downloaded to a path, deleted, the archive manager screen).
  */
 package com.ky.jjzsgzj.bilibili;
 
@@ -26,16 +27,24 @@ import com.obratix.android.callbacklistener.ObraTixError;
 import com.wellavan.sdk.SDKBase;
 import com.wellavan.sdk.SDKMgs;
 
+import java.io.File;
+import java.io.IOException;
+import java.nio.file.Files;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 import java.util.TreeSet;
+import java.util.function.Supplier;
 
 public class MainActivity extends Activity {
 
     /** Everything the game heard, oldest first. */
     public static final List<String> CALLBACKS = new ArrayList<>();
     private static MainActivity current;
+    /** The archive id of the latest archive info the game heard. */
+    private static String archiveId;
+    private int saves;
 
     private SDKBase sdk;
     private TextView log;
@@ -82,6 +91,43 @@ public class MainActivity extends Activity {
         button("Share", v -> GSCPubCommon.getInstance().share(this, shareParam(), shareListener()));
         button("Share WeChat", v -> GSCPubCommon.getInstance().share(this, SharePlatform.WEIXIN, shareParam(), shareListener()));
         button("FreeUrl", v -> GSCPubCommon.getInstance().getFreeUrl(this, sdk.GetUrl(), "1", "", listener("freeUrl")));
+        File save = new File(getFilesDir(), "save.dat");
+        File restored = new File(getFilesDir(), "restored/save.dat");
+        button("Archive check", v -> GSCPubCommon.getInstance().checkArchiveInit(this, listener("checkArchiveInit")));
+        button("Archive upload", v -> uploadArchive(save));
+        button("Archive info", v -> GSCPubCommon.getInstance().fetchArchiveInfo(this, listener("fetchArchiveInfo")));
+        // The game loads the archive it downloaded: the save it uploaded, byte for byte.
+        button("Archive download", v -> GSCPubCommon.getInstance().downloadArchive(this, archiveId, restored.getPath(),
+                listener("downloadArchive", () -> ", loaded " + loaded(save, restored))));
+        button("Archive delete", v -> GSCPubCommon.getInstance().deleteArchive(this, archiveId, listener("deleteArchive")));
+        button("Archive manager", v -> GSCPubCommon.getInstance().openArchiveManager(this, save.getPath(), "save " + saves,
+                System.currentTimeMillis(), listener("openArchiveManager")));
+    }
+
+    /** The game saves (each save longer than the one before, as the game goes on) and uploads the save. */
+    private void uploadArchive(File save) {
+        StringBuilder data = new StringBuilder();
+        for (int level = 0; level < 100 * (saves + 1); level++) {
+            data.append("level ").append(level).append(" cleared\n");
+        }
+        try {
+            Files.write(save.toPath(), data.toString().getBytes("UTF-8"));
+        } catch (IOException e) {
+            received("save " + e);
+            return;
+        }
+        saves++;
+        GSCPubCommon.getInstance().uploadArchive(this, save.getPath(), "save " + saves, System.currentTimeMillis(),
+                listener("uploadArchive"));
+    }
+
+    private static String loaded(File save, File restored) {
+        try {
+            return restored.length() + " bytes, " + (Arrays.equals(Files.readAllBytes(save.toPath()),
+                    Files.readAllBytes(restored.toPath())) ? "the same as the save" : "not the save");
+        } catch (IOException e) {
+            return e.toString();
+        }
     }
 
     /** The game's event page in the H5 container, landscape, with its toolbar. */
@@ -103,14 +149,25 @@ public class MainActivity extends Activity {
     }
 
     private static CallbackListener listener(String call) {
+        return listener(call, () -> "");
+    }
+
+    /** Tells what the call gave, and then what the game made of it. */
+    private static CallbackListener listener(String call, Supplier<String> then) {
         return new CallbackListener() {
             @Override
             public void onSuccess(Bundle result) {
                 StringBuilder text = new StringBuilder(call);
+                if (result == null) {
+                    // The archive info when the account has no archive.
+                    result = new Bundle();
+                    text.append(" none");
+                }
+                archiveId = result.getString("archiveId", archiveId);
                 for (String key : new TreeSet<>(result.keySet())) {
                     text.append(' ').append(key).append('=').append(result.get(key));
                 }
-                received(text.toString());
+                received(text + then.get());
             }
 
             @Override
