@@ -19,7 +19,7 @@ public class CommonInterface implements ICommonService {
 
     @Override
     public void doAutoLogin(UserInfoModel userInfoModel, Context context, LoginCallback loginCallback) {
-        CommonPresenter.getInstance().autoLogin(userInfoModel, loginCallback);
+        CommonPresenter.getInstance().autoLogin(userInfoModel, context, loginCallback);
     }
 
     @Override

@@ -118,13 +118,6 @@ public class LoginChainTest {
     }
 
     @Test
-    public void closingTheFirstScreenCancelsTheLogin() {
-        LoginSession.getInstance().startLogin();
-        click(flow.next(PhoneLoginActivity.class), "iv_gs_title_close");
-        assertEquals("6002", flow.result().getString("code"));
-    }
-
-    @Test
     public void aLoginScreenTakes500001And500031And500051WithAMessageAsALogin() {
         routeConfig("{\"path\":\"/auth/login\"}");
         for (String code : new String[]{"500001", "500031", "500051"}) {

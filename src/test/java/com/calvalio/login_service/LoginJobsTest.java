@@ -170,6 +170,7 @@ public class LoginJobsTest {
         assertEquals("用户0051", text(record, "tv_gsc_record_name"));
         click(record, "tv_gsc_record_login");
         assertEquals("用户0051", user(flow.welcomeAndAnnouncements()).uname);
+        assertEquals("用户0051", UserDatabase.getInstance(flow.app).getLastLoginUser().uname);
 
         UserDatabase.getInstance(flow.app).logoutAllUsers();
         login();

@@ -1,10 +1,12 @@
 package com.calvalio.common_interface.interfaces;
 
+import android.content.Context;
 import android.text.TextUtils;
 
 import com.calvalio.base.ErrorMessage;
 import com.calvalio.base.area.CountryListModel;
 import com.calvalio.base.area.CountryManager;
+import com.calvalio.base.db.UserDatabase;
 import com.calvalio.base.interfaces.LoginCallback;
 import com.calvalio.base.interfaces.ResultCallback;
 import com.calvalio.base.model.UserInfoModel;
@@ -92,10 +94,10 @@ public class CommonPresenter {
     }
 
     /**
-     * Logs the remembered account in again with its token: the server's account on code "0", else a
-     * failure that says whether the network failed.
+     * Logs the remembered account in again with its token: the server's account on code "0", stored as the
+     * last login, else a failure that says whether the network failed.
      */
-    public void autoLogin(final UserInfoModel user, final LoginCallback callback) {
+    public void autoLogin(final UserInfoModel user, final Context context, final LoginCallback callback) {
         Map<String, Object> params = new HashMap<>();
         params.put("uid", user.uid);
         params.put("access_key", user.access_key);
@@ -105,6 +107,7 @@ public class CommonPresenter {
                 UserInfoModel answer = new JSON().fromJson(result, UserInfoModel.class);
                 if (answer != null && TextUtils.equals("0", answer.code)) {
                     answer.login_type = user.login_type;
+                    UserDatabase.getInstance(context).saveUserAndSync(answer.uid, user.login_type, user.username, answer.copy());
                     callback.onSuccess(answer);
                 } else {
                     if (answer != null) {
