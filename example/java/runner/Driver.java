@@ -12,6 +12,7 @@ import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
+import android.net.Uri;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.util.DisplayMetrics;
@@ -35,6 +36,8 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -51,7 +54,9 @@ import org.robolectric.util.ReflectionHelpers;
  * and after each step tells what is on the screen, what the game received, and draws the screen to a PNG.
  * Steps: {@code press <text>}, {@code click <id name>}, {@code type <id name or n-th field> <text>} (a text
  * {@code {words}} types what the run printed with those words), {@code back}, {@code drag <id name> <dx> <dy>},
- * {@code wait <ms>}, {@code host <step>} (on the cloud host the game runs on, see {@link CloudRun}).
+ * {@code wait <ms>}, {@code host <step>} (on the cloud host the game runs on, see {@link CloudRun}),
+ * {@code page <address>} (the web view on top goes there) or {@code page <method> <text>} (what the web page on
+ * the screen does through its JS bridge).
  */
 public class Driver {
 
@@ -110,9 +115,14 @@ public class Driver {
                 break;
             case "page":
                 // The top web view goes to the address, as its page would send it there: a sign-in page
-                // outside this machine returns to the address the screen watches for.
+                // outside this machine returns to the address the screen watches for. With a text, the
+                // page calls that method of its JS bridge instead.
                 WebView web = webView(topWindow());
-                shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, words[1]);
+                if (words.length > 2) {
+                    bridge(web, words[1], words[2]);
+                } else {
+                    shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, words[1]);
+                }
                 break;
             case "back":
                 back();
@@ -318,6 +328,30 @@ public class Driver {
             }
         }
         view.performClick();
+    }
+
+    /**
+     * What the web page on the screen does (Robolectric runs no page): it calls {@code method} with {@code text}
+     * on the JS bridge its WebView offers, {?name} in the text being the parameter of the page's address.
+     */
+    private void bridge(WebView web, String method, String text) {
+        Uri address = Uri.parse(shadowOf(web).getLastLoadedUrl());
+        Matcher param = Pattern.compile("\\{\\?(\\w+)}").matcher(text);
+        StringBuffer argument = new StringBuffer();
+        while (param.find()) {
+            param.appendReplacement(argument, Matcher.quoteReplacement(address.getQueryParameter(param.group(1))));
+        }
+        param.appendTail(argument);
+        Map<String, Object> bridges = ReflectionHelpers.getField(shadowOf(web), "javascriptInterfaces");
+        for (Object bridge : bridges.values()) {
+            try {
+                bridge.getClass().getMethod(method, String.class).invoke(bridge, argument.toString());
+            } catch (NoSuchMethodException e) {
+                // another bridge of the page
+            } catch (ReflectiveOperationException e) {
+                throw new IllegalStateException(e);
+            }
+        }
     }
 
     private View find(String key, boolean byId) {

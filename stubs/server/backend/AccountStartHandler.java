@@ -124,8 +124,8 @@ public class AccountStartHandler implements Handler {
     }
 
     /**
-     * The game's SDK config: the agreement page and the game tip are both on, versions as the game asks; login by
-     * account, as a guest or with Apple.
+     * The game's SDK config: the agreement page and the game tip are both on, versions as the game asks; the captcha
+     * pages and the image captcha's address; login by account, as a guest or with Apple.
      */
     private static JSONObject config(Call call) throws Exception {
         return new JSONObject().put("code", "0").put("game_name", "Game " + call.param("game_id")).put("cp_name", "CP")
@@ -134,6 +134,10 @@ public class AccountStartHandler implements Handler {
                 .put("effective_agreement_version", "1.0.0").put("gjoa_lasted_version", "1")
                 .put("config_https", "1").put("config_login_android_https", "1").put("config_pay_android_https", "1")
                 .put("config_reg_android_https", "1").put("config_login_realname", "1")
+                .put("config_risk_verify_url", "https://web.gamesdk.example/sdk/geetest/")
+                .put("config_risk_verify_url_pay", "https://web.gamesdk.example/sdk/gamepay")
+                .put("config_geetest_url", "https://web.gamesdk.example/sdk/geetest_v2/")
+                .put("config_img_url", "https://api-main.gamesdk.example/x/recaptcha/img")
                 .put("login_option", "[{\"name\":\"账号密码\",\"level\":\"1\",\"loginType\":\"ACCT\"},"
                         + "{\"name\":\"游客登录\",\"level\":\"2\",\"loginType\":\"VISITOR\"},"
                         + "{\"name\":\"苹果登录\",\"level\":\"3\",\"loginType\":\"APPLE\"}]")

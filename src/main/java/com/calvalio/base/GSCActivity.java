@@ -99,6 +99,8 @@ public abstract class GSCActivity extends Activity {
     }
 
     public void show(Page page) {
+        findViewById(ResourceIds.getViewId(this, "iv_gs_title_logo")).setVisibility(View.GONE);
+        findViewById(ResourceIds.getViewId(this, "ll_gs_title_logo_small")).setVisibility(View.VISIBLE);
         titleText.setText(page.title);
         pageLayout.removeAllViews();
         for (final Page.Element element : page.views) {

@@ -3,8 +3,8 @@
  * has the framework load the adapter, forwards its lifecycle to it, and calls it from buttons as the game
  * would; each outcome the game hears is listed on screen. LoadURL shows the game's page address. The calls the
  * adapter doesn't make, the game makes on the SDK's facade itself: the H5 container, a portal URI, share, the
- * free-traffic address of its page, and its cloud archive (its local save uploaded, the archive's info, the
- * archive downloaded to a path, deleted, the archive manager screen).
+ * free-traffic address of its page, account protection, the captcha, and its cloud archive (its local save uploaded,
+ * the archive's info, the archive downloaded to a path, deleted, the archive manager screen).
  */
 package com.ky.jjzsgzj.bilibili;
 
@@ -91,6 +91,8 @@ public class MainActivity extends Activity {
         button("Share", v -> GSCPubCommon.getInstance().share(this, shareParam(), shareListener()));
         button("Share WeChat", v -> GSCPubCommon.getInstance().share(this, SharePlatform.WEIXIN, shareParam(), shareListener()));
         button("FreeUrl", v -> GSCPubCommon.getInstance().getFreeUrl(this, sdk.GetUrl(), "1", "", listener("freeUrl")));
+        button("AccountProtect", v -> GSCPubCommon.getInstance().accountProtect(listener("accountProtect")));
+        button("Captcha", v -> GSCPubCommon.getInstance().showGeetestView(listener("captcha")));
         File save = new File(getFilesDir(), "save.dat");
         File restored = new File(getFilesDir(), "restored/save.dat");
         button("Archive check", v -> GSCPubCommon.getInstance().checkArchiveInit(this, listener("checkArchiveInit")));
