@@ -4,6 +4,7 @@ import static com.calvalio.login_service.LoginFlow.click;
 import static com.calvalio.login_service.LoginFlow.text;
 import static com.calvalio.login_service.LoginFlow.type;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.net.Uri;
@@ -77,11 +78,13 @@ public class ForgotPasswordTest {
         click(phone, "tv_gs_forgot_pwd_code");
 
         ForgotPwdSmsCodeActivity sms = flow.next(ForgotPwdSmsCodeActivity.class);
-        String first = flow.printed("SMS code for +86 13900000004: ");
         assertEquals("验证码已发送至 +86 13900000004", text(sms, "tv_gsc_sms_phone_re"));
         ShadowLooper.shadowMainLooper().idleFor(Duration.ofSeconds(60));
+        assertTrue(sms.getCodeButton.isClickable());
+        String firstKey = sms.captchaKey;
         click(sms, "tv_gsc_sms_get_code_re");
-        Idle.until(() -> !first.equals(flow.printed("SMS code for +86 13900000004: ")));
+        // The stand-in prints the code before it answers: the screen holds the new send's key only later.
+        Idle.until(() -> !firstKey.equals(sms.captchaKey));
         // The code of the last send is good only with the key of that send.
         type(sms, "et_gsc_sms_code_re", flow.printed("SMS code for +86 13900000004: "));
         click(sms, "tv_gsc_sms_submit_re");
