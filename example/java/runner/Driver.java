@@ -29,6 +29,7 @@ import android.widget.TextView;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.OutputStream;
 import java.io.PrintStream;
 import java.nio.charset.StandardCharsets;
@@ -38,6 +39,11 @@ import java.util.List;
 import java.util.Map;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
+
+import okhttp3.FormBody;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -56,7 +62,7 @@ import org.robolectric.util.ReflectionHelpers;
  * {@code {words}} types what the run printed with those words), {@code back}, {@code drag <id name> <dx> <dy>},
  * {@code wait <ms>}, {@code host <step>} (on the cloud host the game runs on, see {@link CloudRun}),
  * {@code page <address>} (the web view on top goes there) or {@code page <method> <text>} (what the web page on
- * the screen does through its JS bridge).
+ * the screen does through its JS bridge), {@code form <fields>} (the web page on the screen posts its form).
  */
 public class Driver {
 
@@ -134,6 +140,9 @@ public class Driver {
                     throw new IllegalStateException(e);
                 }
                 break;
+            case "form":
+                form(step.trim().substring(4).trim());
+                break;
             case "wait":
                 for (long ms = Long.parseLong(words[1]); ms > 0; ms -= 100) {
                     ShadowLooper.idleMainLooper(100, java.util.concurrent.TimeUnit.MILLISECONDS);
@@ -168,6 +177,33 @@ public class Driver {
             }
         }
         return text;
+    }
+
+    /**
+     * The web page on the screen, which Robolectric's WebView doesn't run, does what its script would: it
+     * loads where the WebView was sent, posts its form ({@code name=value&...}, with the page address's own
+     * query) to that address + "/submit" on the back-end stand-in, and hands the answer to the page's JS
+     * object (finishWithResult).
+     */
+    private void form(String form) {
+        WebView web = webView(topWindow());
+        String url = shadowOf(web).getLastLoadedUrl();
+        shadowOf(web).getWebViewClient().onPageStarted(web, url, null);
+        shadowOf(web).getWebViewClient().onPageFinished(web, url);
+        Uri address = Uri.parse(url);
+        FormBody.Builder body = new FormBody.Builder();
+        for (String name : address.getQueryParameterNames()) {
+            body.add(name, address.getQueryParameter(name));
+        }
+        for (String pair : form.split("&")) {
+            body.add(pair.substring(0, pair.indexOf('=')), pair.substring(pair.indexOf('=') + 1));
+        }
+        String submit = address.getScheme() + "://" + address.getHost() + address.getPath() + "/submit";
+        try (Response answer = new OkHttpClient().newCall(new Request.Builder().url(submit).post(body.build()).build()).execute()) {
+            bridge(web, "finishWithResult", answer.body().string());
+        } catch (IOException e) {
+            throw new IllegalStateException("the page's submit failed", e);
+        }
     }
 
     /** What was printed so far. */

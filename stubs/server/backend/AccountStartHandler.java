@@ -55,7 +55,7 @@ public class AccountStartHandler implements Handler {
             case "api/client/createrole":
             case "app/v2/time/heartbeat":
                 received.put(new JSONObject(call.params).put("path", call.path));
-                return ok(new JSONObject());
+                return ok(RealNameHandler.heartbeat(call));
             case "api/client/cookie_info":
                 return ok(new JSONObject().put("cookie_info", new JSONObject()
                         .put("cookies", new JSONArray().put(new JSONObject().put("name", "SESSDATA")
@@ -111,7 +111,7 @@ public class AccountStartHandler implements Handler {
      */
     private static JSONObject routeConfig() throws Exception {
         JSONArray login = new JSONArray().put(step("/auth/login", false)).put(step("/auth/activate", false));
-        for (String path : new String[]{"/auth/triple_no", "/auth/tourist_upgrade", "/auth/realname", "/auth/anti"}) {
+        for (String path : new String[]{"/auth/triple_no", "/auth/tourist_upgrade", "/auth/realname", "/auth/anti", "/auth/anti_remind"}) {
             login.put(step(path, true));
         }
         login.put(step("/auth/welcome", false)).put(step("/auth/announcement", true).put("allowFailure", true))

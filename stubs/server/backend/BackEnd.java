@@ -29,6 +29,8 @@ public final class BackEnd {
             // First: it answers only the old SDK's own hosts, and one it takes down answers nothing there.
             new OldSdkHandler(),
             new BaseLayerHandler(),
+            // Before AccountStartHandler, which answers any other page of the portal.
+            new RealNameHandler(LOGIN),
             new AccountStartHandler(),
             new FilesHandler(),
             new AggregatorHandler(),

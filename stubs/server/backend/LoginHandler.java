@@ -39,6 +39,14 @@ public class LoginHandler implements Handler {
         boolean activated;
         /** An account of before phones were bound: it logs in with 500031 until one is. */
         boolean threeNo;
+        /** Its real-name record, kept by RealNameHandler: the login's realname_verified, the name and ID number. */
+        String realname = "1";
+        String idName;
+        String idCard;
+        boolean banned;
+        boolean guest;
+        /** Heartbeats of a minor's or a guest's play. */
+        int beats;
     }
 
     private final SecureRandom random = new SecureRandom();
@@ -58,6 +66,7 @@ public class LoginHandler implements Handler {
         Account bound = register("player4", "secret4");
         bound.tel = "13900000004";
         bound.email = "player4@mail.example";
+        RealNameHandler.accounts(this);
     }
 
     @Override
@@ -74,6 +83,7 @@ public class LoginHandler implements Handler {
             case "api/external/tourist.login/v3":
                 Account visitor = newAccount();
                 visitor.uname = "游客" + visitor.uid;
+                visitor.guest = true;
                 return login(visitor);
             case "api/external/user.token.oauth.login/v3":
                 Account known = byToken(call);
@@ -85,7 +95,7 @@ public class LoginHandler implements Handler {
         }
     }
 
-    private Account register(String name, String password) {
+    Account register(String name, String password) {
         Account account = newAccount();
         account.name = name;
         account.uname = name;
@@ -215,6 +225,9 @@ public class LoginHandler implements Handler {
             System.out.println("[stand-in] activation code for uid " + account.uid + ": " + activationCodes.get(account.uid));
             return user(new Answer(500001, "该账号暂未获得测试资格，请输入激活码"), account).answer();
         }
+        if (RealNameHandler.refused(account) != null) {
+            return user(new Answer(500051, RealNameHandler.refused(account)), account).answer();
+        }
         if (account.threeNo && account.tel == null) {
             return user(new Answer(500031, "账号未绑定手机，请绑定安全手机"), account).answer();
         }
@@ -229,8 +242,8 @@ public class LoginHandler implements Handler {
 
     /** The account logged in, with its account name if it has one. */
     static Answer user(Answer answer, Account account) throws Exception {
-        return answer.put("uid", account.uid).put("uname", account.uname).put("username", account.name).put("access_key", account.accessKey)
-                .put("expires", String.valueOf(account.sessionEnd));
+        return RealNameHandler.record(answer, account).put("uid", account.uid).put("uname", account.uname).put("username", account.name)
+                .put("access_key", account.accessKey).put("expires", String.valueOf(account.sessionEnd));
     }
 
     Account byToken(Call call) {

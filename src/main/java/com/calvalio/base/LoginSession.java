@@ -36,6 +36,7 @@ public class LoginSession {
             + "{\"path\":\"/auth/tourist_upgrade\",\"allowLost\":true},"
             + "{\"path\":\"/auth/realname\",\"allowLost\":true},"
             + "{\"path\":\"/auth/anti\",\"allowLost\":true},"
+            + "{\"path\":\"/auth/anti_remind\",\"allowLost\":true},"
             + "{\"path\":\"/auth/welcome\"},"
             + "{\"path\":\"/auth/announcement\",\"allowLost\":true,\"allowFailure\":true},"
             + "{\"path\":\"/common/jigsawService\",\"allowLost\":true,\"allowFailure\":true}]}";

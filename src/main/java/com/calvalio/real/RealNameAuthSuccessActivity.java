@@ -64,12 +64,9 @@ public class RealNameAuthSuccessActivity extends BaseActivity {
         }
         if (v.getId() == ResourceIds.getViewId(this.context, "tv_gsc_auth_success_know")) {
             // Only the "key_from_pay" source with a non-null order goes on to the minor anti-pay
-            // screen. From "key_from_anti" the page just closes, and from any other source a tap
-            // leaves it open.
+            // screen. From any other source the page just closes.
             if (this.orderReq == null || !TextUtils.equals(this.sourceKey, "key_from_pay")) {
-                if (TextUtils.equals(this.sourceKey, "key_from_anti")) {
-                    finishPage();
-                }
+                finishPage();
             } else {
                 // This page closes first, then the order and user info are forwarded.
                 finishPage();

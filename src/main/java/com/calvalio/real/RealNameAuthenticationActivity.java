@@ -9,7 +9,7 @@ import android.widget.TextView;
 import com.base.autopathbase.ChangeQuickRedirect;
 import com.base.commonlib.toast.ToastUtils;
 import com.base.router.launcher.Router;
-import com.calvalio.base.AccountSwitcher;
+import com.calvalio.base.LoginSession;
 import com.calvalio.base.BaseActivity;
 import com.calvalio.base.GSCBaseConfig;
 import com.calvalio.base.model.OrderReqModel;
@@ -146,7 +146,7 @@ public class RealNameAuthenticationActivity extends BaseActivity<RealNameAuthPre
             // Closes this page first, then asks the account switcher for "phone".
             trackEvent("switch", true, "", "");
             finishPage();
-            AccountSwitcher.getInstance().switchTo("phone");
+            LoginSession.getInstance().switchTo("phone");
         }
     }
 

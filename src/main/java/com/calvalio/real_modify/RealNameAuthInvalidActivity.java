@@ -54,8 +54,9 @@ public class RealNameAuthInvalidActivity extends BaseActivity {
     @Override
     public void onCustomClicks(View v) {
         if (v.getId() == ResourceIds.getViewId(context, "tv_gsc_invalid_update")) {
-            // Opens the auth screen with no "model" extra.
+            // The auth screen submits for the user shown here.
             Router.getInstance().build("/gsc_real_auth_modify_library/RealNameAuthActivity")
+                    .withParcelable("model", userInfoService.getUserInfo())
                     .navigation(this);
         }
     }

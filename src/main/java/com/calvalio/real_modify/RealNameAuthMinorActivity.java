@@ -5,10 +5,12 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.base.commonlib.toast.ToastUtils;
 import com.base.router.launcher.Router;
 import com.calvalio.base.BaseActivity;
-import com.calvalio.base.LoginManager;
+import com.calvalio.base.LoginSession;
 import com.calvalio.base.model.UserInfoModel;
+import com.calvalio.base.service.RouteProcessService;
 import com.calvalio.base.service.UserInfoService;
 import com.calvalio.base.utils.ResourceIds;
 import com.calvalio.real_modify.model.RealNameResModel;
@@ -88,21 +90,44 @@ public class RealNameAuthMinorActivity extends BaseActivity<AuthPresenter> imple
         // runs.
         if (TextUtils.equals(model.code, String.valueOf(-101))) {
             clearLoginState();
-            LoginManager.getInstance().launchLoginTask("phone");
+            LoginSession.getInstance().launchLoginTask("phone");
             return;
         }
         // A plain "0" with no custom message leaves the reminder untouched. Any other outcome
         // copies the reminder, even an empty one.
         if (TextUtils.isEmpty(model.custom_message) && TextUtils.equals(model.code, "0")) {
+            goOn(model);
             return;
         }
         // Writes into the object held by userInfoService, not into this screen's userInfo field.
         userInfoService.getUserInfo().friendly_reminder = model.friendly_reminder;
+        goOn(model);
     }
 
     @Override
     public void onAuthReminder(RealNameResModel model) {
         userInfoService.getUserInfo().friendly_reminder = model.friendly_reminder;
+        goOn(model);
+    }
+
+    /**
+     * A key that still logs in goes on as a minor: the reminder the check answered shows, or the
+     * reminder step ends; a failed check stays here to be tried again.
+     */
+    public final void goOn(RealNameResModel model) {
+        if (!TextUtils.equals(model.code, "0")) {
+            ToastUtils.showToast(model.custom_message);
+            return;
+        }
+        finish();
+        if (TextUtils.isEmpty(model.friendly_reminder)) {
+            ((RouteProcessService) Router.getInstance().build("/auth/anti_remind").navigation()).notifyFinish();
+        } else {
+            Router.getInstance().build("/gsc_minor_anti_library/MinorAntiActivity")
+                    .withString("anti_msg", model.friendly_reminder)
+                    .withString("anti_type", "anti_remind")
+                    .navigation(this);
+        }
     }
 
     @Override

@@ -7,6 +7,7 @@ import android.widget.TextView;
 
 import com.base.router.launcher.Router;
 import com.calvalio.base.BaseActivity;
+import com.calvalio.base.service.RouteProcessService;
 import com.calvalio.base.utils.ResourceIds;
 import com.calvalio.real_modify.model.RealNameResModel;
 
@@ -37,18 +38,16 @@ public class RealNameSuccessActivity extends BaseActivity {
     @Override
     public void onCustomClicks(View v) {
         if (v.getId() == ResourceIds.getViewId(context, "tv_gsc_auth_know")) {
-            // With an empty friendly_reminder the click does nothing and the screen stays open.
+            // The re-verification's screens close; the reminder shows, else the reminder step ends.
+            finishAll();
             if (!TextUtils.isEmpty(resModel.friendly_reminder)) {
-                // Passes the whole result model along with the reminder text, tagged
-                // "anti_remind".
+                // The reminder text, tagged "anti_remind".
                 Router.getInstance().build("/gsc_minor_anti_library/MinorAntiActivity")
-                        .withParcelable("model", resModel)
                         .withString("anti_msg", resModel.friendly_reminder)
                         .withString("anti_type", "anti_remind")
                         .navigation(this);
-                // Closes this screen once the reminder screen is launched, so it is not left
-                // behind it.
-                finish();
+            } else {
+                ((RouteProcessService) Router.getInstance().build("/auth/anti_remind").navigation()).notifyFinish();
             }
         }
     }

@@ -26,7 +26,8 @@ import com.base.autopathbase.ChangeQuickRedirect;
 import com.base.router.launcher.Router;
 import com.calvalio.base.BaseActivity;
 import com.calvalio.base.GlobalSettings;
-import com.calvalio.base.LoginManager;
+import com.calvalio.base.LoginSession;
+import com.calvalio.base.db.UserDatabase;
 import com.calvalio.base.model.OrderReqModel;
 import com.calvalio.base.model.UpDataModel;
 import com.calvalio.base.model.UserInfoModel;
@@ -87,7 +88,12 @@ public class RealNameWebActivity extends BaseActivity implements JsBridge.JsCall
         if (!isRealNamePage(currentPageUrl)) {
             return;
         }
-        handleJsResult(gob);
+        // The page calls on its bridge thread; the result closes and opens screens, on the main one.
+        runOnUiThread(new Runnable() {
+            @Override public void run() {
+                handleJsResult(gob);
+            }
+        });
     }
 
     /**
@@ -280,6 +286,9 @@ public class RealNameWebActivity extends BaseActivity implements JsBridge.JsCall
             // opens with the order and user. From anti, nothing else happens. From any other
             // source, both route services are notified as finished.
             if (TextUtils.equals("0", type)) {
+                // The account is verified now: in the store, and for the steps of a login after this one.
+                UserDatabase.getInstance(context).markRealnameVerified(userInfo.uid);
+                userInfo.realname_verified = "1";
                 if (orderModel != null && TextUtils.equals(sourceKey, "key_from_pay")) {
                     finishPage();
                     Router.getInstance()
@@ -291,6 +300,7 @@ public class RealNameWebActivity extends BaseActivity implements JsBridge.JsCall
                     finishPage();
                 } else {
                     finishPage();
+                    userInfoService.setUserInfo(userInfo);
                     touristRoute.notifyFinish();
                     realNameRoute.notifyFinish();
                 }
@@ -299,7 +309,12 @@ public class RealNameWebActivity extends BaseActivity implements JsBridge.JsCall
                     finishPage();
                     touristRoute.notifyCancel();
                     realNameRoute.notifyCancel();
-                    LoginManager.getInstance().showLogin("phone");
+                    LoginSession.getInstance().showLogin("phone");
+                } else if (TextUtils.equals(sourceKey, "key_from_pay")) {
+                    // Leaving the page gives the payment up.
+                    cancel();
+                } else {
+                    finishPage();
                 }
             } else if (TextUtils.equals("2", type)) {
                 if (TextUtils.equals(String.valueOf(500051), code) && !TextUtils.isEmpty(content)) {

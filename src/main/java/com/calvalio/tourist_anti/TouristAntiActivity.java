@@ -16,7 +16,7 @@ import com.base.autopathbase.ChangeQuickRedirect;
 import com.base.router.launcher.Router;
 import com.calvalio.base.BaseActivity;
 import com.calvalio.base.GlobalSettings;
-import com.calvalio.base.SdkManager;
+import com.calvalio.base.LoginSession;
 import com.calvalio.base.db.UserDatabase;
 import com.calvalio.base.model.EventModel;
 import com.calvalio.base.model.UserInfoModel;
@@ -171,7 +171,7 @@ public class TouristAntiActivity extends BaseActivity {
                 closePage();
                 // The pending upgrade is cancelled before a fresh phone login starts.
                 touristUpgradeService.notifyCancel();
-                SdkManager.getInstance().login("phone");
+                LoginSession.getInstance().login("phone");
             }
         }
     }

@@ -8,6 +8,7 @@ import android.webkit.CookieManager;
 
 import backend.BackEnd;
 
+import com.base.router.launcher.Router;
 import com.calvalio.base.utils.ActivityStack;
 import com.calvalio.pub.GSCPubCommon;
 import com.calvalio.pub.GscSdkManager;
@@ -72,6 +73,10 @@ public class LoginFromGameTest {
             field.set(null, name.equals("instance") ? null : name.equals("newSdkEnabled"));
         }
         GscSdkManager.instance = null;
+        com.calvalio.base.db.UserDatabase.instance = null;
+        Field providers = Router.class.getDeclaredField("providers");
+        providers.setAccessible(true);
+        ((java.util.Map<?, ?>) providers.get(Router.getInstance())).clear();
         ActivityStack.instance = new ActivityStack();
         Driver d = new Driver(new AccountProgram()).launch().step("press InitSDK").step("click tv_gsc_agreement")
                 .step("wait 1500").step("click iv_gs_announcement_close");
@@ -88,8 +93,8 @@ public class LoginFromGameTest {
         String key = login.replaceAll(".*access_token=(\\w+).*", "$1");
         assertEquals("true", ask("isLogin"));
         assertEquals(uid, ask("getUserInfo"));
-        // Not verified: the store says so, and the facade hands that on as an error.
-        assertEquals("error 2001", ask("isRealNameAuth"));
+        // Verified at the back end: the store says so.
+        assertEquals("true", ask("isRealNameAuth"));
         // The logged-in user's web cookies.
         Idle.until(() -> CookieManager.getInstance().getCookie(".portal.example") != null);
         assertEquals("SESSDATA=" + key, CookieManager.getInstance().getCookie(".portal.example"));

@@ -98,7 +98,7 @@ public class AccountStartTest {
         new AgreementJsObject((AgreementWebActivity) d.top()).finishWithJson(json);
     }
 
-    private static JSONArray received() throws Exception {
+    static JSONArray received() throws Exception {
         return new JSONArray(CLIENT.newCall(new Request.Builder().url("https://api.gamesdk.example/stub/received").build())
                 .execute().body().string());
     }

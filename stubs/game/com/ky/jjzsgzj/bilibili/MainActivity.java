@@ -4,7 +4,7 @@
  * would; each outcome the game hears is listed on screen. LoadURL shows the game's page address. The calls the
  * adapter doesn't make, the game makes on the SDK's facade itself: the H5 container, a portal URI, share, the
  * free-traffic address of its page, account protection, the captcha, and its cloud archive (its local save uploaded,
- * the archive's info, the archive downloaded to a path, deleted, the archive manager screen).
+ * the archive's info, the archive downloaded to a path, deleted, the archive manager screen), the heartbeat's stop and start, whether the player is real-name verified.
  */
 package com.ky.jjzsgzj.bilibili;
 
@@ -104,6 +104,9 @@ public class MainActivity extends Activity {
         button("Archive delete", v -> GSCPubCommon.getInstance().deleteArchive(this, archiveId, listener("deleteArchive")));
         button("Archive manager", v -> GSCPubCommon.getInstance().openArchiveManager(this, save.getPath(), "save " + saves,
                 System.currentTimeMillis(), listener("openArchiveManager")));
+        button("StartHeart", v -> GSCPubCommon.getInstance().startHeart(this));
+        button("StopHeart", v -> GSCPubCommon.getInstance().stopHeart(this));
+        button("IsRealNameAuth", v -> GSCPubCommon.getInstance().isRealNameAuth(listener("isRealNameAuth")));
     }
 
     /** The game saves (each save longer than the one before, as the game goes on) and uploads the save. */

@@ -74,5 +74,17 @@ class RouteTable {
         ROUTES.put("/gsc_captcha_library/ImageCaptchaActivity", com.calvalio.captcha.ImageCaptchaActivity.class);
         ROUTES.put("/gsc_jigsaw/ContainerActivity", com.calvalio.jigsaw.JigsawContainerActivity.class);
         ROUTES.put("/common/jigsawService", com.calvalio.jigsaw.JigsawService.class);
+        ROUTES.put("/auth/realname", com.calvalio.login_service.RealNameService.class);
+        ROUTES.put("/auth/anti", com.calvalio.login_service.AntiService.class);
+        ROUTES.put("/auth/anti_remind", com.calvalio.login_service.AntiRemindService.class);
+        ROUTES.put("/gsc_realname_auth_web_library/RealNameWebActivity", com.calvalio.realname_web.RealNameWebActivity.class);
+        ROUTES.put("/gsc_realname_auth_library/RealNameAuthenticationActivity", com.calvalio.real.RealNameAuthenticationActivity.class);
+        ROUTES.put("/gsc_realname_auth_library/RealNameAuthSuccessActivity", com.calvalio.real.RealNameAuthSuccessActivity.class);
+        ROUTES.put("/gsc_real_auth_modify_library/RealNameAuthActivity", com.calvalio.real_modify.RealNameAuthActivity.class);
+        ROUTES.put("/gsc_real_auth_modify_library/RealNameAuthInvalidActivity", com.calvalio.real_modify.RealNameAuthInvalidActivity.class);
+        ROUTES.put("/gsc_real_auth_modify_library/RealNameAuthMinorActivity", com.calvalio.real_modify.RealNameAuthMinorActivity.class);
+        ROUTES.put("/gsc_real_auth_modify_library/RealNameSuccessActivity", com.calvalio.real_modify.RealNameSuccessActivity.class);
+        ROUTES.put("/gsc_minor_anti_library/MinorAntiActivity", com.calvalio.minor_anti.MinorAntiActivity.class);
+        ROUTES.put("/gsc_tourist_anti_library/TouristAntiActivity", com.calvalio.tourist_anti.TouristAntiActivity.class);
     }
 }

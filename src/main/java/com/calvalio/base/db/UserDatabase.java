@@ -409,6 +409,15 @@ public class UserDatabase {
         logoutAllUsers();
     }
 
+    /** The user logged in now, under the name the anti-addiction notices use. */
+    public UserInfoModel getCurrentUser() {
+        return getLastLoginUser();
+    }
+
+    public void clearCurrentUser() {
+        resetLoginState();
+    }
+
     public UserInfoModel getThirdPartyUser() {
         PatchProxyResult proxyResult = PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 3652, new Class[0], UserInfoModel.class);
         if (proxyResult.isSupported) {

@@ -105,8 +105,11 @@ public class CommonPresenter {
             @Override
             public void onSuccess(String result) {
                 UserInfoModel answer = new JSON().fromJson(result, UserInfoModel.class);
-                if (answer != null && TextUtils.equals("0", answer.code)) {
+                if (answer != null) {
+                    // A refused login (500051) is still the account's: the steps after it read its type.
                     answer.login_type = user.login_type;
+                }
+                if (answer != null && TextUtils.equals("0", answer.code)) {
                     UserDatabase.getInstance(context).saveUserAndSync(answer.uid, user.login_type, user.username, answer.copy());
                     callback.onSuccess(answer);
                 } else {

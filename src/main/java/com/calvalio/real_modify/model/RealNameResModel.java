@@ -1,0 +1,11 @@
+package com.calvalio.real_modify.model;
+
+/**
+ * The answer to a re-verification or an access-key check, with the reminder for the player when
+ * there is one.
+ */
+public class RealNameResModel extends com.calvalio.real.model.RealNameResModel {
+    public static final Creator<RealNameResModel> CREATOR = creator(RealNameResModel.class);
+
+    public String friendly_reminder;
+}
