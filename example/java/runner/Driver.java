@@ -391,7 +391,13 @@ public class Driver {
     }
 
     private View find(String key, boolean byId) {
+        // A slow machine may show the screen a moment later: a user waits for it, up to 10 s.
         View view = find(topWindow(), key, byId);
+        for (long end = System.currentTimeMillis() + 10000; view == null && System.currentTimeMillis() < end; view = find(topWindow(), key, byId)) {
+            ShadowLooper.idleMainLooper();
+            follow();
+            pause(50);
+        }
         if (view == null) {
             throw new IllegalArgumentException("not on the screen: " + key);
         }
