@@ -67,7 +67,7 @@ import org.robolectric.util.ReflectionHelpers;
 public class Driver {
 
     /** The SDK's log lines it tells: the aggregator's, hot deploy's and the patch loader's. */
-    private static final List<String> LOG_TAGS = Arrays.asList("BLGM_SDK", "BgcPlugin", "Cobbler");
+    private static final List<String> LOG_TAGS = Arrays.asList("BLGM_SDK", "BgcPlugin", "Cobbler", "GameFramework");
 
     private final Program program;
     private final Application app = RuntimeEnvironment.getApplication();

@@ -35,6 +35,8 @@ public final class BackEnd {
             new FilesHandler(),
             new AggregatorHandler(),
             new CloudStorageHandler(),
+            // Before the login handlers: it marks a paid game's logins.
+            new PayHandler(),
             new AccountSecurityHandler(LOGIN),
             LOGIN,
             new WebHandler(),

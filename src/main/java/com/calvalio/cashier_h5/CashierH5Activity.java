@@ -582,8 +582,12 @@ public class CashierH5Activity extends BaseActivity<CashierPresenter> implements
                             }
                         }
                     });
-                } catch (Throwable e) {
-                    handlePayFailure("支付宝内部异常", 5502, e.getMessage(), 0, "quickpay_alipay");
+                } catch (final Throwable e) {
+                    runOnUiThread(new Runnable() {
+                        public void run() {
+                            handlePayFailure("支付宝内部异常", 5502, e.getMessage(), 0, "quickpay_alipay");
+                        }
+                    });
                 }
             }
         });

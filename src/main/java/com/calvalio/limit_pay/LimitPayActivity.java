@@ -89,7 +89,7 @@ public class LimitPayActivity extends BaseActivity {
         // Matched against the same resource name that bindViews uses for submitButton. Any other
         // view id is ignored.
         if(v.getId() == ResourceIds.getViewId(context,"tv_gsc_limit_pay_submit")){
-            closePage();
+            cancel();
         }
     }
 

@@ -3,8 +3,9 @@
  * has the framework load the adapter, forwards its lifecycle to it, and calls it from buttons as the game
  * would; each outcome the game hears is listed on screen. LoadURL shows the game's page address. The calls the
  * adapter doesn't make, the game makes on the SDK's facade itself: the H5 container, a portal URI, share, the
- * free-traffic address of its page, account protection, the captcha, and its cloud archive (its local save uploaded,
- * the archive's info, the archive downloaded to a path, deleted, the archive manager screen), the heartbeat's stop and start, whether the player is real-name verified.
+ * free-traffic address of its page, account protection, the captcha, its cloud archive (its local save uploaded,
+ * the archive's info, the archive downloaded to a path, deleted, the archive manager screen), the heartbeat's stop
+ * and start, whether the player is real-name verified, pay by product id, the order's resume query and the exit screen.
  */
 package com.ky.jjzsgzj.bilibili;
 
@@ -24,6 +25,7 @@ import com.calvalio.pub.GSCPubCommon;
 import com.calvalio.webcontainer.bridgehandler.OpenUriBridgeHandler;
 import com.obratix.android.callbacklistener.CallbackListener;
 import com.obratix.android.callbacklistener.ObraTixError;
+import com.obratix.android.callbacklistener.OrderCallbackListener;
 import com.wellavan.sdk.SDKBase;
 import com.wellavan.sdk.SDKMgs;
 
@@ -50,6 +52,8 @@ public class MainActivity extends Activity {
     private TextView log;
     private TextView page;
     private LinearLayout buttons;
+    /** The game's number of the last order it paid. */
+    private String lastOrder = "";
 
     public static void received(String what) {
         CALLBACKS.add(what);
@@ -107,6 +111,24 @@ public class MainActivity extends Activity {
         button("StartHeart", v -> GSCPubCommon.getInstance().startHeart(this));
         button("StopHeart", v -> GSCPubCommon.getInstance().stopHeart(this));
         button("IsRealNameAuth", v -> GSCPubCommon.getInstance().isRealNameAuth(listener("isRealNameAuth")));
+        button("PayV2", v -> GSCPubCommon.getInstance().payV2(Long.parseLong(uid()), "player", "r1", "1", "p68", new OrderCallbackListener() {
+            @Override
+            public void onSuccess(String productId, String bsTradeNo) {
+                received("payV2 success " + productId + " " + bsTradeNo);
+            }
+
+            @Override
+            public void onFailed(String productId, ObraTixError error) {
+                received("payV2 failed " + productId + " " + error.getErrorCode() + " " + error.getErrorMessage());
+            }
+
+            @Override
+            public void onError(String productId, ObraTixError error) {
+                onFailed(productId, error);
+            }
+        }));
+        button("OrderResume", v -> GSCPubCommon.getInstance().getOrderResume(lastOrder, "1", listener("resume")));
+        button("ExitGame", v -> GSCPubCommon.getInstance().exit(() -> received("exit")));
     }
 
     /** The game saves (each save longer than the one before, as the game goes on) and uploads the save. */
@@ -133,6 +155,10 @@ public class MainActivity extends Activity {
         } catch (IOException e) {
             return e.toString();
         }
+    }
+
+    private String uid() {
+        return getSharedPreferences("demouser", MODE_PRIVATE).getString("uid", "0");
     }
 
     /** The game's event page in the H5 container, landscape, with its toolbar. */
@@ -193,9 +219,9 @@ public class MainActivity extends Activity {
     }
 
     private String payOrder() {
-        String uid = getSharedPreferences("demouser", MODE_PRIVATE).getString("uid", "0");
-        return "{\"username\":\"player\",\"uid\":\"" + uid + "\",\"role\":\"r1\",\"serverId\":\"1\",\"total_fee\":600,"
-                + "\"game_money\":60,\"out_trade_no\":\"o" + System.currentTimeMillis() + "\",\"subject\":\"60 gems\","
+        lastOrder = "o" + System.currentTimeMillis();
+        return "{\"username\":\"player\",\"uid\":\"" + uid() + "\",\"role\":\"r1\",\"serverId\":\"1\",\"total_fee\":600,"
+                + "\"game_money\":60,\"out_trade_no\":\"" + lastOrder + "\",\"subject\":\"60 gems\","
                 + "\"body\":\"60 gems\",\"extension_info\":\"x\",\"notify_url\":\"https://game.portal.example/notify\","
                 + "\"order_sign\":\"s\"}";
     }

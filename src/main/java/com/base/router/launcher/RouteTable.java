@@ -86,5 +86,11 @@ class RouteTable {
         ROUTES.put("/gsc_real_auth_modify_library/RealNameSuccessActivity", com.calvalio.real_modify.RealNameSuccessActivity.class);
         ROUTES.put("/gsc_minor_anti_library/MinorAntiActivity", com.calvalio.minor_anti.MinorAntiActivity.class);
         ROUTES.put("/gsc_tourist_anti_library/TouristAntiActivity", com.calvalio.tourist_anti.TouristAntiActivity.class);
+        ROUTES.put("/gsc_minor_anti_pay_library/MinorAntiPayActivity", com.calvalio.minor_anti_pay.MinorAntiPayActivity.class);
+        ROUTES.put("/gsc_cashier_h5_library/CashierH5Activity", com.calvalio.cashier_h5.CashierH5Activity.class);
+        ROUTES.put("/gsc_cloud_cashier_library/YyxCashierH5Activity", com.calvalio.yyx_cashier.YyxCashierH5Activity.class);
+        ROUTES.put("/gsc_limit_pay_library/LimitPayActivity", com.calvalio.limit_pay.LimitPayActivity.class);
+        ROUTES.put("/gsc_paid_library/PaidActivity", com.calvalio.paid.PaidActivity.class);
+        ROUTES.put("/gsc_login_out_library/LoginOutActivity", com.calvalio.login_out.LoginOutActivity.class);
     }
 }

@@ -33,6 +33,20 @@ import unnamed.RequestListener;
 public class CashierPresenter extends BasePresenter<CashierView> {
 
     public void addOrder(OrderReqModel orderReq, UserInfoModel user) {
+        send(this, GSCBaseConfig.agreementMode().getPurchaseHosts(), "/api/client/add.pay.order", orderParams(orderReq, user), AddOrderResModel.class, new Outcome<AddOrderResModel>() {
+            @Override
+            public void done(AddOrderResModel model, boolean ok) {
+                if (ok) {
+                    getView().onOrderCreated(model);
+                } else {
+                    getView().onOrderFailed(model, false);
+                }
+            }
+        });
+    }
+
+    /** The order's fields, as text, with the account that pays. */
+    public static Map<String, Object> orderParams(OrderReqModel orderReq, UserInfoModel user) {
         Map<String, Object> params = account(user);
         try {
             JSONObject order = new JSONObject(new JSON().toJson(orderReq));
@@ -43,25 +57,13 @@ public class CashierPresenter extends BasePresenter<CashierView> {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        send(GSCBaseConfig.agreementMode().getPurchaseHosts(), "/api/client/add.pay.order", params, AddOrderResModel.class, new Outcome<AddOrderResModel>() {
-            @Override
-            void done(AddOrderResModel model, boolean ok) {
-                if (ok) {
-                    getView().onOrderCreated(model);
-                } else {
-                    getView().onOrderFailed(model, false);
-                }
-            }
-        });
+        return params;
     }
 
     public void queryOrder(String orderNo, final String queryType, UserInfoModel user) {
-        Map<String, Object> params = account(user);
-        params.put("order_no", orderNo);
-        params.put("type", queryType);
-        send(GSCBaseConfig.agreementMode().getPurchaseHosts(), "/api/client/query_pay_order", params, QueryOrderResModel.class, new Outcome<QueryOrderResModel>() {
+        send(this, GSCBaseConfig.agreementMode().getPurchaseHosts(), "/api/client/query_pay_order", queryParams(orderNo, queryType, user), QueryOrderResModel.class, new Outcome<QueryOrderResModel>() {
             @Override
-            void done(QueryOrderResModel model, boolean ok) {
+            public void done(QueryOrderResModel model, boolean ok) {
                 if (ok) {
                     getView().onQueryResult(model, queryType);
                 } else {
@@ -75,9 +77,9 @@ public class CashierPresenter extends BasePresenter<CashierView> {
         Map<String, Object> params = new HashMap<>();
         params.put("order_no", rechargeOrderNo);
         params.put("payment_id", paymentId);
-        send(GSCBaseConfig.agreementMode().buildHostUrls(host), "/api/client/paypal_verify", params, PaypalResModel.class, new Outcome<PaypalResModel>() {
+        send(this, GSCBaseConfig.agreementMode().buildHostUrls(host), "/api/client/paypal_verify", params, PaypalResModel.class, new Outcome<PaypalResModel>() {
             @Override
-            void done(PaypalResModel model, boolean ok) {
+            public void done(PaypalResModel model, boolean ok) {
                 if (ok) {
                     getView().onPaypalResult(model, paymentId, rechargeOrderNo);
                 } else {
@@ -87,6 +89,14 @@ public class CashierPresenter extends BasePresenter<CashierView> {
         });
     }
 
+    /** The order to query and the kind of payment it went to ("1" Alipay, "2" WeChat). */
+    public static Map<String, Object> queryParams(String orderNo, String queryType, UserInfoModel user) {
+        Map<String, Object> params = account(user);
+        params.put("order_no", orderNo);
+        params.put("type", queryType);
+        return params;
+    }
+
     private static Map<String, Object> account(UserInfoModel user) {
         Map<String, Object> params = new HashMap<>();
         params.put("uid", user.uid);
@@ -94,11 +104,13 @@ public class CashierPresenter extends BasePresenter<CashierView> {
         return params;
     }
 
-    abstract static class Outcome<M extends BaseResModel> {
-        abstract void done(M model, boolean ok);
+    /** What a call's answer does; ok is code "0". */
+    public abstract static class Outcome<M extends BaseResModel> {
+        public abstract void done(M model, boolean ok);
     }
 
-    private <M extends BaseResModel> void send(final List<String> hosts, String path, Map<String, Object> params,
+    /** Sends a call to the first of the hosts that answers; the outcome runs while the owner's view is attached. */
+    public static <M extends BaseResModel> void send(final BasePresenter<?> owner, final List<String> hosts, String path, Map<String, Object> params,
                                                final Class<M> type, final Outcome<M> outcome) {
         new BaseHttpPresenter() {
             @Override
@@ -129,7 +141,7 @@ public class CashierPresenter extends BasePresenter<CashierView> {
             }
 
             private void answer(M model) {
-                if (isViewAttached()) {
+                if (owner.isViewAttached()) {
                     outcome.done(model, "0".equals(model.code));
                 }
             }

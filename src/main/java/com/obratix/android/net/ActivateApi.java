@@ -124,7 +124,8 @@ public class ActivateApi {
 
     public static LinkedList<String> single(String host) {
         LinkedList<String> hosts = new LinkedList<>();
-        hosts.add(host);
+        // The new SDK's cashier names its pay host alone (the queue of pending PayPal orders is shared).
+        hosts.add(host.contains("://") ? host : "https://" + host);
         return hosts;
     }
 
