@@ -65,6 +65,13 @@ public class AccountStartTest {
         }
         GscSdkManager.instance = null;
         com.obratix.android.model.SdkConfig.buvid = "";
+        // No account stored, no role reported, no screen open, no route service at work.
+        UserDatabase.instance = null;
+        com.calvalio.base.model.UpDataModel.role = null;
+        com.calvalio.base.utils.ActivityStack.instance = new com.calvalio.base.utils.ActivityStack();
+        Field providers = Router.class.getDeclaredField("providers");
+        providers.setAccessible(true);
+        ((java.util.Map<?, ?>) providers.get(Router.getInstance())).clear();
         return new Driver(new AccountProgram()).launch();
     }
 
