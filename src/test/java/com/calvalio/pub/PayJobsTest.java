@@ -38,6 +38,7 @@ import com.vallerex.cloudgame.message.CloudGameMessage;
 
 
 import java.lang.reflect.Constructor;
+import java.lang.reflect.Method;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.regex.Matcher;
@@ -265,6 +266,16 @@ public class PayJobsTest {
         Idle.until(() -> Billing.paypalVerifications(order) > 6);
         Billing.pay(order);
         Idle.until(() -> !LoadingHelper.instance.queue.pending.contains(pending));
+        // PayPal's web payment: the page tells its end through its interface "android"; the server, paid, says settled.
+        d.step("press Pay");
+        String webOrder = Billing.lastOrder();
+        Billing.pay(webOrder);
+        Object android = shadowOf(cashier(d).webView).getJavascriptInterface("android");
+        Method finish = android.getClass().getMethod("finishWithResult", String.class);
+        finish.setAccessible(true);
+        finish.invoke(android, "{\"type\":\"1\",\"state\":\"1\",\"data\":{\"orderId\":\"PAYID-2\",\"rechargeOrderNo\":\"" + webOrder + "\"}}");
+        paid(d, 3);
+        assertEquals("[paypal支付取消, paypal支付失败, " + webOrder + "]", payLog().toString());
     }
 
     @Test
