@@ -18,6 +18,7 @@ import com.calvalio.base.model.OrderReqModel;
 import com.calvalio.base.model.UserInfoModel;
 import com.calvalio.base.utils.ResourceIds;
 import com.calvalio.minor_anti.MinorAntiActivity;
+import com.calvalio.minor_anti_pay.MinorAntiPayActivity;
 import com.calvalio.phone_login.PhoneLoginActivity;
 import com.calvalio.phone_login.SmsCodeActivity;
 import com.calvalio.real.RealNameAuthSuccessActivity;
@@ -79,6 +80,7 @@ public class RealNameTest {
         RealNameAuthSuccessActivity success = flow.next(RealNameAuthSuccessActivity.class);
         click(success, "tv_gsc_auth_success_know");
         assertTrue(success.isFinishing());
+        assertEquals(MinorAntiPayActivity.class.getName(), shadowOf(flow.app).getNextStartedActivity().getComponent().getClassName());
 
         // A banned account's submit opens its ban.
         UserInfoModel banned = new UserInfoModel();
