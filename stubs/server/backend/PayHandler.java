@@ -6,9 +6,10 @@
  *   to 17 at most 100 and 400; past the payment's limit 500027, past the month's 500030. A guest (a visitor
  *   account with no phone) has the limits of a minor of 15. Amounts are in fen.
  * - An order (add.pay.order, of an amount or of a product: p6, p68, p648 at 6, 68 and 648 yuan) is refused to a
- *   guest (-15: upgrade the account first), to an account the setting backend.unverified names (200003: real
- *   name first) and past a minor's limits (-410); else it gets its number and its cashier page on the pay host,
- *   which links the hand-offs the page offers (Alipay, WeChat, WeChat H5, PayPal, the agent-bill page).
+ *   guest (-15: upgrade the account first), to an account the setting backend.unverified names until it has a
+ *   real-name record (200003: real name first; RealNameHandler keeps the records) and past a minor's limits
+ *   (-410); else it gets its number and its cashier page on the pay host, which links the hand-offs the page
+ *   offers (Alipay, WeChat, WeChat H5, PayPal, the agent-bill page).
  * - The order's query (query_pay_order) and PayPal's verification of it (paypal_verify, status 3: not settled)
  *   answer unpaid; purchase resume (v2/purchase/resume) answers the account's order with its state.
  * - A paid game (the setting backend.paidGames, game ids) marks each login's download unpaid
@@ -185,7 +186,7 @@ public class PayHandler implements Handler {
         if (guest(account)) {
             return LoginHandler.fail(-15, "游客账号需升级为正式账号后才能充值");
         }
-        if (listed("backend.unverified", account.name) || listed("backend.unverified", account.uid)) {
+        if ((listed("backend.unverified", account.name) || listed("backend.unverified", account.uid)) && account.idCard == null) {
             return LoginHandler.fail(200003, "根据国家规定，充值前需完成实名认证");
         }
         String productId = call.param("product_id");

@@ -9,6 +9,7 @@ import backend.BackEnd;
 import com.base.gsc_data.model.DataParamsModel;
 import com.base.router.launcher.Router;
 import com.calvalio.base.utils.MessageStore;
+import com.calvalio.cashier_h5.CashierH5Activity;
 import com.calvalio.base.db.UserDatabase;
 import com.calvalio.minor_anti.MinorAntiActivity;
 import com.calvalio.phone_login.PhoneLoginActivity;
@@ -107,6 +108,25 @@ public class RealNameJobsTest {
         assertTrue(loggedIn(), last().startsWith("login success {"));
         d.step("press IsRealNameAuth");
         assertEquals("isRealNameAuth isRealNameAuth=true result=1", last());
+    }
+
+    @Test
+    public void anUnverifiedPlayersOrderOpensThePageWhichVerifiesAndGoesBackToPay() throws Exception {
+        d.step("press Login").step("type et_gsc_phone_num 13800000139").step("click tv_gsc_phone_terms").step("click tv_gsc_phone_next")
+                .step("type et_gsc_sms_code {SMS code for +86 13800000139:}").step("click tv_gsc_sms_submit");
+        String uid = loggedIn().replaceFirst(".*uid=(\\d+).*", "$1");
+        System.setProperty("backend.unverified", uid);
+        try {
+            d.step("press SubmitInfo login").step("press Pay");
+            RealNameWebActivity page = (RealNameWebActivity) d.top();
+            assertEquals("key_from_pay", page.sourceKey);
+            // Verified on the page: the pre-pay check, then the cashier with the order.
+            d.step("form realname=张三&card=" + ADULT);
+            assertTrue(page.isFinishing());
+            assertTrue(d.top().getClass().getName(), d.top() instanceof CashierH5Activity);
+        } finally {
+            System.clearProperty("backend.unverified");
+        }
     }
 
     @Test
