@@ -120,7 +120,9 @@ public class CloudGameMessageTest {
     @Test
     public void silentHostTimesOutInitAfter5sAndInitLoginAfter20s() throws Exception {
         start(CloudHost.MESSAGE_SDK, true);
-        await(() -> sent("initLogin") >= 1);
+        // both timeouts armed (init's and the first initLogin's) before the clock moves
+        await(() -> message.mMessageHandler.getDelayHandler().hasMessages(BaseCloudGameMessageHandler.INIT_MESSAGE_DELAY)
+                && message.mMessageHandler.getDelayHandler().hasMessages(BaseCloudGameMessageHandler.INIT_LOGIN_MESSAGE_DELAY));
         main.idleFor(Duration.ofMillis(4999));
         assertFalse(calls.contains("init -1 message time out null"));
         main.idleFor(Duration.ofMillis(1));
