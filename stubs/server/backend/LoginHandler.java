@@ -47,6 +47,8 @@ public class LoginHandler implements Handler {
         boolean guest;
         /** Heartbeats of a minor's or a guest's play. */
         int beats;
+        /** Reported offline since its last beat. */
+        boolean away;
     }
 
     private final SecureRandom random = new SecureRandom();

@@ -7,7 +7,8 @@
  * A name is 2 to 15 Chinese letters (a middle dot between parts); an ID number has 18 places, a real birth date
  * and its check digit; one born less than 18 years ago is a minor's. A banned account is answered 500051.
  * The heartbeat (through AccountStartHandler) gives a minor or a guest a reminder on its first beat and takes it
- * offline from the second; then its logins are answered 500051 as well.
+ * offline from its next minute's beat (the beat back in the game after an offline report counts no minute); then
+ * its logins are answered 500051 as well.
  * Accounts it adds: player5 (no record yet), player6 (a minor's record to confirm), player7 (banned), player8 (a
  * record the government check found invalid) and player9 (a minor's verified record), each with the password secretN.
  */
@@ -122,7 +123,15 @@ public class RealNameHandler implements Handler {
         }
         synchronized (login) {
             LoginHandler.Account account = login.accounts.get(call.param("uid"));
+            if (account != null && "offline".equals(call.param("event"))) {
+                account.away = true;
+            }
             if (!call.path.endsWith("heartbeat") || !"heartbeat".equals(call.param("event")) || account == null || !limited(account)) {
+                return data;
+            }
+            // Back in the game, the first beat restarts the count of the minute: no minute was played.
+            if (account.away) {
+                account.away = false;
                 return data;
             }
             account.beats++;

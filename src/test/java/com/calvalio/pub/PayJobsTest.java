@@ -1,6 +1,7 @@
 package com.calvalio.pub;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -22,6 +23,9 @@ import com.calvalio.cashier_h5.CashierH5Activity;
 import com.calvalio.cashier_h5.PayPalHelper;
 import com.calvalio.paid.PaidActivity;
 import com.calvalio.realname_web.RealNameWebActivity;
+import com.calvalio.tourist.TouristAccountBindActivity;
+import com.calvalio.tourist.TouristAccountUpgradeActivity;
+import com.calvalio.tourist_anti.TouristAntiActivity;
 import com.calvalio.webcontainer.bridgehandler.OpenUriBridgeHandler;
 import com.calvalio.yyx_cashier.YyxCashierH5Activity;
 import com.evrimex.integrate.Idle;
@@ -292,6 +296,21 @@ public class PayJobsTest {
         System.setProperty("backend.unverified", uid(d));
         d.step("press PayV2");
         assertTrue(d.top() instanceof RealNameWebActivity);
+    }
+
+    @Test
+    public void aGuestsOrderIsRefusedWithMinus15AndTheCashierOpensTheGuestUpgrade() throws Exception {
+        Driver d = AccountStartTest.inited().step("press Login").step("click iv_gsc_visitor_login").step("click tv_gsc_upgrade_pass");
+        // The announcements, then the guest's play notice from its heartbeat: "I know" closes it.
+        for (int i = 0; i < 30 && !(d.top() instanceof TouristAntiActivity); i++) {
+            d.step(d.texts().contains("#tv_gs_announcement_no_more_show 不再提示") ? "click iv_gs_announcement_close" : "wait 500");
+        }
+        d.step("click tv_gsc_health_change_account").step("press SubmitInfo login").step("press Pay");
+        assertEquals("key_from_pay", ((TouristAccountUpgradeActivity) d.top()).fromKey);
+        // Binding a phone there goes on with the order.
+        d.step("type et_gsc_upgrade_phone 13700009999").step("click tv_gsc_upgrade_terms").step("click tv_gsc_upgrade_code");
+        assertEquals("key_from_pay", ((TouristAccountBindActivity) d.top()).fromKey);
+        assertNotNull(((TouristAccountBindActivity) d.top()).order);
     }
 
     @Test

@@ -88,6 +88,14 @@ public class RealNameJobsTest {
         return heard.get(heard.size() - 1);
     }
 
+    /** A minute of play on: the next beat's notice. */
+    private void minuteOn(Class<?> notice) {
+        ShadowLooper.idleMainLooper(60, TimeUnit.SECONDS);
+        for (int i = 0; i < 50 && !notice.isInstance(d.top()); i++) {
+            d.step("wait 100");
+        }
+    }
+
     private String shown() {
         return String.join(" | ", d.texts());
     }
@@ -184,10 +192,9 @@ public class RealNameJobsTest {
         assertEquals("anti_remind", ((MinorAntiActivity) d.top()).antiType);
         d.step("click tv_gsc_minor_anti_submit");
         assertTrue(loggedIn(), last().startsWith("login success {"));
-        // (Each return to the game beats, so the reminder may already be followed by the next beat's event.)
-        for (int i = 0; i < 2 && ((MinorAntiActivity) d.top()).currentEvent.action == 1; i++) {
-            d.step("click tv_gsc_minor_anti_submit");
-        }
+        // "I know" on the reminder; a minute on, offline.
+        d.step("click tv_gsc_minor_anti_submit");
+        minuteOn(MinorAntiActivity.class);
         assertEquals(2, ((MinorAntiActivity) d.top()).currentEvent.action);
         GSCPubCommon.getInstance().stopHeart(d.top());
         d.step("click tv_gsc_minor_anti_submit");
@@ -208,8 +215,9 @@ public class RealNameJobsTest {
         assertEquals("key_from_anti", ((TouristAccountUpgradeActivity) d.top()).fromKey);
         d.step("back");
         assertTrue(d.top() instanceof TouristAntiActivity);
-        // "I know": the notice closes; offline, it logs the guest out.
+        // "I know": the notice closes; a minute on, offline, it logs the guest out.
         d.step("wait 1000").step("click tv_gsc_health_change_account");
+        minuteOn(TouristAntiActivity.class);
         assertEquals(2, ((TouristAntiActivity) d.top()).eventModel.action);
         GSCPubCommon.getInstance().stopHeart(d.top());
         d.step("click tv_gsc_health_change_account");
