@@ -4,14 +4,10 @@ import android.content.Context;
 import android.text.TextUtils;
 
 import com.base.commonlib.toast.ToastUtils;
-import com.calvalio.base.ErrorMessage;
 import com.calvalio.base.model.BaseResModel;
 import com.calvalio.base.mvp.BasePresenter;
-import com.calvalio.base.mvp.RequestCallback;
-import com.calvalio.base.utils.LoginUtils;
 import com.calvalio.base.utils.ResourceIds;
-
-import copy.google.json.JSON;
+import com.calvalio.pwd_modify.mvp.ResAnswer;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -22,18 +18,18 @@ import java.util.Map;
  * the text to show. An empty phone number or terms not accepted stop it before the call. The
  * progress hides at the end.
  */
-public abstract class SmsAnswer<S extends BaseResModel> implements RequestCallback<String> {
-    private final BasePresenter<?> presenter;
-    private final Class<S> type;
+public abstract class SmsAnswer<S extends BaseResModel> extends ResAnswer<S> {
 
     public SmsAnswer(BasePresenter<?> presenter, Class<S> type) {
-        this.presenter = presenter;
-        this.type = type;
+        super(presenter, type, "sms");
     }
 
     public abstract void onSent(S res);
 
-    public abstract void onFailed(S res);
+    @Override
+    public void onOk(S res) {
+        onSent(res);
+    }
 
     /** Sends the code of the kind given ("login", "tourist_bind", "bind_tel") to the phone. */
     public void send(String kind, String phone, String countryCode, boolean termsChecked) {
@@ -53,47 +49,5 @@ public abstract class SmsAnswer<S extends BaseResModel> implements RequestCallba
         params.put("version", "3");
         presenter.getView().showProgress();
         new LoginModel().post("/api/external/sms.send/v3", params, this);
-    }
-
-    @Override
-    public void onSuccess(String response) {
-        if (presenter.isViewDetached()) {
-            return;
-        }
-        S res;
-        try {
-            res = new JSON().fromJson(response, type);
-        } catch (Throwable t) {
-            LoginUtils.logError("sms", t);
-            onFailure(ErrorMessage.DEFAULT, -11);
-            return;
-        }
-        if (TextUtils.equals("0", res.code)) {
-            onSent(res);
-        } else {
-            res.custom_message = ErrorMessage.fromCodes(res.server_message, res.message, res.code);
-            onFailed(res);
-        }
-    }
-
-    @Override
-    public void onFailure(String message, int code) {
-        if (presenter.isViewAttached()) {
-            try {
-                S res = type.newInstance();
-                res.code = String.valueOf(code);
-                res.custom_message = message;
-                onFailed(res);
-            } catch (ReflectiveOperationException e) {
-                throw new IllegalStateException(e);
-            }
-        }
-    }
-
-    @Override
-    public void onComplete() {
-        if (presenter.isViewAttached()) {
-            presenter.getView().hideProgress();
-        }
     }
 }

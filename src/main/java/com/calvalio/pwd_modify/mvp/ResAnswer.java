@@ -8,6 +8,7 @@ import com.calvalio.base.model.BaseResModel;
 import com.calvalio.base.mvp.BasePresenter;
 import com.calvalio.base.mvp.RequestCallback;
 import com.calvalio.base.service.ISecurityService;
+import com.calvalio.base.utils.LoginUtils;
 import com.calvalio.base.utils.ThreadPoolHelper;
 import com.calvalio.phone_login.mvp.LoginModel;
 
@@ -22,12 +23,19 @@ import java.util.Map;
  * text to show. The progress hides at the end.
  */
 public abstract class ResAnswer<T extends BaseResModel> implements RequestCallback<String> {
-    private final BasePresenter<?> presenter;
+    protected final BasePresenter<?> presenter;
     private final Class<T> type;
+    /** The page an unreadable answer is logged under, or null: not logged. */
+    private final String page;
 
     public ResAnswer(BasePresenter<?> presenter, Class<T> type) {
+        this(presenter, type, null);
+    }
+
+    protected ResAnswer(BasePresenter<?> presenter, Class<T> type, String page) {
         this.presenter = presenter;
         this.type = type;
+        this.page = page;
     }
 
     public abstract void onOk(T model);
@@ -43,6 +51,9 @@ public abstract class ResAnswer<T extends BaseResModel> implements RequestCallba
         try {
             model = new JSON().fromJson(response, type);
         } catch (Throwable t) {
+            if (page != null) {
+                LoginUtils.logError(page, t);
+            }
             onFailure(ErrorMessage.DEFAULT, -11);
             return;
         }
