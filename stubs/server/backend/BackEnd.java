@@ -22,7 +22,8 @@ import okhttp3.mockwebserver.RecordedRequest;
 
 public final class BackEnd {
 
-    private static final LoginHandler LOGIN = new LoginHandler();
+    /** The accounts every handler of a login area works on. */
+    static final LoginHandler LOGIN = new LoginHandler();
 
     /** The handlers, one an area; the first that answers a request wins. */
     static final Handler[] HANDLERS = {

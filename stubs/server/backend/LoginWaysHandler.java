@@ -18,12 +18,7 @@ public class LoginWaysHandler implements Handler {
 
     @Override
     public MockResponse answer(Call call) throws Exception {
-        LoginHandler login = null;
-        for (Handler handler : BackEnd.HANDLERS) {
-            if (handler instanceof LoginHandler) {
-                login = (LoginHandler) handler;
-            }
-        }
+        LoginHandler login = BackEnd.LOGIN;
         synchronized (login) {
             switch (call.path) {
                 case "api/external/apple.config/v3":

@@ -62,12 +62,7 @@ public class PayHandler implements Handler {
         if (call.path.startsWith("api/external/") && listed("backend.paidGames", call.param("game_id"))) {
             return unpaidDownload(call);
         }
-        LoginHandler login = null;
-        for (Handler handler : BackEnd.HANDLERS) {
-            if (handler instanceof LoginHandler) {
-                login = (LoginHandler) handler;
-            }
-        }
+        LoginHandler login = BackEnd.LOGIN;
         synchronized (login) {
             switch (call.path) {
                 case "api/client/can_pay":

@@ -115,12 +115,7 @@ public class RealNameHandler implements Handler {
     /** The heartbeat's answer: a minor's or a guest's events, from its beats so far. */
     static JSONObject heartbeat(Call call) throws Exception {
         JSONObject data = new JSONObject();
-        LoginHandler login = null;
-        for (Handler handler : BackEnd.HANDLERS) {
-            if (handler instanceof LoginHandler) {
-                login = (LoginHandler) handler;
-            }
-        }
+        LoginHandler login = BackEnd.LOGIN;
         synchronized (login) {
             LoginHandler.Account account = login.accounts.get(call.param("uid"));
             if (account != null && "offline".equals(call.param("event"))) {
