@@ -10,15 +10,15 @@ import java.lang.reflect.Array;
 /**
  * The models that travel between screens do so as their JSON text.
  */
-final class JsonParcel {
+public final class JsonParcel {
     private JsonParcel() {
     }
 
-    static void write(Parcel dest, Object model) {
+    public static void write(Parcel dest, Object model) {
         dest.writeString(new JSON().toJson(model));
     }
 
-    static <T> Parcelable.Creator<T> creator(final Class<T> type) {
+    public static <T> Parcelable.Creator<T> creator(final Class<T> type) {
         return new Parcelable.Creator<T>() {
             @Override
             public T createFromParcel(Parcel source) {
