@@ -20,7 +20,7 @@ public class CloudGameLogin implements CloudGameMessageListener {
     }
 
     @Override
-    public void messageInitLogin(int code, String message, String userId, String buvid, boolean bilibiliGamecenterId) {
+    public void messageInitLogin(int code, String message, String userId, String buvid, boolean enablePay) {
         Log.i(TAG, "messageInitLogin " + code + " " + message);
         if (code == 0 && !TextUtils.isEmpty(userId)) {
             UserInfoModel user = new UserInfoModel();
