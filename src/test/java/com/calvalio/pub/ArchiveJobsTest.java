@@ -5,6 +5,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
 import android.widget.TextView;
 
 import backend.BackEnd;
@@ -108,5 +109,19 @@ public class ArchiveJobsTest {
         TextView cloud = d.top().findViewById(ResourceIds.getViewId(d.top(), "cs_cloud_info"));
         assertTrue(cloud.getText().toString(), cloud.getText().toString().startsWith("云端存档：save 1 "));
         assertEquals("openArchiveManager", last());
+
+        // the screen's own buttons: delete, upload the local save, download it over a changed one, close
+        d.step("click cs_delete");
+        assertEquals("云端存档：无", cloud.getText().toString());
+        d.step("click cs_upload");
+        assertTrue(cloud.getText().toString(), cloud.getText().toString().startsWith("云端存档：save 1 "));
+        File save = new File(d.top().getFilesDir(), "save.dat");
+        byte[] uploaded = Files.readAllBytes(save.toPath());
+        Files.write(save.toPath(), "changed".getBytes("UTF-8"));
+        d.step("click cs_download");
+        assertArrayEquals(uploaded, Files.readAllBytes(save.toPath()));
+        Activity screen = d.top();
+        d.step("click cs_close");
+        assertTrue(screen.isFinishing());
     }
 }

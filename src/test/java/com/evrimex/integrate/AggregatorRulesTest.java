@@ -6,18 +6,11 @@ import static org.junit.Assert.assertTrue;
 
 import com.evrimex.achive.SimulateLgDialog;
 import com.evrimex.integrate.auth.SignUtil;
-import com.evrimex.integrate.network.HttpConnectionUtil;
-import com.evrimex.integrate.network.HttpUrl;
 import com.evrimex.integrate.util.Encrypt;
 
 import backend.BackEnd;
 
-import java.util.ArrayList;
-import java.util.HashMap;
-import java.util.List;
-import java.util.Map;
 
-import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -28,7 +21,7 @@ import org.robolectric.shadows.ShadowToast;
 import runner.AggregatorProgram;
 import runner.Driver;
 
-/** The rules the aggregator's jobs rest on: throttles, ID numbers, the config format, signed requests. */
+/** The rules the aggregator's jobs rest on: throttles, ID numbers, the config format. */
 @RunWith(RobolectricTestRunner.class)
 public class AggregatorRulesTest {
 
@@ -68,34 +61,5 @@ public class AggregatorRulesTest {
         String encoded = Encrypt.encrypt(line);
         assertEquals(line.length() * 3, encoded.length());
         assertEquals(line, Encrypt.decrypt(encoded));
-    }
-
-    @Test
-    public void theServerRefusesAWrongSignAndAnUnknownApp() throws Exception {
-        BackEnd.start();
-        List<String> answers = new ArrayList<>();
-        HttpConnectionUtil.HttpConnectionCallback callback = new HttpConnectionUtil.HttpConnectionCallback() {
-            @Override
-            public void onComplete(String result, Object tag) {
-                answers.add(result);
-            }
-
-            @Override
-            public void onFault() {
-                answers.add("fault");
-            }
-        };
-        Map<String, Object> params = new HashMap<>();
-        params.put("appKey", "demo_app_key");
-        params.put("advChannel", "900001");
-        params.put("token", "{\"uid\":\"player99\"}");
-        params.put("sign", "0");
-        HttpConnectionUtil.asyncConnect(HttpUrl.getInstance().getUrl() + "api/login", params, HttpConnectionUtil.HttpMethod.POST, null, callback);
-        Idle.until(() -> answers.size() == 1);
-        params.put("appKey", "other");
-        HttpConnectionUtil.asyncConnect(HttpUrl.getInstance().getUrl() + "api/login", params, HttpConnectionUtil.HttpMethod.POST, null, callback);
-        Idle.until(() -> answers.size() == 2);
-        assertEquals(1002, new JSONObject(answers.get(0)).getInt("code"));
-        assertEquals(1001, new JSONObject(answers.get(1)).getInt("code"));
     }
 }

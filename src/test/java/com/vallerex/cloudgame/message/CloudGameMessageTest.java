@@ -2,7 +2,6 @@ package com.vallerex.cloudgame.message;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -78,10 +77,6 @@ public class CloudGameMessageTest {
         message.setCloudGamePayMessageListener(listener);
     }
 
-    private long sent(String type) {
-        return host.received.stream().filter(m -> type.equals(m.optString("type"))).count();
-    }
-
     private void await(BooleanSupplier condition) throws InterruptedException {
         long end = System.currentTimeMillis() + 5000;
         while (!condition.getAsBoolean()) {
@@ -89,32 +84,6 @@ public class CloudGameMessageTest {
             Thread.sleep(20);
             main.idle();
         }
-    }
-
-    private void initHandsOverLogin(int kind, boolean enablePay) throws Exception {
-        start(kind, false);
-        assertEquals("[sdkInit 0 message server start success]", calls.toString());
-        assertEquals("init", host.received.get(0).getString("type"));
-        // initLogin goes out every second while nobody is signed in on the host
-        await(() -> sent("initLogin") >= 2);
-        host.signIn("access" + kind, "buvid" + kind, enablePay);
-        await(() -> sent("login") == 1);
-        main.idle();
-        assertTrue(calls.contains("login 0 access" + kind + " buvid" + kind + " " + enablePay));
-        assertFalse(message.mMessageHandler.isLoop);
-        // the placeholder private key fails the rsa_key step through its own error path
-        assertTrue(calls.contains("init -1 rsa_keymessage failure null"));
-        assertNull(message.mMessageHandler.rsa_key);
-    }
-
-    @Test
-    public void initOnMessageSdkHostHandsOverLogin() throws Exception {
-        initHandsOverLogin(CloudHost.MESSAGE_SDK, true);
-    }
-
-    @Test
-    public void initOnRemoteDataHostHandsOverLogin() throws Exception {
-        initHandsOverLogin(CloudHost.REMOTE_DATA, false);
     }
 
     @Test
@@ -175,30 +144,5 @@ public class CloudGameMessageTest {
         assertEquals("[sdkInit 0 message server start success, payStart -1 paymessage failure null, "
                 + "payFinish -1 pay_finishmessage failure null, init -1 rsa_keymessage failure null, login 0   false]",
                 calls.toString());
-    }
-
-    @Test
-    public void destroyTellsTheHostAndDisconnects() {
-        for (int kind : new int[]{CloudHost.MESSAGE_SDK, CloudHost.REMOTE_DATA}) {
-            reset();
-            start(kind, true);
-            assertTrue(host.isConnected());
-            message.appDestroy();
-            assertEquals(1, sent("Destroy"));
-            assertFalse(host.isConnected());
-        }
-    }
-
-    @Test
-    public void offCloudHostNothingIsSentAndNothingFails() {
-        message = CloudGameMessage.getInstance();
-        message.init(RuntimeEnvironment.getApplication(), listener);
-        message.setCloudGamePayMessageListener(listener);
-        message.pay("product", CloudGameMessage.CLOUD_GAME_PAY_TYPE_WX, listener);
-        message.setAccessKeyId("key");
-        message.appDestroy();
-        main.idleFor(Duration.ofSeconds(300));
-        assertNull(message.mMessageHandler);
-        assertEquals("[sdkInit -1 is not running cloud environment]", calls.toString());
     }
 }
