@@ -141,7 +141,7 @@ public class AccountStartHandler implements Handler {
                 .put("login_option", "[{\"name\":\"账号密码\",\"level\":\"1\",\"loginType\":\"ACCT\"},"
                         + "{\"name\":\"游客登录\",\"level\":\"2\",\"loginType\":\"VISITOR\"},"
                         + "{\"name\":\"苹果登录\",\"level\":\"3\",\"loginType\":\"APPLE\"}]")
-                .put("timestamp", String.valueOf(System.currentTimeMillis() / 1000));
+                .put("timestamp", String.valueOf(System.currentTimeMillis()));
     }
 
     private static JSONObject notices(Call call) throws Exception {
