@@ -14,9 +14,7 @@ package backend;
 import java.awt.Color;
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
-import java.util.Date;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.LinkedHashMap;
@@ -282,10 +280,9 @@ public class RedPacketHandler implements Handler {
         return System.getProperty("backend.oauthType", "wechat");
     }
 
-    /** A row of the wallet's log; the wallet shows its time as given, so it goes as a date and time. */
     private static JSONObject row(String title, int fen, long time) throws Exception {
         return new JSONObject().put("title", title).put("money", (fen > 0 ? "+" : "-") + yuan(Math.abs(fen)))
-                .put("status", "已完成").put("create_time", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date(time * 1000)));
+                .put("status", "已完成").put("create_time", String.valueOf(time));
     }
 
     private static String yuan(int fen) {
