@@ -2,10 +2,12 @@
  * Stand-in for the game activity the channel adapter serves (it can't be had here): a web game's shell. It
  * has the framework load the adapter, forwards its lifecycle to it, and calls it from buttons as the game
  * would; each outcome the game hears is listed on screen. LoadURL shows the game's page address. The calls the
- * adapter doesn't make, the game makes on the SDK's facade itself: the H5 container, a portal URI, share, the
- * free-traffic address of its page, account protection, the captcha, its cloud archive (its local save uploaded,
- * the archive's info, the archive downloaded to a path, deleted, the archive manager screen), the heartbeat's stop
- * and start, whether the player is real-name verified, pay by product id, the order's resume query and the exit screen.
+ * adapter doesn't make, the game makes on the SDK's facade itself: logout, whether logged in, the user's info,
+ * the SDK's ids (channel, SDK type, fingerprint, device id, ad channel), the agreements on demand, the H5
+ * container, a portal URI, share, the free-traffic address of its page, account protection, the captcha, its cloud
+ * archive (its local save uploaded, the archive's info, the archive downloaded to a path, deleted, the archive
+ * manager screen), the heartbeat's stop and start, whether the player is real-name verified, pay by product id,
+ * the order's resume query and the exit screen.
  */
 package com.ky.jjzsgzj.bilibili;
 
@@ -89,6 +91,16 @@ public class MainActivity extends Activity {
         button("Pay", v -> sdk.Pay(payOrder()));
         button("Logout", v -> sdk.Logout());
         button("Exit", v -> sdk.Exit());
+        button("AccountLogout", v -> GSCPubCommon.getInstance().logout(listener("logout")));
+        button("IsLogin", v -> GSCPubCommon.getInstance().isLogin(listener("isLogin")));
+        button("UserInfo", v -> GSCPubCommon.getInstance().getUserInfo(listener("getUserInfo")));
+        button("ChannelId", v -> received("getChannelId " + GSCPubCommon.getInstance().getChannelId(this)));
+        button("SdkType", v -> received("getSdkType " + GSCPubCommon.getInstance().getSdkType()));
+        button("Fingerprint", v -> received("getFingerprint " + GSCPubCommon.getInstance().getFingerprint()));
+        button("SdkDeviceId", v -> received("getSdkDeviceId " + GSCPubCommon.getInstance().getSdkDeviceId(this)));
+        button("AdChannel", v -> received("getAdChannel " + GSCPubCommon.getInstance().getAdChannel(this)));
+        button("Privacy", v -> GSCPubCommon.getInstance().showAgreementWithPrivacy(listener("showAgreementWithPrivacy")));
+        button("Licence", v -> GSCPubCommon.getInstance().showAgreementWithLicence(listener("showAgreementWithLicence")));
         button("OpenWeb", v -> openWeb());
         button("OpenUri", v -> GSCPubCommon.getInstance().openUri(OpenUriBridgeHandler.PORTAL
                 + "/common/web?url=https%3A%2F%2Fgame.portal.example%2Fevent&enable_close=true&toolbar=true", listener("openUri")));
