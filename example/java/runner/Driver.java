@@ -62,7 +62,8 @@ import org.robolectric.util.ReflectionHelpers;
  * {@code {words}} types what the run printed with those words), {@code back}, {@code drag <id name> <dx> <dy>},
  * {@code wait <ms>}, {@code host <step>} (on the cloud host the game runs on, see {@link CloudRun}),
  * {@code page <address>} (the web view on top goes there) or {@code page <method> <text>} (what the web page on
- * the screen does through its JS bridge), {@code form <fields>} (the web page on the screen posts its form).
+ * the screen does through its JS bridge; what its script then hears is told), {@code form <fields>} (the web page on
+ * the screen posts its form).
  */
 public class Driver {
 
@@ -76,6 +77,9 @@ public class Driver {
     private int callbacksSeen;
     private int toastsSeen;
     private int logsSeen;
+    /** The web view a page step last reached, and the last script it was given (what its page heard). */
+    private WebView paged;
+    private String heard;
     private int shot;
     /** What the run printed, the codes the back-end stand-in issues among it. */
     private final ByteArrayOutputStream printed = new ByteArrayOutputStream();
@@ -124,6 +128,8 @@ public class Driver {
                 // outside this machine returns to the address the screen watches for. With a text, the
                 // page calls that method of its JS bridge instead.
                 WebView web = webView(topWindow());
+                paged = web;
+                heard = shadowOf(web).getLastEvaluatedJavascript();
                 if (words.length > 2) {
                     bridge(web, words[1], words[2]);
                 } else {
@@ -368,7 +374,9 @@ public class Driver {
 
     /**
      * What the web page on the screen does (Robolectric runs no page): it calls {@code method} with {@code text}
-     * on the JS bridge its WebView offers, {?name} in the text being the parameter of the page's address.
+     * on the JS bridge its WebView offers, {?name} in the text being the parameter of the page's address. A method
+     * of three texts, such as {@code invoke(action, data, callback)}, gets the text's first word, what lies
+     * between (blanks and all; null if nothing) and its last word.
      */
     private void bridge(WebView web, String method, String text) {
         Uri address = Uri.parse(shadowOf(web).getLastLoadedUrl());
@@ -378,10 +386,17 @@ public class Driver {
             param.appendReplacement(argument, Matcher.quoteReplacement(address.getQueryParameter(param.group(1))));
         }
         param.appendTail(argument);
+        String[] ends = argument.toString().split("\\s+");
+        String middle = argument.toString().replaceAll("^\\S+\\s*|\\s*\\S+$", "");
         Map<String, Object> bridges = ReflectionHelpers.getField(shadowOf(web), "javascriptInterfaces");
         for (Object bridge : bridges.values()) {
             try {
-                bridge.getClass().getMethod(method, String.class).invoke(bridge, argument.toString());
+                try {
+                    bridge.getClass().getMethod(method, String.class).invoke(bridge, argument.toString());
+                } catch (NoSuchMethodException e) {
+                    bridge.getClass().getMethod(method, String.class, String.class, String.class)
+                            .invoke(bridge, ends[0], middle.isEmpty() ? null : middle, ends[ends.length - 1]);
+                }
             } catch (NoSuchMethodException e) {
                 // another bridge of the page
             } catch (ReflectiveOperationException e) {
@@ -423,18 +438,25 @@ public class Driver {
         return null;
     }
 
-    /** The first web view of a window, shown or not (a page shows only once it has loaded). */
+    /**
+     * The web view of a window that holds a page, shown or not (a page shows only once it has loaded): the first
+     * that was given an address (a container's outer view hands its address to the web view it holds), else the
+     * first.
+     */
     private static WebView webView(View view) {
-        if (view instanceof WebView) {
-            return (WebView) view;
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            WebView found = webView(((ViewGroup) view).getChildAt(i));
-            if (found != null) {
-                return found;
+        WebView first = null;
+        List<View> views = new ArrayList<>(Arrays.asList(view));
+        for (int n = 0; n < views.size(); n++) {
+            View next = views.get(n);
+            if (next instanceof WebView && shadowOf((WebView) next).getLastLoadedUrl() != null) {
+                return (WebView) next;
+            }
+            first = first == null && next instanceof WebView ? (WebView) next : first;
+            for (int i = 0; next instanceof ViewGroup && i < ((ViewGroup) next).getChildCount(); i++) {
+                views.add(((ViewGroup) next).getChildAt(i));
             }
         }
-        return null;
+        return first;
     }
 
     /** The n-th text field of a window, for fields that have no id. */
@@ -517,6 +539,11 @@ public class Driver {
             if (LOG_TAGS.contains(log.tag)) {
                 say("log: " + (log.msg != null ? log.msg : log.throwable));
             }
+        }
+        // What the page's script is given (the container's answers call it): each is a new text.
+        if (paged != null && shadowOf(paged).getLastEvaluatedJavascript() != heard) {
+            heard = shadowOf(paged).getLastEvaluatedJavascript();
+            say("page hears: " + heard);
         }
         say("png: " + draw());
     }
