@@ -6,6 +6,8 @@ import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
 import android.app.IntentService;
+import android.content.Context;
+import android.content.ContextWrapper;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
@@ -581,11 +583,26 @@ public class Driver {
         return file.getPath();
     }
 
-    /** The windows on the screen, bottom first. */
+    /**
+     * The windows on the screen, bottom first. An activity's dialogs are on top of its own window, which comes
+     * later when the activity shows a dialog from its onCreate.
+     */
     private static List<View> roots() {
         Object global = ReflectionHelpers.callStaticMethod(android.view.WindowManagerGlobal.class, "getInstance");
         List<View> views = new ArrayList<>(ReflectionHelpers.<List<View>>getField(global, "mViews"));
         views.removeIf(view -> view.getVisibility() != View.VISIBLE || !view.isAttachedToWindow());
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            Context owner = dialog.getContext();
+            while (!(owner instanceof Activity) && owner instanceof ContextWrapper) {
+                owner = ((ContextWrapper) owner).getBaseContext();
+            }
+            View own = owner instanceof Activity ? ((Activity) owner).getWindow().getDecorView() : null;
+            int at = views.indexOf(dialog.getWindow().getDecorView());
+            if (at >= 0 && views.indexOf(own) > at) {
+                views.remove(own);
+                views.add(at, own);
+            }
+        }
         return views;
     }
 

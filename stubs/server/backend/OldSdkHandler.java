@@ -81,7 +81,8 @@ public class OldSdkHandler implements Handler {
     final Map<String, String> degraded = new HashMap<>();
     final Set<String> noExitApps = new HashSet<>();
     final List<String> log = new ArrayList<>();
-    long playLimitMs = 3600000;
+    /** How long an unverified tourist may play, in ms: setting backend.playLimit, or the control call limit. */
+    long playLimitMs = Long.getLong("backend.playLimit", 3600000);
     long nextUid = 10001;
     long nextNumber = 1;
 
