@@ -10,6 +10,7 @@ import android.app.Application;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
@@ -17,6 +18,7 @@ import android.widget.ImageView;
 
 import backend.BackEnd;
 
+import com.alipay.sdk.app.AlipayResultActivity;
 import com.alipay.sdk.app.OpenAuthTask;
 import com.evrimex.integrate.Fresh;
 import com.evrimex.integrate.redpacket.bean.AwardConfigBean;
@@ -273,6 +275,10 @@ public class RedPacketJobsTest {
         assertTrue(texts(d).contains("#tv_wx_binding 支付宝绑定|#tv_wx_name 未绑定"));
         d.step("click btn_wx_binding").step("press 打开");
         assertTrue(d.output().contains("  activity started: com.alipay.sdk.app.H5OpenAuthActivity"));
+        // Alipay answers at the scheme BlgmAlipayApi gives it, the package name.
+        Application app = RuntimeEnvironment.getApplication();
+        Intent back = new Intent(Intent.ACTION_VIEW, Uri.parse(app.getPackageName() + "://?"));
+        assertEquals(AlipayResultActivity.class.getName(), app.getPackageManager().resolveActivity(back, 0).activityInfo.name);
         d.step("back");
         assertTrue(texts(d).contains("#tv_wx_name 未绑定"));
 
