@@ -32,6 +32,8 @@ public class AggregatorProgram implements Program {
         info.name = game.getClassName();
         info.packageName = pkg;
         info.exported = true;
+        // A full-screen game, as its manifest declares it: no title bar above its content.
+        info.theme = android.R.style.Theme_DeviceDefault_Light_NoActionBar_Fullscreen;
         shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addOrUpdateActivity(info);
         IntentFilter filter = new IntentFilter(pkg + ".startAction");
         filter.addCategory(Intent.CATEGORY_DEFAULT);
