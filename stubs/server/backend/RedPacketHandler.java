@@ -147,7 +147,7 @@ public class RedPacketHandler implements Handler {
 
     private JSONObject binding(String userId) throws Exception {
         if (!bound.containsKey(userId) && seeded(userId)) {
-            bound.put(userId, new JSONObject().put("nickname", "微信玩家").put("headImgUrl", BASE + "redpacket/avatar.png"));
+            bound.put(userId, new JSONObject().put("nickname", oauthType().equals("wechat") ? "微信玩家" : "支付宝玩家").put("headImgUrl", BASE + "redpacket/avatar.png"));
         }
         return bound.get(userId);
     }
