@@ -125,7 +125,8 @@ public class AccountStartHandler implements Handler {
 
     /**
      * The game's SDK config: the agreement page and the game tip are both on, versions as the game asks; the captcha
-     * pages and the image captcha's address; login by account, as a guest or with Apple.
+     * pages and the image captcha's address; login by account, as a guest or with Apple; a game of the setting
+     * backend.paidGames is a paid one.
      */
     private static JSONObject config(Call call) throws Exception {
         return new JSONObject().put("code", "0").put("game_name", "Game " + call.param("game_id")).put("cp_name", "CP")
@@ -141,6 +142,7 @@ public class AccountStartHandler implements Handler {
                 .put("login_option", "[{\"name\":\"账号密码\",\"level\":\"1\",\"loginType\":\"ACCT\"},"
                         + "{\"name\":\"游客登录\",\"level\":\"2\",\"loginType\":\"VISITOR\"},"
                         + "{\"name\":\"苹果登录\",\"level\":\"3\",\"loginType\":\"APPLE\"}]")
+                .put("is_paid_game", PayHandler.listed("backend.paidGames", call.param("game_id")) ? "1" : "0")
                 .put("timestamp", String.valueOf(System.currentTimeMillis()));
     }
 

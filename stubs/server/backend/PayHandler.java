@@ -96,7 +96,7 @@ public class PayHandler implements Handler {
         }
     }
 
-    private static boolean listed(String setting, String value) {
+    static boolean listed(String setting, String value) {
         return value != null && Arrays.asList(System.getProperty(setting, "").split(",")).contains(value);
     }
 

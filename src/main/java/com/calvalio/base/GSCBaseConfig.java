@@ -6,6 +6,7 @@ import com.base.autopathbase.ChangeQuickRedirect;
 import com.calvalio.base.model.ConfigFreeResModel;
 import com.calvalio.base.model.ConfigLoginOptionResModel;
 import com.calvalio.base.model.ConfigResModel;
+import com.calvalio.base.model.UpDataModel;
 import com.calvalio.base.utils.CommonTools;
 import com.calvalio.cobbler.patch.PatchProxy;
 import com.calvalio.cobbler.patch.PatchProxyResult;
@@ -210,6 +211,7 @@ public class GSCBaseConfig {
         String payHostGz = model.idc_pay_host_gz;
         String timestamp = model.timestamp;
         String loginOptions = model.login_option;
+        UpDataModel.isPaidGame = TextUtils.equals("1", model.is_paid_game); // 付费游戏: 1是
 
         // Configured host lists only move hosts forward and never remove the built-in ones. Empty
         // or missing lists leave the order unchanged.

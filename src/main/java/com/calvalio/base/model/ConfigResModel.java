@@ -44,4 +44,5 @@ public class ConfigResModel extends BaseResModel {
     public String idc_pay_host_sh;
     public String idc_pay_host_gz;
     public String login_option;
+    public String is_paid_game;
 }
