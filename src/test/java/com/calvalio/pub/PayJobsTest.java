@@ -349,13 +349,20 @@ public class PayJobsTest {
 
     @Test
     public void aPaidGameWhoseDownloadIsUnpaidIsBlockedAndItsPlayerLoggedOut() throws Exception {
+        // The remembered player's auto login is blocked as a new login is.
+        Driver d = player();
+        String heard = MainActivity.CALLBACKS.toString();
         System.setProperty("backend.paidGames", "g2001");
-        Driver d = AccountStartTest.inited().step("press Login").step("type et_gsc_phone_num 13600000001").step("click tv_gsc_phone_terms")
+        d.step("press Login").step("wait 5000");
+        assertTrue(d.top() instanceof PaidActivity);
+        assertNull(UserDatabase.getInstance(d.top()).getLastLoginUser());
+        d.step("click tv_gsc_paid_submit").step("press Login").step("click tv_gsc_record_login_change")
+                .step("type et_gsc_phone_num 13600000001").step("click tv_gsc_phone_terms")
                 .step("click tv_gsc_phone_next").step("type et_gsc_sms_code {SMS code for +86 13600000001:}").step("click tv_gsc_sms_submit");
         assertTrue(d.top() instanceof PaidActivity);
         assertNull(UserDatabase.getInstance(d.top()).getLastLoginUser());
         d.step("click tv_gsc_paid_submit");
-        assertEquals("[init success]", MainActivity.CALLBACKS.toString());
+        assertEquals(heard, MainActivity.CALLBACKS.toString());
     }
 
     @Test

@@ -11,6 +11,7 @@ import com.calvalio.base.interfaces.LoginCallback;
 import com.calvalio.base.interfaces.ResultCallback;
 import com.calvalio.base.model.UserInfoModel;
 import com.calvalio.base.mvp.HttpCallback;
+import com.calvalio.base.utils.LoginUtils;
 
 import copy.google.json.JSON;
 
@@ -95,7 +96,7 @@ public class CommonPresenter {
 
     /**
      * Logs the remembered account in again with its token: the server's account on code "0", stored as the
-     * last login, else a failure that says whether the network failed.
+     * last login unless a paid download stops it, else a failure that says whether the network failed.
      */
     public void autoLogin(final UserInfoModel user, final Context context, final LoginCallback callback) {
         Map<String, Object> params = new HashMap<>();
@@ -110,6 +111,9 @@ public class CommonPresenter {
                     answer.login_type = user.login_type;
                 }
                 if (answer != null && TextUtils.equals("0", answer.code)) {
+                    if (LoginUtils.checkPaidDownload(answer, context)) {
+                        return;
+                    }
                     UserDatabase.getInstance(context).saveUserAndSync(answer.uid, user.login_type, user.username, answer.copy());
                     callback.onSuccess(answer);
                 } else {
