@@ -206,7 +206,7 @@ public class Driver {
         for (String pair : form.split("&")) {
             body.add(pair.substring(0, pair.indexOf('=')), pair.substring(pair.indexOf('=') + 1));
         }
-        String submit = address.getScheme() + "://" + address.getHost() + address.getPath() + "/submit";
+        String submit = address.getScheme() + "://" + address.getEncodedAuthority() + address.getPath() + "/submit";
         try (Response answer = new OkHttpClient().newCall(new Request.Builder().url(submit).post(body.build()).build()).execute()) {
             bridge(web, "finishWithResult", answer.body().string());
         } catch (IOException e) {
