@@ -46,7 +46,7 @@ public class Main implements ILifeCycle {
         this.intervalTime = preDefined.getIntervalTime();
     }
 
-    public void dCInit(Activity activity, DataParamsModel params, String config) {
+    public void dCInit(final Activity activity, DataParamsModel params, String config) {
         context = activity.getApplicationContext();
         this.params = params;
         readChannelId(activity, upModel);
@@ -56,7 +56,14 @@ public class Main implements ILifeCycle {
         timer.execute(new Runnable() {
             @Override
             public void run() {
-                applyInterval(DataSdkApi.getInstance().send(Arrays.asList(preDefined.getCDNUrl())));
+                String remote = DataSdkApi.getInstance().send(Arrays.asList(preDefined.getCDNUrl()));
+                synchronized (Main.this) {
+                    long before = intervalTime;
+                    applyInterval(remote);
+                    if (intervalTime != before && heartBeat != null) {
+                        startHeartBeat(activity);
+                    }
+                }
                 DataSdkApi.getInstance().send(urls("event", "init"));
             }
         });
