@@ -68,6 +68,8 @@ public class DataSdkApi {
                         }
                         return out.toString("UTF-8");
                     }
+                } else {
+                    connection.disconnect();
                 }
             } catch (Exception e) {
                 LogUtils.printExceptionStackTrace(e);
