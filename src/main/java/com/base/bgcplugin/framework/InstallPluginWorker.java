@@ -20,6 +20,7 @@ public class InstallPluginWorker implements Worker {
     public static ChangeQuickRedirect changeQuickRedirect;
     public final InstalledPluginManager pluginManager;
     public PluginInstaller2 installedPlugin;
+    private boolean installFailed;
 
     public InstallPluginWorker(InstalledPluginManager manager) {
         pluginManager = manager;
@@ -51,7 +52,11 @@ public class InstallPluginWorker implements Worker {
         installedPlugin.initialize(file);
         // Interpret mode is used only where supported and the build is not debuggable.
         boolean interpret = InterpretSupport.isSupported() && !InterpretSupport.isDebuggable();
+        installFailed = false;
         install(installedPlugin.getPluginFile(), installedPlugin.getOptDir(), interpret);
+        if (installFailed) {
+            return false;
+        }
         // Keyed by the caller's plugin file, not the installer's copy.
         IntentUtils.putLibsDir(file.getPluginFile(), installedPlugin.getLibsDir());
         return true;
@@ -71,6 +76,7 @@ public class InstallPluginWorker implements Worker {
         PluginInstaller.install(userFile, optDir, useInterpret, new PluginInstaller.InstallCallback() {
             public static ChangeQuickRedirect changeQuickRedirect;
             public long startTs;
+            public boolean retried;
 
             @Override
             public void onStart(File userFile, File optDir) {
@@ -92,9 +98,12 @@ public class InstallPluginWorker implements Worker {
                     return;
                 }
                 // Retry without interpret mode when the interpreted install fails
-                if (useInterpret) {
-                    // A null callback means a second failure triggers no further retry.
-                    PluginInstaller.install(userFile, optDir, false, null);
+                if (useInterpret && !retried) {
+                    // The retry reuses this callback; a second failure triggers no further retry.
+                    retried = true;
+                    PluginInstaller.install(userFile, optDir, false, this);
+                } else {
+                    installFailed = true;
                 }
             }
         });
