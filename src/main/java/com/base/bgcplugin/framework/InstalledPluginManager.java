@@ -54,8 +54,8 @@ public class InstalledPluginManager {
 
 
     /**
-     * Writers lock on this map, and that same lock also guards mServiceCounters so the two maps
-     * change together.
+     * Readers and writers lock on this map, and that same lock also guards mServiceCounters so the
+     * two maps change together.
      */
     public final Map<ComponentName, Service> mServices = new HashMap<>();
 
@@ -209,12 +209,16 @@ public class InstalledPluginManager {
 
     public Service getService(ComponentName componentName) {
         PatchProxyResult proxy = PatchProxy.proxy(new Object[]{componentName}, this, changeQuickRedirect, false, 174, new Class[]{ComponentName.class}, Service.class);
-        return proxy.isSupported ? (Service) proxy.result : this.mServices.get(componentName);
+        synchronized (this.mServices) {
+            return proxy.isSupported ? (Service) proxy.result : this.mServices.get(componentName);
+        }
     }
 
     public AtomicInteger getServiceCounter(Service service) {
         PatchProxyResult proxy = PatchProxy.proxy(new Object[]{service}, this, changeQuickRedirect, false, 175, new Class[]{Service.class}, AtomicInteger.class);
-        return proxy.isSupported ? (AtomicInteger) proxy.result : this.mServiceCounters.get(service);
+        synchronized (this.mServices) {
+            return proxy.isSupported ? (AtomicInteger) proxy.result : this.mServiceCounters.get(service);
+        }
     }
 
     public String getSignature() {
@@ -223,7 +227,9 @@ public class InstalledPluginManager {
 
     public boolean isServiceAvailable(ComponentName componentName) {
         PatchProxyResult proxy = PatchProxy.proxy(new Object[]{componentName}, this, changeQuickRedirect, false, 173, new Class[]{ComponentName.class}, Boolean.TYPE);
-        return proxy.isSupported ? ((Boolean) proxy.result).booleanValue() : this.mServices.containsKey(componentName);
+        synchronized (this.mServices) {
+            return proxy.isSupported ? ((Boolean) proxy.result).booleanValue() : this.mServices.containsKey(componentName);
+        }
     }
 
     public void markIntentIfNeeded(Intent intent) {
