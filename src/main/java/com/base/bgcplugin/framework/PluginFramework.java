@@ -118,14 +118,14 @@ public class PluginFramework {
                         // wins. Without it, only Build.CPU_ABI is checked.
                         if (InterpretSupport.isSupported()) {
                             for (String abi : Build.SUPPORTED_ABIS) {
-                                if (zipFile.getEntry(String.format("libs/%s/libcheck-only.so", abi)) != null) {
+                                if (zipFile.getEntry(String.format("lib/%s/libcheck-only.so", abi)) != null) {
                                     PluginFramework.appCpuAbi.set(abi);
                                     BgcLogger.d(LOG_TAG, "read cpu abi from supported_abis : %s", abi);
                                     return;
                                 }
                             }
 
-                        } else if (zipFile.getEntry(String.format("libs/%s/libcheck-only.so", appCpuAbi = Build.CPU_ABI)) != null) {
+                        } else if (zipFile.getEntry(String.format("lib/%s/libcheck-only.so", appCpuAbi = Build.CPU_ABI)) != null) {
                             PluginFramework.appCpuAbi.set(appCpuAbi);
                             BgcLogger.d(LOG_TAG, "read cpu abi from cpu_abi : %s", appCpuAbi);
                             return;
@@ -178,8 +178,8 @@ public class PluginFramework {
         if (PatchProxy.proxy(new Object[]{}, null, changeQuickRedirect, true, 231, new Class[]{}, Void.TYPE).isSupported) {
             return;
         }
-        // This local shadows the static hostInstrumentation, and the static field is not set by
-        // this method.
+        // This local shadows the static hostInstrumentation, and the static field is set only
+        // after the hook succeeds.
         Instrumentation hostInstrumentation = null;
         Object originCallback = null;
         Throwable th;
@@ -205,6 +205,7 @@ public class PluginFramework {
             callbackField.set(pluginInstrumentation);
             // Set only after both swaps have succeeded.
             PluginFramework.pluginInstrumentation=pluginInstrumentation;
+            PluginFramework.hostInstrumentation = hostInstrumentation;
             BgcLogger.log(LOG_TAG, "hookInstrumentationAndHandler succeed : " + pluginInstrumentation);
         } catch (Throwable th3) {
             th = th3;
