@@ -16,7 +16,7 @@ public final class CallbackManager {
     /**
      * Created lazily by getInstance and reused by every later call to it.
      */
-    public static CallbackManager INSTANCE;
+    public static volatile CallbackManager INSTANCE;
 
     /**
      * Passed to every PatchProxy.proxy call here; when a call reports isSupported, its result
@@ -47,10 +47,10 @@ public final class CallbackManager {
                 // Bundle is dropped.
                 DataCallback callback = callbacks.get(key);
                 if (callback != null) {
-                    callback.callback(param);
-                    // Removal runs after the call. A registration made under the same key inside
-                    // the callback is removed too, and a callback that throws stays registered.
+                    // Removal runs before the call. A registration made under the same key inside
+                    // the callback is kept, and a callback that throws is not kept registered.
                     removeCallback(key);
+                    callback.callback(param);
                 }
             }
         };
