@@ -106,6 +106,8 @@ public class CollectionUtil {
 				last = iterator.next();
 			}
 			return last;
+		} else if (iterable == null) {
+			return null;
 		} else {
 			last = null;
 			Iterator<T> iterator2 = iterable.iterator();
