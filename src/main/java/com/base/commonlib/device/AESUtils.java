@@ -108,6 +108,7 @@ public class AESUtils {
                 e.printStackTrace();
             } catch (InvalidKeyException e) {
                 e.printStackTrace();
+                encryptCipher = null;
             }
         }
         return encryptCipher;
