@@ -81,8 +81,13 @@ public class AnnouncementTextFragment extends Fragment {
     public Html.ImageGetter imageGetter = new Html.ImageGetter() {
         @Override
         public Drawable getDrawable(final String source) {
-            if (bitmapCache.get(source) != null && bitmapCache.get(source).get() != null) {
-                Drawable drawable = new BitmapDrawable(s(), bitmapCache.get(source).get());
+            WeakReference<Bitmap> cached;
+            synchronized (bitmapCache) {
+                cached = bitmapCache.get(source);
+            }
+            Bitmap cachedBitmap = cached != null ? cached.get() : null;
+            if (cachedBitmap != null) {
+                Drawable drawable = new BitmapDrawable(s(), cachedBitmap);
                 drawable.setBounds(0, 0, drawable.getIntrinsicWidth(), drawable.getIntrinsicHeight());
                 return drawable;
             }
@@ -93,7 +98,10 @@ public class AnnouncementTextFragment extends Fragment {
                     try {
                         // An IOException is only logged, so that image stays missing and no
                         // re-render follows.
-                        bitmapCache.put(source, new WeakReference<Bitmap>(ImageLoader.with(i()).load(source).getBitmap()));
+                        Bitmap bitmap = ImageLoader.with(i()).load(source).getBitmap();
+                        synchronized (bitmapCache) {
+                            bitmapCache.put(source, new WeakReference<Bitmap>(bitmap));
+                        }
                         // Views may only be touched on the main thread, so the re-render is posted
                         // there. It parses the whole HTML again, which looks up every image once
                         // more.
