@@ -237,7 +237,7 @@ public class AppleLoginWebActivity extends BaseActivity<AppleLoginPresenter> imp
         }
 
         @Override
-        public void onReceivedHttpError(final WebView view, WebResourceRequest request, final WebResourceResponse response) {
+        public void onReceivedHttpError(final WebView view, final WebResourceRequest request, final WebResourceResponse response) {
 
             // This callback and its response status are only read on API 23 and later.
             if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.M){
@@ -246,9 +246,9 @@ public class AppleLoginWebActivity extends BaseActivity<AppleLoginPresenter> imp
                     public void run() {
                         reportLog("web_apple", "web", "0", null, response.getStatusCode() + "", view.getUrl());
                         int statusCode = response.getStatusCode();
-                        // Only 404 and 500 switch to the error layout. Other HTTP errors are
-                        // logged but the page stays visible.
-                        if (404 == statusCode || 500 == statusCode) {
+                        // Only 404 and 500 on the main frame switch to the error layout. Other HTTP
+                        // errors are logged but the page stays visible.
+                        if (request.isForMainFrame() && (404 == statusCode || 500 == statusCode)) {
                             showError();
                         }
                     }

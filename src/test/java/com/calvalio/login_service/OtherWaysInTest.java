@@ -11,6 +11,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
+import android.view.View;
+import android.webkit.WebResourceRequest;
+import android.webkit.WebResourceResponse;
+import android.webkit.WebViewClient;
 import android.widget.CheckBox;
 
 import com.base.router.launcher.Router;
@@ -53,6 +57,7 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Proxy;
 import java.time.Duration;
 
 /** The other ways into a login, each through the login chain as the game starts it. */
@@ -162,6 +167,22 @@ public class OtherWaysInTest {
         shadowOf(web.webView).getWebViewClient().shouldOverrideUrlLoading(web.webView, "https://login-main.gamesdk.example/apple/return#error=user_cancelled_authorize");
         assertEquals("已取消苹果登录", ShadowToast.getTextOfLatestToast());
         assertTrue(web.isFinishing());
+    }
+
+    @Test
+    public void aMissingIconOnApplesPageLeavesThePageShown() {
+        click(phoneLogin(), "iv_gsc_apple_login");
+        AppleLoginWebActivity web = flow.next(AppleLoginWebActivity.class);
+        Idle.until(() -> shadowOf(web.webView).getLastLoadedUrl() != null);
+        WebViewClient client = shadowOf(web.webView).getWebViewClient();
+        client.onPageStarted(web.webView, shadowOf(web.webView).getLastLoadedUrl(), null);
+        client.onPageFinished(web.webView, shadowOf(web.webView).getLastLoadedUrl());
+        // The page loaded; only its icon, a request of its own, answers 404.
+        WebResourceRequest icon = (WebResourceRequest) Proxy.newProxyInstance(getClass().getClassLoader(),
+                new Class<?>[]{WebResourceRequest.class}, (proxy, method, args) -> false);
+        client.onReceivedHttpError(web.webView, icon, new WebResourceResponse("image/x-icon", "UTF-8", 404, "Not Found", null, null));
+        ShadowLooper.shadowMainLooper().idleFor(Duration.ofSeconds(1));
+        assertEquals(View.VISIBLE, web.webView.getVisibility());
     }
 
     /** A stored account login that ends on the server's side (-101), picked from the record list. */
