@@ -184,7 +184,7 @@ public abstract class BaseActivity<P extends BasePresenter> extends Activity imp
         //隐藏虚拟按键
         if (Build.VERSION.SDK_INT >= 16 && Build.VERSION.SDK_INT < 19) { // lower api
             View v = this.getWindow().getDecorView();
-            v.setSystemUiVisibility(View.GONE);
+            v.setSystemUiVisibility(View.SYSTEM_UI_FLAG_HIDE_NAVIGATION);
         } else if (Build.VERSION.SDK_INT >= 19) {
             View decorView = getWindow().getDecorView();
             // Without the sticky variant, a swipe brings the navigation bar back and it stays
