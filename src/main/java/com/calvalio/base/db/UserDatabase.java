@@ -32,7 +32,7 @@ public class UserDatabase {
      * call to the account-move service. That call runs only after the local write succeeded, and
      * its errors are swallowed so they never undo or block the local change.
      */
-    public static UserDatabase instance;
+    public static volatile UserDatabase instance;
     public static ChangeQuickRedirect changeQuickRedirect;
 
     public Context context;
