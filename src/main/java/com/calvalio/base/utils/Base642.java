@@ -226,7 +226,7 @@ public final class Base642 {
                     System.arraycopy(result, 0, newData, 0, dLen - 3);
                     newData[dLen - 3] = (byte) ((b1 << 2) | (b2 >> 4));
                     result = newData;
-                } else if (!isPadding(c3) && isPadding(c4) && ((decodeTable[c3] & 0x03) == 0)) {
+                } else if (isValidChar(c3) && isPadding(c4) && ((decodeTable[c3] & 0x03) == 0)) {
                     // "xxx=" carries two bytes, and the low 2 bits of the third char must be zero.
                     byte newData[] = new byte[dLen - 3 + 2];
                     System.arraycopy(result, 0, newData, 0, dLen - 3);
