@@ -265,7 +265,7 @@ public class CommonTools {
             } else {
                 ///// 保存文件
                 if(!TextUtils.isEmpty(resultStr) && file.getParentFile() != null) {
-                    if(file.getParentFile().mkdirs()) {
+                    if(file.getParentFile().exists() || file.getParentFile().mkdirs()) {
                         if (file.createNewFile()) {
                             BufferedWriter writer = new BufferedWriter
                                     (new OutputStreamWriter(
@@ -374,6 +374,7 @@ public class CommonTools {
             String line = "";
             while ((line = bufReader.readLine()) != null) {
                 if (!line.startsWith("package_type")) continue;
+                inputReader.close();
                 return line.split(":")[1];
             }
             inputReader.close();
@@ -445,6 +446,7 @@ public class CommonTools {
                String packageType= line.split(":")[1];
                 Log.i("commonTools","isCloudGame: "+packageType);
                 if(TextUtils.equals(packageType, "cloud")){
+                    inputReader.close();
                     return true;
                 }
             }
