@@ -91,19 +91,26 @@ public class LoginStatusChecker {
                 public void run() {
                     Uri statusUri = Uri.parse("content://tv.danmaku.bili.providers.BiliDataProvider/status/logged");
                     ContentResolver contentResolver = context.getContentResolver();
-                    Cursor cursor = contentResolver.query(statusUri, getColumns(), null, null, null);
-                    // A null cursor counts as logged out. An empty cursor leaves loggedIn
-                    // unchanged.
-                    if (cursor == null) {
+                    try {
+                        Cursor cursor = contentResolver.query(statusUri, getColumns(), null, null, null);
+                        // A null cursor counts as logged out. An empty cursor leaves loggedIn
+                        // unchanged.
+                        if (cursor == null) {
+                            setLoggedIn(false);
+                            return;
+                        }
+                        try {
+                            if (cursor.moveToFirst()) {
+                                // Any positive "logged" value means logged in.
+                                int loggedNum = cursor.getInt(cursor.getColumnIndex("logged"));
+                                setLoggedIn(loggedNum > 0);
+                            }
+                        } finally {
+                            cursor.close();
+                        }
+                    } catch (Throwable th) {
                         setLoggedIn(false);
-                        return;
                     }
-                    if (cursor.moveToFirst()) {
-                        // Any positive "logged" value means logged in.
-                        int loggedNum = cursor.getInt(cursor.getColumnIndex("logged"));
-                        setLoggedIn(loggedNum > 0);
-                    }
-                    cursor.close();
                 }
             });
 
