@@ -8,9 +8,9 @@ import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicInteger;
 
 public class ThreadPoolHelper {
-    public static ThreadPoolHelper instance;
+    public static volatile ThreadPoolHelper instance;
 
-    public static ExecutorService executor;
+    public static volatile ExecutorService executor;
 
     public static final Object lock = new Object();
 
@@ -18,11 +18,11 @@ public class ThreadPoolHelper {
         if (instance == null) {
             synchronized (lock) {
                 if (instance == null) {
-                    instance = new ThreadPoolHelper();
                     // Five core threads, up to 100, with idle extras ending after 120 s.
                     // SynchronousQueue holds no backlog, so once 100 threads are busy, further
                     // tasks are silently dropped.
                     executor = new ThreadPoolExecutor(5, 100, 120L, TimeUnit.SECONDS, new SynchronousQueue<Runnable>(), new DefaultThreadFactory(), new ThreadPoolExecutor.DiscardPolicy());
+                    instance = new ThreadPoolHelper();
                 }
             }
         }
@@ -30,9 +30,13 @@ public class ThreadPoolHelper {
     }
 
     public void resetExecutor(int corePoolSize, int maximumPoolSize, long keepAliveTime) {
-        // The old executor is replaced without shutdown, and its running tasks continue. The same
+        // The old executor is replaced and then shut down, and its running tasks continue. The same
         // no-queue, discard-when-full behavior applies.
+        ExecutorService old = executor;
         executor = new ThreadPoolExecutor(corePoolSize, maximumPoolSize, keepAliveTime, TimeUnit.SECONDS, new SynchronousQueue<Runnable>(), new DefaultThreadFactory(), new ThreadPoolExecutor.DiscardPolicy());
+        if (old != null) {
+            old.shutdown();
+        }
     }
 
     public void execute(Runnable command) {
