@@ -93,9 +93,9 @@ public class ImageCaptchaActivity extends BaseActivity<CaptchaPresenter> impleme
             presenter.requestCaptcha(params);
         } else if (view.getId() == ResourceIds.getViewId(
                 context, "tv_gsc_image_submit")) {
-            // An empty input stays on screen with a hint. Whitespace-only text passes this check
-            // but is trimmed to "" in buildModel.
-            if (TextUtils.isEmpty(captchaInput.getText())) {
+            // An empty or whitespace-only input stays on screen with a hint, since buildModel
+            // trims the code.
+            if (TextUtils.isEmpty(captchaInput.getText().toString().trim())) {
                 ToastUtils.showToast(getString(ResourceIds.getStringId(context, "gsc_string_tip_image_captcha")));
             } else {
                 finishWithModel(buildModel());
