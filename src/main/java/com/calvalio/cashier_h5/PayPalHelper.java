@@ -57,6 +57,8 @@ public class PayPalHelper {
         if (PatchProxy.proxy(new Object[]{context}, null, changeQuickRedirect, true, 4318, new Class[]{Context.class}, Void.TYPE).isSupported) {
             return;
         }
+        paypalParams[0] = null;
+        payPalConfig = null;
         try {
             context.stopService(new Intent(context, PayPalService.class));
         } catch (Throwable th) {
@@ -88,7 +90,7 @@ public class PayPalHelper {
                 try {
                     // Only the subject is URL-decoded; if decoding fails, the raw text is kept.
                     paypalParams[3] = URLDecoder.decode(paypalParams[3], "UTF-8");
-                } catch (UnsupportedEncodingException e) {
+                } catch (UnsupportedEncodingException | IllegalArgumentException e) {
                 }
             } else if (str2.contains("clientId=")) {
                 str = str2.replace("clientId=", "");

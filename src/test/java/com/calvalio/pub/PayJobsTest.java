@@ -34,6 +34,7 @@ import com.obratix.android.helper.LoadingHelper;
 import com.obratix.android.model.PaypalOrderInfo;
 import com.obratix.android.utils.AppContextHolder;
 import com.paypal.android.sdk.payments.PayPalPayment;
+import com.paypal.android.sdk.payments.PayPalService;
 import com.paypal.android.sdk.payments.PaymentActivity;
 import com.paypal.android.sdk.payments.PaymentConfirmation;
 import com.paypal.android.sdk.payments.ProofOfPayment;
@@ -280,6 +281,16 @@ public class PayJobsTest {
         finish.invoke(android, "{\"type\":\"1\",\"state\":\"1\",\"data\":{\"orderId\":\"PAYID-2\",\"rechargeOrderNo\":\"" + webOrder + "\"}}");
         paid(d, 3);
         assertEquals("[paypal支付取消, paypal支付失败, " + webOrder + "]", payLog().toString());
+    }
+
+    @Test
+    public void theNextCashierStartsPayPalsServiceAgainOnceTheLastOneStoppedIt() throws Exception {
+        Driver d = player().step("press Pay");
+        payPal(d, Activity.RESULT_CANCELED, null);
+        int closed = d.output().size();
+        d.step("press Pay");
+        payPal(d, Activity.RESULT_CANCELED, null);
+        assertTrue(d.output().subList(closed, d.output().size()).contains("  service started: " + PayPalService.class.getName()));
     }
 
     @Test
