@@ -14,6 +14,7 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.List;
 import java.util.Locale;
+import java.util.TimeZone;
 
 /**
  * 登录成功后，处理登录用户的cookies信息
@@ -144,8 +145,10 @@ public class CookieUtils {
         // large second values cannot overflow int.
         date.setTime(cookie.expires * 1000L);
         // Locale.ENGLISH keeps day and month names English whatever the device language. The time
-        // zone is the device default, and zzz prints its name.
-        String out = "Expires=" + new SimpleDateFormat("EEE, dd MMM yyyy HH:mm:ss zzz", Locale.ENGLISH).format(date);
+        // zone is GMT, and zzz prints its name.
+        SimpleDateFormat expiresFormat = new SimpleDateFormat("EEE, dd MMM yyyy HH:mm:ss zzz", Locale.ENGLISH);
+        expiresFormat.setTimeZone(TimeZone.getTimeZone("GMT"));
+        String out = "Expires=" + expiresFormat.format(date);
 
         // The result is "name=value; Domain=d; Expires=...", with "; HttpOnly" appended only when
         // http_only is 1.
