@@ -216,7 +216,11 @@ public class PreWebActivity extends BaseActivity implements JsBridge.JsBridgeLis
             try {
                 switch (error.getPrimaryError()) {
                     case SslError.SSL_INVALID:
-                        handler.proceed();
+                        if (GlobalSettings.getInstance().isSslCheckEnabled()) {
+                            showErrorState();
+                        } else {
+                            handler.proceed();
+                        }
                         break;
                     default:
                         //ssl check switch to control
@@ -240,7 +244,7 @@ public class PreWebActivity extends BaseActivity implements JsBridge.JsBridgeLis
         }
 
         @Override
-        public void onReceivedHttpError(final WebView view, WebResourceRequest request, final WebResourceResponse errorResponse) {
+        public void onReceivedHttpError(final WebView view, final WebResourceRequest request, final WebResourceResponse errorResponse) {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 new Handler().postDelayed(new Runnable() {
                     @Override
@@ -249,7 +253,9 @@ public class PreWebActivity extends BaseActivity implements JsBridge.JsBridgeLis
                         switch (errorResponse.getStatusCode()) {
                             case 404:
                             case 500:
-                                showErrorState();
+                                if (request.isForMainFrame()) {
+                                    showErrorState();
+                                }
                                 break;
                             default:
                                 break;

@@ -466,8 +466,8 @@ public class RealNameWebActivity extends BaseActivity implements JsBridge.JsCall
                 return;
             }
             // onReceivedHttpError is only called from API 23 on, which is why its handling is
-            // gated to that level. It also fires for subresources, so a 404 or 500 on any resource
-            // shows the error view. Other status codes are only tracked.
+            // gated to that level. It also fires for subresources, but only a 404 or 500 on the
+            // main frame shows the error view. Other status codes are only tracked.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 new Handler().postDelayed(new Runnable() {
                     public static ChangeQuickRedirect changeQuickRedirect;
@@ -479,7 +479,7 @@ public class RealNameWebActivity extends BaseActivity implements JsBridge.JsCall
                         }
                         trackEvent("web_realname", "web", "0", null, errorResponse.getStatusCode() + "", view.getUrl());
                         int code = errorResponse.getStatusCode();
-                        if (404 == code || 500 == code) {
+                        if ((404 == code || 500 == code) && request.isForMainFrame()) {
                             showError();
                         }
                     }

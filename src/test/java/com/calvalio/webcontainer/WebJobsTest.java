@@ -7,6 +7,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.graphics.Point;
 import android.os.Bundle;
 import android.view.View;
+import android.webkit.WebResourceRequest;
+import android.webkit.WebResourceResponse;
+import android.webkit.WebView;
 
 import backend.BackEnd;
 
@@ -16,6 +19,7 @@ import com.base.router.launcher.Router;
 import com.calvalio.base.GSCBaseConfig;
 import com.calvalio.base.model.UpDataModel;
 import com.calvalio.base.model.UserInfoModel;
+import com.calvalio.base.utils.ResourceIds;
 import com.calvalio.phone_login.PhoneLoginActivity;
 import com.calvalio.pre_web.JsBridge;
 import com.calvalio.pre_web.PreWebActivity;
@@ -30,6 +34,7 @@ import com.obratix.android.callbacklistener.CallbackListener;
 import com.obratix.android.callbacklistener.ObraTixError;
 
 import java.lang.reflect.Field;
+import java.lang.reflect.Proxy;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -169,6 +174,22 @@ public class WebJobsTest {
         assertEquals("B", call("getDeviceInfo", null).getString("brand"));
         assertEquals("g9", call("getGameInfo", null).getString("appid"));
         assertEquals("u9", call("getUserInfo", null).getString("uid"));
+    }
+
+    @Test
+    public void aSubResourcesNotFoundLeavesThePreLoginPageShown() throws Exception {
+        inited("");
+        d.step("press OpenUri");
+        call("native_scheme", "/gsc_pre_web_library/PreWebActivity?url=https%3A%2F%2Fgame.portal.example%2Fpre");
+        PreWebActivity pre = (PreWebActivity) d.top();
+        WebView web = pre.findViewById(ResourceIds.getViewId(pre, "wv_gsc_pre"));
+        // The page's icon, say: a request that is not the main frame's.
+        WebResourceRequest icon = (WebResourceRequest) Proxy.newProxyInstance(getClass().getClassLoader(),
+                new Class<?>[]{WebResourceRequest.class}, (proxy, method, args) -> method.getReturnType() == boolean.class ? false : null);
+        shadowOf(web).getWebViewClient().onReceivedHttpError(web, icon,
+                new WebResourceResponse("image/x-icon", "utf-8", 404, "Not Found", null, null));
+        d.step("wait 100");
+        assertEquals(View.GONE, pre.findViewById(ResourceIds.getViewId(pre, "gsc_ll_c_error")).getVisibility());
     }
 
     @Test
