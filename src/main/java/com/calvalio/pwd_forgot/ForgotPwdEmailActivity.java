@@ -41,8 +41,11 @@ public class ForgotPwdEmailActivity extends BaseActivity<ForgotPwdPresenter> imp
     public TextView getCodeButton;
 
     // Ticket and key returned by the last code request, needed for verification
-    public static String verifyTkt;
-    public static String captchaKey;
+    public String verifyTkt;
+    public String captchaKey;
+
+    // Code sent with the last verify request, passed on to the reset screen
+    private String checkedCode;
 
     public ImageView logoImage;
     public LinearLayout logoSmallLayout;
@@ -89,9 +92,9 @@ public class ForgotPwdEmailActivity extends BaseActivity<ForgotPwdPresenter> imp
             @Override
             public void onClick(View v) {
                 if (validateInput()) {
-                    // Static fields, so this sends the ticket and key from the last code request
-                    // made on any instance of this screen.
-                    presenter.checkVerifyCode(verifyTkt, "mail", captchaKey, smsCodeInput.getText().toString());
+                    // Sends the ticket and key from this screen's last code request.
+                    checkedCode = smsCodeInput.getText().toString();
+                    presenter.checkVerifyCode(verifyTkt, "mail", captchaKey, checkedCode);
                 }
             }
         });
@@ -126,10 +129,16 @@ public class ForgotPwdEmailActivity extends BaseActivity<ForgotPwdPresenter> imp
                 if (!TextUtils.isEmpty(emailInput.getText().toString())) {
                     showCaptcha();
                 } else {
-                    ToastUtils.showToast(getContext().getString(ResourceIds.getStringId(getContext(), "gsc_string_code_image_input")));
+                    ToastUtils.showToast(getContext().getString(ResourceIds.getStringId(getContext(), "gsc_string_tip_email_input")));
                 }
             }
         });
+    }
+
+    @Override
+    public void onDestroy() {
+        countDownTimer.cancel();
+        super.onDestroy();
     }
 
     /**
@@ -218,12 +227,11 @@ public class ForgotPwdEmailActivity extends BaseActivity<ForgotPwdPresenter> imp
 
         EventTracker.report("pageView", "pwd", "email_verify_result", action);
 
-        // The code is read again from the input here, so the reset screen gets the field's text at
-        // this moment.
+        // The reset screen gets the code that was sent with the verify request.
         Router.getInstance().build("/gsc_pwd_forgot_library/ForgotPwdResetActivity")
                 .withString("verify_tkt", verifyTkt)
                 .withString("captcha_key", captchaKey)
-                .withString("verify_code", smsCodeInput.getText().toString())
+                .withString("verify_code", checkedCode)
                 .navigation(this);
     }
 
