@@ -47,6 +47,8 @@ public class ForgotPwdPhoneActivity extends BaseActivity<ForgotPwdPresenter> imp
     public String phoneNumber = "";
     // Index of the selected country in the country list
     public int countryIndex = 0;
+    // Country code captured together with phoneNumber when the send button is pressed
+    private String sentCountryCode = "";
 
     @Override
     public int getLayoutId() {
@@ -91,7 +93,8 @@ public class ForgotPwdPhoneActivity extends BaseActivity<ForgotPwdPresenter> imp
                     phoneNumber = phoneInput.getText().toString();
                     // Requires the country list to contain countryIndex. Until the user picks an
                     // area, index 0 uses the first country in the list.
-                    presenter.sendSmsCode("login", phoneNumber, CountryManager.getInstance().getCountryList().get(countryIndex).code);
+                    sentCountryCode = CountryManager.getInstance().getCountryList().get(countryIndex).code;
+                    presenter.sendSmsCode("login", phoneNumber, sentCountryCode);
                 }
             }
         });
@@ -155,11 +158,11 @@ public class ForgotPwdPhoneActivity extends BaseActivity<ForgotPwdPresenter> imp
 
     @Override
     public void onSmsSent(SmsResModel model) {
-        // The country code is looked up from countryIndex when the response arrives, not when the
-        // request was sent. The captcha key from the response goes on to the SMS code screen.
+        // The country code is the one captured when the request was sent, not when the response
+        // arrives. The captcha key from the response goes on to the SMS code screen.
         Router.getInstance().build("/gsc_pwd_forgot_library/ForgotPwdSmsCodeActivity")
                 .withString("mobile", phoneNumber)
-                .withString("country_code", CountryManager.getInstance().getCountryList().get(countryIndex).code)
+                .withString("country_code", sentCountryCode)
                 .withString("captcha_key", model.captcha_key)
                 .navigation(this);
     }
