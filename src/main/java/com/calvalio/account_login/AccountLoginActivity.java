@@ -128,7 +128,7 @@ public class AccountLoginActivity extends BaseActivity<AccountLoginPresenter> im
                 // Checked masks the password; unchecked shows it as plain text.
                 passwordInput.setInputType(isChecked
                         ? InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD
-                        : InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+                        : InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
             }
         });
 

@@ -119,8 +119,8 @@ public class AgainLoginActivity extends BaseActivity<LoginFailurePresenter> impl
                 if (PatchProxy.proxy(new Object[]{buttonView, new Byte(isChecked ? (byte) 1 : (byte) 0)}, this, changeQuickRedirect, false, 4610, new Class[]{CompoundButton.class, Boolean.TYPE}, Void.TYPE).isSupported) {
                     return;
                 }
-                // 129 masks the password, 144 shows it as plain text
-                AgainLoginActivity.this.mEtGscAccountPwdRe.setInputType(isChecked ? 129 : 144);
+                // 129 masks the password, 145 shows it as plain text
+                AgainLoginActivity.this.mEtGscAccountPwdRe.setInputType(isChecked ? 129 : 145);
             }
         });
         // Writes into mEtGscAccountRe, so it needs bindViews to have run first.

@@ -113,7 +113,7 @@ public class ForgotPwdResetActivity extends BaseActivity<ForgotPwdPresenter> imp
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                 pwdInput.setInputType(isChecked ? InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD
-                        : InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+                        : InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
             }
         });
 
@@ -121,7 +121,7 @@ public class ForgotPwdResetActivity extends BaseActivity<ForgotPwdPresenter> imp
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                 reenterPwdInput.setInputType(isChecked ? InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD
-                        : InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+                        : InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
             }
         });
 
