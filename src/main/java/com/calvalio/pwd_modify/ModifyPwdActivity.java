@@ -80,7 +80,7 @@ public class ModifyPwdActivity extends BaseActivity<ModifyPwdPresenter> implemen
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                 newPwdInput.setInputType(isChecked ? (InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD)
-                        : InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+                        : (InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD));
             }
         });
 
@@ -88,7 +88,7 @@ public class ModifyPwdActivity extends BaseActivity<ModifyPwdPresenter> implemen
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                 confirmPwdInput.setInputType(isChecked ? (InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD)
-                        : InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+                        : (InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD));
             }
         });
 
