@@ -31,7 +31,7 @@ public class ModifyPwdEmailActivity extends BaseActivity<ModifyPwdPresenter> imp
     public static ChangeQuickRedirect changeQuickRedirect;
     /**
      * Static, so every instance of this screen shares it. It holds the key from the most recent
-     * successful send, and "next" forwards that key.
+     * successful send since this screen was opened, and "next" forwards that key.
      */
     public static String captchaKey;
     public static String verifyTkt;
@@ -226,6 +226,8 @@ public class ModifyPwdEmailActivity extends BaseActivity<ModifyPwdPresenter> imp
         if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 5495, new Class[0], void.class).isSupported) {
             return;
         }
+        captchaKey = null;
+        verifyTkt = null;
         nextButton = findViewById(ResourceIds.getViewId(context, "tv_gs_authentication_email_next"));
         backButton = findViewById(ResourceIds.getViewId(context, "iv_gs_title_back"));
         closeButton = findViewById(ResourceIds.getViewId(context, "iv_gs_title_close"));
@@ -244,6 +246,12 @@ public class ModifyPwdEmailActivity extends BaseActivity<ModifyPwdPresenter> imp
         }
         presenter = new ModifyPwdPresenter();
         presenter.attachView(this);
+    }
+
+    @Override
+    public void onDestroy() {
+        countDownTimer.cancel();
+        super.onDestroy();
     }
 
     @Override

@@ -30,7 +30,8 @@ import com.calvalio.pwd_modify.mvp.model.SmsResModel;
 public class ModifyPwdPhoneActivity extends BaseActivity<ModifyPwdPresenter> implements ModifyPwdView {
     public static ChangeQuickRedirect changeQuickRedirect;
     /**
-     * Static and shared across instances. It holds the key from the last successful send.
+     * Static and shared across instances. It holds the key from the last successful send since
+     * this screen was opened.
      */
     public static String captchaKey;
     public static String verifyTkt;
@@ -183,6 +184,8 @@ public class ModifyPwdPhoneActivity extends BaseActivity<ModifyPwdPresenter> imp
         if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 5515, new Class[0], void.class).isSupported) {
             return;
         }
+        captchaKey = null;
+        verifyTkt = null;
         nextButton = findViewById(ResourceIds.getViewId(context, "tv_gs_authentication_phone_next"));
         backButton = findViewById(ResourceIds.getViewId(context, "iv_gs_title_back"));
         closeButton = findViewById(ResourceIds.getViewId(context, "iv_gs_title_close"));
