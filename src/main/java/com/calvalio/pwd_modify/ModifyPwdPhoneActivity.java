@@ -251,4 +251,10 @@ public class ModifyPwdPhoneActivity extends BaseActivity<ModifyPwdPresenter> imp
     public void onModifyError(ModifyPwdResModel model) {
 
     }
+
+    @Override
+    public void onDestroy() {
+        countDownTimer.cancel();
+        super.onDestroy();
+    }
 }
