@@ -242,6 +242,9 @@ public class CaptchaActivity extends BaseActivity<CaptchaPresenter> implements C
     }
 
     public final void showError() {
+        if (webView == null) {
+            return;
+        }
         this.errorShown = true;
         titleLayout.setVisibility(View.VISIBLE);
         errorLayout.setVisibility(View.VISIBLE);

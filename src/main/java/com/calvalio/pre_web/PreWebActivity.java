@@ -97,6 +97,9 @@ public class PreWebActivity extends BaseActivity implements JsBridge.JsBridgeLis
      * @description 显示错误页面
      */
     private void showErrorState() {
+        if (webView == null) {
+            return;
+        }
         hasError = true;
         titleBar.setVisibility(View.VISIBLE);
         errorLayout.setVisibility(View.VISIBLE);

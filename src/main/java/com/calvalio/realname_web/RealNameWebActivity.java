@@ -369,6 +369,9 @@ public class RealNameWebActivity extends BaseActivity implements JsBridge.JsCall
         if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 5700, new Class[0], Void.TYPE).isSupported) {
             return;
         }
+        if (webView == null) {
+            return;
+        }
         errorShown = true;
         titleBar.setVisibility(View.VISIBLE);
         errorLayout.setVisibility(View.VISIBLE);

@@ -152,6 +152,9 @@ public class CommonWebActivity extends BaseActivity {
         if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 5923, new Class[0], Void.TYPE).isSupported) {
             return;
         }
+        if (webView == null) {
+            return;
+        }
         errorShown = true;
         errorLayout.setVisibility(View.VISIBLE);
         loadLayout.setVisibility(View.GONE);

@@ -33,6 +33,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.util.concurrent.TimeUnit;
+
 
 import unnamed.GameLifecycle;
 
@@ -108,6 +110,19 @@ public class RealNameTest {
         Router.getInstance().build("/gsc_realname_auth_web_library/RealNameWebActivity").withParcelable("model", user)
                 .withParcelable("order", new OrderReqModel()).withString("key_from", from).navigation();
         return flow.next(RealNameWebActivity.class);
+    }
+
+    @Test
+    public void aLoadErrorJustBeforeThePageIsLeftCrashesNothing() {
+        UserInfoModel user = new UserInfoModel();
+        user.uid = "10005";
+        RealNameWebActivity web = page(user, "key_from_anti");
+        shadowOf(web.webView).getWebViewClient().onReceivedError(web.webView, -2, "offline",
+                "https://game.portal.example/sdk/authentication");
+        web.finish();
+        flow.destroyFinished();
+        // The error view was due 100 ms after the error.
+        ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
     }
 
     @Test
