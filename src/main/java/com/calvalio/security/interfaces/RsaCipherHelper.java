@@ -98,10 +98,15 @@ public class RsaCipherHelper {
         });
         // Blocks the caller until the cipher request has completed
         try {
-            // If the wait is interrupted, the method returns whatever the map holds at that
-            // moment.
+            // If the wait is interrupted, the interrupt flag is restored and a new map with the
+            // network failure is returned.
             countDownLatch.await();
         } catch (InterruptedException ignored) {
+            Thread.currentThread().interrupt();
+            HashMap<String, String> interrupted = new HashMap<String, String>();
+            interrupted.put("rsa_message", "网络异常，请重试");
+            interrupted.put("rsa_code", String.valueOf(-11));
+            return interrupted;
         }
         return result;
     }
