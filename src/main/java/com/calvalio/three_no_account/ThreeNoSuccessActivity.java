@@ -129,4 +129,10 @@ public class ThreeNoSuccessActivity extends BaseActivity {
     public final void startCountdown() {
         countDownTimer.start();
     }
+
+    @Override
+    public void onDestroy() {
+        countDownTimer.cancel();
+        super.onDestroy();
+    }
 }
