@@ -51,6 +51,9 @@ public class AppleThreeNoBindActivity extends BaseActivity<ThreeNoAccountPresent
      */
     public int countryIndex = 0;
 
+    private String sentMobile;
+    private String sentCountryCode;
+
     @Override
     public void setListeners() {
         areaLayout.setOnClickListener(clickListener);
@@ -126,8 +129,10 @@ public class AppleThreeNoBindActivity extends BaseActivity<ThreeNoAccountPresent
                 ToastUtils.showToast(getString(getStringId(context, "gsc_string_tip_terms")));
                 return;
             }
+            sentMobile = phoneInput.getText().toString();
+            sentCountryCode = CountryManager.getInstance().getCountries().get(countryIndex).code;
             presenter.sendSmsCode
-                    ("bind_tel", phoneInput.getText().toString(), CountryManager.getInstance().getCountries().get(countryIndex).code);
+                    ("bind_tel", sentMobile, sentCountryCode);
         } else if (view.getId() == getViewId(context, "iv_gs_title_close")) {
             finishActivity();
         } else if (view.getId() == getViewId(context, "iv_gs_title_back")) {
@@ -154,12 +159,11 @@ public class AppleThreeNoBindActivity extends BaseActivity<ThreeNoAccountPresent
         // failure logs custom_message.
         trackEvent("sms", "phone_bind", "1", null, model.code, model.message);
         ToastUtils.showToast(getString(getStringId(context, "gsc_string_sms_tip")));
-        // Mobile and country are read from the screen when the reply arrives, not when the request
-        // was sent.
+        // Mobile and country are the ones captured when the request was sent.
         Router.getInstance()
                 .build("/gsc_three_no_account_library/AppleThreeNoSMSCodeActivity")
-                .withString("mobile", phoneInput.getText().toString())
-                .withString("country_code", CountryManager.getInstance().getCountries().get(countryIndex).code)
+                .withString("mobile", sentMobile)
+                .withString("country_code", sentCountryCode)
                 .withString("captcha_key", model.captcha_key)
                 .withParcelable("model", userInfo)
                 .navigation(AppleThreeNoBindActivity.this);
