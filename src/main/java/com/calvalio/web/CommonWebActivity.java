@@ -240,8 +240,8 @@ public class CommonWebActivity extends BaseActivity {
             if (PatchProxy.proxy(new Object[]{view, request, errorResponse}, this, changeQuickRedirect, false, 5940, new Class[]{WebView.class, WebResourceRequest.class, WebResourceResponse.class}, Void.TYPE).isSupported) {
                 return;
             }
-            // Runs only from API 23. Every HTTP error is reported, but only 404 and 500 replace
-            // the page with the error layout.
+            // Runs only from API 23. Every HTTP error is reported, but only a main-frame 404 or
+            // 500 replaces the page with the error layout.
             if (Build.VERSION.SDK_INT >= 23) {
                 new Handler().postDelayed(new Runnable() {
                     public static ChangeQuickRedirect changeQuickRedirect;
@@ -253,7 +253,7 @@ public class CommonWebActivity extends BaseActivity {
                         }
                         reportEvent("web_sdk_agreement", "web", "0", null, "" + errorResponse.getStatusCode(), view.getUrl());
                         int statusCode = errorResponse.getStatusCode();
-                        if (404 == statusCode || 500 == statusCode) {
+                        if ((404 == statusCode || 500 == statusCode) && request.isForMainFrame()) {
                             showError();
                         }
                     }
@@ -301,9 +301,9 @@ public class CommonWebActivity extends BaseActivity {
             if (proxy.isSupported) {
                 return ((Boolean) proxy.result).booleanValue();
             }
-            // Only the agreement, privacy and base URLs, plus any URL containing the base URL,
+            // Only the agreement, privacy and base URLs, plus any URL under the base URL,
             // stay in this view. Everything else opens in the external browser.
-            if (!TextUtils.equals(url, GlobalSettings.getInstance().getAgreementUrl()) && !TextUtils.equals(url, GlobalSettings.getInstance().getPrivacyUrl()) && !TextUtils.equals(url, GlobalSettings.getInstance().getBaseUrl()) && !url.contains(GlobalSettings.getInstance().getBaseUrl())) {
+            if (!TextUtils.equals(url, GlobalSettings.getInstance().getAgreementUrl()) && !TextUtils.equals(url, GlobalSettings.getInstance().getPrivacyUrl()) && !TextUtils.equals(url, GlobalSettings.getInstance().getBaseUrl()) && !url.startsWith(GlobalSettings.getInstance().getBaseUrl())) {
                 CommonTools.openBrowser(context, url);
             } else {
                 view.loadUrl(url);

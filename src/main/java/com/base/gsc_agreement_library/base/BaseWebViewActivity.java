@@ -359,13 +359,13 @@ public abstract class BaseWebViewActivity extends BaseActivity implements Agreem
                 return;
             }
             // This callback is only delivered from API 23. Every HTTP error, including ones for
-            // subresources, is logged, but only 404 and 500 raise the dialog.
+            // subresources, is logged, but only a main-frame 404 or 500 raises the dialog.
             if (Build.VERSION.SDK_INT >= 23) {
                 int statusCode = webResourceResponse.getStatusCode();
 
                 sendAgreementEvent(BaseWebViewActivity.this, "Agreement_onReceivedHttpError",
                         view.getUrl(), "", String.valueOf(webResourceResponse.getStatusCode()));
-                if (404 == statusCode || 500 == statusCode) {
+                if ((404 == statusCode || 500 == statusCode) && webResourceRequest.isForMainFrame()) {
                     // Here neither button logs anything further. "取消" shows the error view and
                     // "继续" dismisses the dialog.
                     showErrorDialog(BaseWebViewActivity.this, null, new DialogInterface.OnClickListener() {
