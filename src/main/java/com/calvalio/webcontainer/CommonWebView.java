@@ -183,11 +183,11 @@ public class CommonWebView extends BridgeWebView implements View.OnClickListener
             result = urlWithExtraParams;
         }
         try {
-            // The scheme test parses the url argument, not result. A null url throws
+            // The scheme test parses result. A null result throws
             // NullPointerException from the URI constructor; a URISyntaxException only logs and
             // returns result without a prefix.
-            URI uri = new URI(url);
-            // Prepend https:// when the given url has no scheme
+            URI uri = new URI(result);
+            // Prepend https:// when result has no scheme
             if (TextUtils.isEmpty(uri.getScheme())) {
                 result = "https://" + result;
             }
@@ -209,7 +209,7 @@ public class CommonWebView extends BridgeWebView implements View.OnClickListener
             }
         } else if (v.getId() == refreshText.getId()) {
             // Clearing the flag lets the next onPageFinished show the page again; the refresh
-            // button below reloads without clearing it.
+            // button below does the same.
             errorShown = false;
             webView.reload();
         } else if (v.getId() == forwardButton.getId()) {
@@ -217,6 +217,7 @@ public class CommonWebView extends BridgeWebView implements View.OnClickListener
                 webView.goForward();
             }
         } else if (v.getId() == refreshButton.getId()) {
+            errorShown = false;
             webView.reload();
         }
     }
@@ -287,6 +288,9 @@ public class CommonWebView extends BridgeWebView implements View.OnClickListener
 
     @Override
     public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
+        if (!request.isForMainFrame()) {
+            return;
+        }
         // The positive listener is null, so that button only dismisses the dialog and leaves the
         // current view; only the negative button switches to the error view.
         showErrorDialog(null, new DialogInterface.OnClickListener() {
@@ -311,6 +315,9 @@ public class CommonWebView extends BridgeWebView implements View.OnClickListener
 
     @Override
     public void onReceivedHttpError(WebView view, WebResourceRequest request, WebResourceResponse errorResponse) {
+        if (!request.isForMainFrame()) {
+            return;
+        }
         showErrorDialog(null, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {

@@ -10,6 +10,7 @@ import android.view.View;
 import android.webkit.WebResourceRequest;
 import android.webkit.WebResourceResponse;
 import android.webkit.WebView;
+import android.webkit.WebViewClient;
 
 import backend.BackEnd;
 
@@ -116,6 +117,32 @@ public class WebJobsTest {
         assertTrue(d.top() == container);
         d.step("click iv_gsc_close");
         assertEquals("web container closed", last());
+    }
+
+    /** A request of the page, as WebView reports one that failed: the page itself (main frame) or a part of it. */
+    private static WebResourceRequest request(final boolean mainFrame) {
+        return (WebResourceRequest) Proxy.newProxyInstance(WebResourceRequest.class.getClassLoader(),
+                new Class<?>[]{WebResourceRequest.class}, (proxy, method, args) -> mainFrame);
+    }
+
+    @Test
+    public void theContainerKeepsAPageWhosePartFailsAndShowsItAgainWhenRefreshedAfterAnError() throws Exception {
+        inited("");
+        d.step("press OpenWeb");
+        CommonWebView container = ((WebContainerActivity) d.top()).webView;
+        WebViewClient client = shadowOf(container.webView).getWebViewClient();
+        WebResourceResponse notFound = new WebResourceResponse("text/html", "utf-8", 404, "Not Found", null, null);
+        client.onPageStarted(container.webView, container.currentUrl, null);
+        client.onReceivedHttpError(container.webView, request(false), notFound);
+        client.onPageFinished(container.webView, container.currentUrl);
+        assertEquals(View.VISIBLE, container.webView.getVisibility());
+        // The page itself fails: the error view; refreshed, the page shows again.
+        client.onReceivedHttpError(container.webView, request(true), notFound);
+        assertEquals(View.VISIBLE, container.loadErrorLayout.getVisibility());
+        d.step("click iv_gsc_refresh");
+        client.onPageStarted(container.webView, container.currentUrl, null);
+        client.onPageFinished(container.webView, container.currentUrl);
+        assertEquals(View.VISIBLE, container.webView.getVisibility());
     }
 
     @Test
