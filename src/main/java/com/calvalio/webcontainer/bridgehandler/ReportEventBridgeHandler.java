@@ -38,7 +38,7 @@ public class ReportEventBridgeHandler extends BridgeHandler {
             String eventId = dataJson.getString("event_id");
             String modelName = dataJson.getString("model_name");
             String eventLevel = dataJson.getString("log_level");
-            JSONObject extendJsonStr = dataJson.getJSONObject("extra");
+            JSONObject extendJsonStr = dataJson.optJSONObject("extra");
 
             JSON json = new JSON();
             Map extendMap = json.fromJson(String.valueOf(extendJsonStr), Map.class);
