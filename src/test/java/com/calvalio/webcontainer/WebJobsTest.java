@@ -269,6 +269,13 @@ public class WebJobsTest {
     }
 
     @Test
+    public void anEncodedAmpersandOrEqualsSignInTheQueryStaysInItsValue() {
+        Map<String, Object> map = new LinkedHashMap<>();
+        map.put("b", "x y");
+        assertEquals("https://h.example/p?a=x%26y%3Dz&b=x%20y", UrlParamUtils.appendParams("https://h.example/p?a=x%26y%3Dz", map));
+    }
+
+    @Test
     public void urlParametersFollowTheQueryAndFragmentAndLeaveBadUrlsAlone() {
         Map<String, Object> map = new LinkedHashMap<>();
         map.put("b", 2);

@@ -635,7 +635,7 @@ public class CommonTools {
             Object _value = null;
             try {
                 _fieldName = param.name();
-                _getterName = "get" + _fieldName.substring(0, 1).toUpperCase(Locale.getDefault()) + _fieldName.substring(1);
+                _getterName = "get" + _fieldName.substring(0, 1).toUpperCase(Locale.ROOT) + _fieldName.substring(1);
                 _value = target.getClass().getMethod(_getterName).invoke(target);
                 if (!TextUtils.isEmpty(_fieldName) && _value != null) {
                     map.put(_fieldName, String.valueOf(_value));

@@ -49,7 +49,7 @@ public class UrlParamUtils {
             // A null or empty map returns the url unchanged, without parsing it.
             if (map != null && !map.isEmpty()) {
                 URI uri = new URI(url);
-                String oldQuery = uri.getQuery();
+                String oldQuery = uri.getRawQuery();
                 String newPart = "";
 
                 StringBuilder sb = new StringBuilder();
@@ -61,10 +61,11 @@ public class UrlParamUtils {
                     sb.append(s + "=" + map.get(s) + "&");
                 }
 
+                String encodedPart = new URI(null, null, null, sb.toString(), null).getRawQuery();
                 if (TextUtils.isEmpty(oldQuery)) {
-                    newPart = sb.toString();
+                    newPart = encodedPart;
                 } else {
-                    newPart = oldQuery + "&" + sb.toString();
+                    newPart = oldQuery + "&" + encodedPart;
                 }
 
                 String subStr = newPart.substring(newPart.length() - 1);
@@ -73,8 +74,9 @@ public class UrlParamUtils {
                 }
 
                 URI urlResult = new URI(uri.getScheme(), uri.getAuthority(),
-                        uri.getPath(), newPart, uri.getFragment());
-                return urlResult.toString();
+                        uri.getPath(), null, null);
+                String fragment = uri.getRawFragment();
+                return urlResult.toString() + "?" + newPart + (fragment == null ? "" : "#" + fragment);
 
             } else {
                 return url;
@@ -112,7 +114,7 @@ public class UrlParamUtils {
                     String strStart = name.substring(0, 1);
                     name = name.substring(1);
                     //大写首字母
-                    strStart = strStart.toUpperCase(Locale.getDefault());
+                    strStart = strStart.toUpperCase(Locale.ROOT);
                     strStart += name;
                     //得到类方法名
                     String methodName = "get" + strStart;
