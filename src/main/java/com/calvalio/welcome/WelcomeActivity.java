@@ -45,7 +45,7 @@ public class WelcomeActivity extends BaseActivity {
      */
     public Handler handler = new Handler(Looper.getMainLooper());
     /**
-     * The task is kept so that the account-switch click can cancel it.
+     * The task is kept so that the account-switch click and onDestroy can cancel it.
      */
     public Runnable delayedTask;
     public RelativeLayout rootLayout;
@@ -158,6 +158,9 @@ public class WelcomeActivity extends BaseActivity {
             return;
         }
         super.onDestroy();
+        if (handler != null && delayedTask != null) {
+            handler.removeCallbacks(delayedTask);
+        }
 
     }
 
