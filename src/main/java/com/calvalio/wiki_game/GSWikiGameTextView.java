@@ -227,10 +227,12 @@ public class GSWikiGameTextView extends TextView {
                 int x = (int) event.getX();
                 int y = (int) event.getY();
 
-                // Converts the touch to layout coordinates: it removes the top padding and adds
+                // Converts the touch to layout coordinates: it removes the padding and adds
                 // the scroll, so the right line is found even after scrolling.
+                x -= widget.getTotalPaddingLeft();
                 y -= widget.getTotalPaddingTop();
 
+                x += widget.getScrollX();
                 y += widget.getScrollY();
 
                 Layout layout = widget.getLayout();
