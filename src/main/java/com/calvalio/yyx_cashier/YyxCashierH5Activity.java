@@ -336,7 +336,7 @@ public class YyxCashierH5Activity extends BaseActivity<PayPresenter> implements 
                 }
             }
 
-            return true;
+            return false;
         }
     }
 
