@@ -31,12 +31,12 @@ public class FloatView extends LinearLayout {
     private ImageView mFloatImage;
 
     /**
-     * Singleton: the first Activity passed is kept. Later calls with another Activity return the
-     * same view, still bound to the first.
+     * Singleton per Activity: calls with the same Activity return the same view. A call with
+     * another Activity creates a new view bound to that Activity.
      */
     public static FloatView getInstance(Activity context) {
 
-        if (mInstance == null) {
+        if (mInstance == null || mInstance.mContext != context) {
             mInstance = new FloatView(context);
         }
 
@@ -101,6 +101,7 @@ public class FloatView extends LinearLayout {
     };
 
     float startX = 0;
+    float startY = 0;
     private OnTouchListener onTouchListener = new OnTouchListener() {
         @Override
         public boolean onTouch(View v, MotionEvent event) {
@@ -114,6 +115,7 @@ public class FloatView extends LinearLayout {
                     currentX = event.getRawX();
                     currentY = event.getRawY();
                     startX = currentX;
+                    startY = currentY;
                     break;
                 case MotionEvent.ACTION_MOVE:
                     // 手指移动的时候的坐标
@@ -135,7 +137,7 @@ public class FloatView extends LinearLayout {
                     }
                     //如果右边或者下边超出范围也要拉回来
                     if (getBottom() > mScreenHeight - 20) {
-                        params.bottomMargin = 10;
+                        params.topMargin = mScreenHeight - 20 - getHeight();
                     }
                     if (getRight() > mScreenWidth - 20) {
                         params.leftMargin = 10;
@@ -148,9 +150,9 @@ public class FloatView extends LinearLayout {
                     break;
                 case MotionEvent.ACTION_UP:
                     float endX = event.getRawX();
-                    // Tap versus drag is judged on horizontal movement alone: endX minus startX
-                    // below 10 px counts as a tap.
-                    if ((endX - startX) < 10) {
+                    // Tap versus drag is judged on movement in both directions: less than 10 px
+                    // horizontally and vertically counts as a tap.
+                    if (Math.abs(endX - startX) < 10 && Math.abs(event.getRawY() - startY) < 10) {
                         isClickable = true;
                     } else {
                         isClickable = false;

@@ -180,6 +180,18 @@ public class AggregatorJobsTest {
     }
 
     @Test
+    public void aLeftwardDragOfTheFloatViewOpensNoDialog() {
+        Driver d = loggedIn(ADULT).step("press 知道了");
+        View button = FloatView.getInstance(d.top()).getChildAt(0);
+        long now = SystemClock.uptimeMillis();
+        button.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 40, 5, 0));
+        button.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_MOVE, 5, 5, 0));
+        button.dispatchTouchEvent(MotionEvent.obtain(now, now + 100, MotionEvent.ACTION_UP, 5, 5, 0));
+        d.step("wait 100");
+        assertFalse(texts(d).contains("游戏中切换账号测试"));
+    }
+
+    @Test
     public void roleDataOfEachTypeReachesTheServerAndThePlugins() {
         Driver d = loggedIn(ADULT).step("press 知道了").step("press setData 5 (wrong type)");
         assertEquals("blgm_setData error: 上传数据类型错误，请查看文档！", ShadowToast.getTextOfLatestToast());
