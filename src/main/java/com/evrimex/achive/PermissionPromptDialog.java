@@ -40,7 +40,7 @@ public class PermissionPromptDialog extends Dialog {
         PERMISSIONS_EXPLAIN.put("android.permission.WRITE_EXTERNAL_STORAGE", "读取或写入外部存储器功能，用于存取游戏本地数据");
         PERMISSIONS_EXPLAIN.put("android.permission.ACCESS_COARSE_LOCATION", "访问位置信息，用于游戏好友的交流和互动");
         PERMISSIONS_EXPLAIN.put("android.permission.ACCESS_FINE_LOCATION", "访问位置信息，用于游戏好友的交流和互动");
-        PERMISSIONS_EXPLAIN.put("android.permission.ACCESS_MEDIA_LOCATION ", "访问位置信息，用于游戏好友的交流和互动");
+        PERMISSIONS_EXPLAIN.put("android.permission.ACCESS_MEDIA_LOCATION", "访问位置信息，用于游戏好友的交流和互动");
         PERMISSIONS_EXPLAIN.put("android.permission.RECORD_AUDIO", "使用麦克风，用于游戏内语音交流等服务");
     }
 
