@@ -142,9 +142,9 @@ public class RegisterRealNameDialog extends Dialog implements View.OnClickListen
             return;
         }
         long currentTime = System.currentTimeMillis();
-        // Times are in milliseconds, so only a second submit within 10 ms of the last accepted one
+        // Times are in milliseconds, so a second submit within 10 seconds of the last accepted one
         // is refused.
-        if (currentTime - mLastCommitTime < 10) {
+        if (currentTime - mLastCommitTime < 10 * 1000) {
             showToast(mContext, "请求过于频繁，请稍后提交！");
             return;
         }
