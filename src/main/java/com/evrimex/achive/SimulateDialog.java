@@ -210,11 +210,12 @@ public class SimulateDialog extends Dialog implements View.OnClickListener {
     }
 
     public void setContent(final String content) {
-        if (mContentTv == null) {
+        final Activity activity = mContext;
+        if (mContentTv == null || activity == null) {
             return;
         }
         // Posted to the UI thread so login callbacks can call it from any thread.
-        mContext.runOnUiThread( new Runnable() {
+        activity.runOnUiThread( new Runnable() {
             @Override
             public void run() {
                 mContentTv.setText(content);
@@ -223,7 +224,11 @@ public class SimulateDialog extends Dialog implements View.OnClickListener {
     }
 
     public void showHint() {
-        mContext.runOnUiThread( new Runnable() {
+        final Activity activity = mContext;
+        if (activity == null) {
+            return;
+        }
+        activity.runOnUiThread( new Runnable() {
             @Override
             public void run() {
                 // Switching to TYPE_HINT makes the next positive tap just close the dialog.
