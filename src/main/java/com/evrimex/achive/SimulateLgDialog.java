@@ -198,7 +198,7 @@ public class SimulateLgDialog extends Dialog implements View.OnClickListener{
     }
 
     public void setContent(final String content) {
-        if (mContentTv != null) {
+        if (mContentTv != null && mContext != null) {
             mContext.runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
@@ -211,6 +211,9 @@ public class SimulateLgDialog extends Dialog implements View.OnClickListener{
     }
 
     public void showHint(){
+        if (mContext == null) {
+            return;
+        }
         mContext.runOnUiThread(new Runnable() {
             @Override
             public void run() {
@@ -300,7 +303,7 @@ public class SimulateLgDialog extends Dialog implements View.OnClickListener{
             SharedPreferences.Editor edit = sp.edit();
             if (TextUtils.isEmpty(local)) {
                 edit.putString("record", data);
-            } else if (local.contains(data)) {
+            } else if (("&" + local + "&").contains("&" + data + "&")) {
                 // Move the account to the front of the "&"-separated record
                 String[] origins = local.split("&");
                 for (int i = 0; i < origins.length; i++) {

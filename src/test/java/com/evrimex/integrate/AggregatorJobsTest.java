@@ -14,6 +14,7 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.webkit.WebView;
+import android.widget.TextView;
 
 import backend.BackEnd;
 
@@ -32,6 +33,7 @@ import example.GameActivity;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
 import java.util.List;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
@@ -43,6 +45,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -189,6 +192,17 @@ public class AggregatorJobsTest {
         button.dispatchTouchEvent(MotionEvent.obtain(now, now + 100, MotionEvent.ACTION_UP, 5, 5, 0));
         d.step("wait 100");
         assertFalse(texts(d).contains("游戏中切换账号测试"));
+    }
+
+    @Test
+    public void closingTheLoginDialogBeforeItsAnswerReportsNoFailure() {
+        Driver d = inited().step("press login").step("type 1 player77");
+        ArrayList<View> found = new ArrayList<>();
+        d.topWindow().findViewsWithText(found, "登录", View.FIND_VIEWS_WITH_TEXT);
+        found.stream().filter(v -> "登录".equals(((TextView) v).getText().toString())).findFirst().get().performClick();
+        ShadowDialog.getLatestDialog().onBackPressed();
+        d.step("wait 100");
+        assertFalse(callbacks().contains("loginFail"));
     }
 
     @Test
