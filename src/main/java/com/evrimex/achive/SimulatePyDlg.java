@@ -169,6 +169,6 @@ public class SimulatePyDlg extends Dialog {
 
         setCanceledOnTouchOutside(true);
         getWindow().setBackgroundDrawable(new ColorDrawable(0));
-        getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
+        getWindow().setLayout(getWindow().getAttributes().width, getWindow().getAttributes().height);
     }
 }
