@@ -72,6 +72,7 @@ public class SimulateUtils{
             @Override
             public void onFault() {
                 LogUtil.i("login fault");
+                callBack.onFail("login fault");
             }
 
             @Override
@@ -106,9 +107,11 @@ public class SimulateUtils{
                 } catch (JSONException e) {
                     e.printStackTrace();
                     SDKHelper.loginFail();
+                    callBack.onFail(response);
                 }catch (NullPointerException e){
                     e.printStackTrace();
                     SDKHelper.loginFail();
+                    callBack.onFail(response);
                 }
 
             }
