@@ -88,12 +88,15 @@ public class ComponentFactory {
             BufferedReader bufferedReader = new BufferedReader(inputStreamReader);
             String line;
             String levelHtmlString = "";
-            while ((line = bufferedReader.readLine()) != null) {
-                line = Encrypt.decrypt(line);
-                levelHtmlString += line + '\n';
+            try {
+                while ((line = bufferedReader.readLine()) != null) {
+                    line = Encrypt.decrypt(line);
+                    levelHtmlString += line + '\n';
 
+                }
+            } finally {
+                bufferedReader.close();
             }
-            bufferedReader.close();
             InputStream inputStream2 = new ByteArrayInputStream(levelHtmlString.getBytes("utf-8"));
             properties.load(inputStream2);
         } catch (Exception e) {
@@ -136,9 +139,8 @@ public class ComponentFactory {
         AssetManager assetManager = SDKBLGM.getInstance().getContext().getAssets();
         String path = "plugin_config.xml";
 
-        try {
+        try (InputStream inputStream = assetManager.open(path)) {
 
-            InputStream inputStream = assetManager.open(path);
             xmlPullParser.setInput(inputStream, "utf-8");
             int eventType = xmlPullParser.getEventType();
 
