@@ -20,6 +20,7 @@ import android.widget.LinearLayout;
 import com.evrimex.integrate.util.BlgmSplashLifecycleNotifier;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.util.ArrayList;
 
 /**
@@ -52,7 +53,9 @@ public abstract class SplashScreenActivity extends Activity {
             // at once.
             String[] splashPicture = instance.getAssets().list("splash");
             for (int i = 0; i < splashPicture.length; i++) {
-                splash.add(BitmapFactory.decodeStream(instance.getAssets().open("splash/" + splashPicture[i])));
+                try (InputStream in = instance.getAssets().open("splash/" + splashPicture[i])) {
+                    splash.add(BitmapFactory.decodeStream(in));
+                }
                 Log.e(TAG, "闪屏 " + (i+1) + " ==== " + splashPicture[i]);
             }
         } catch (IOException e) {
