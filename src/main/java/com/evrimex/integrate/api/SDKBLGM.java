@@ -995,7 +995,7 @@ public class SDKBLGM {
             activity.runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    BLGMUserComponent.getInstance().openForum(context);
+                    BLGMUserComponent.getInstance().openForum(activity);
                 }
             });
         }
