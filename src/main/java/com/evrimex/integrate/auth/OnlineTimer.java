@@ -72,6 +72,7 @@ public class OnlineTimer {
                 };
                 if (mTimer == null) {
                     LogUtil.i("new Timer");
+                    currentTime = System.currentTimeMillis() / 1000;
                     mTimer = new Timer();
                     mTimer.schedule(new TimerTask() {
                         public void run() {
@@ -92,7 +93,7 @@ public class OnlineTimer {
         if (mTimer != null) {
             mTimer.cancel();
             mTimer = null;
-            // Whole minutes since the last tick, truncated: 170 s gives 2.
+            // Whole minutes since the last tick or the start, truncated: 170 s gives 2.
             int restTime = (int) (System.currentTimeMillis() / 1000 - currentTime) / 60;
             LogUtil.i("cancel time, restTime=" + restTime);
             LogUtil.i("submit=" + isSubmit);
