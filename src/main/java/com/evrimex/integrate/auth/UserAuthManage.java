@@ -64,7 +64,7 @@ public class UserAuthManage {
         mIsLogin = true;
         mIsPay = false;
         //创建或获取用户信息
-        String oldUserType = UserAuthDao.getInstance().getUserType(activity, uid);
+        final String oldUserType = UserAuthDao.getInstance().getUserType(activity, uid);
         LogUtil.i("oldUserType =" + oldUserType);
         LogUtil.i("startAuth,uid=" + uid);
         UserAuthBean userAuthBean = new UserAuthBean(uid, userType, 0, !TextUtils.isEmpty(userType));
@@ -81,6 +81,9 @@ public class UserAuthManage {
                 @Override
                 public void onFailed(String msg) {
                     LogUtil.e(msg);
+                    UserAuthBean oldBean = new UserAuthBean(uid, oldUserType, 0, !TextUtils.isEmpty(oldUserType));
+                    UserAuthDao.getInstance().createUser(activity, oldBean);
+                    SDKHelper.loginFail();
                 }
             });
         } else {
@@ -129,6 +132,7 @@ public class UserAuthManage {
                                 Toast.makeText(activity, msg, Toast.LENGTH_SHORT).show();
                             }
                         });
+                        SDKHelper.loginFail();
 
                     }
                 });
