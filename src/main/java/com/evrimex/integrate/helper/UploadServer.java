@@ -140,6 +140,11 @@ public class UploadServer {
 					@Override
 					public void onFault() {
 						LogUtil.i("upload fault");
+						GameSetDataBack setDataCallBack = SDKBLGM.getInstance()
+								.getSetDataCallBack();
+						if (setDataCallBack != null) {
+							setDataCallBack.setDataFail();
+						}
 					}
 
 					@Override
