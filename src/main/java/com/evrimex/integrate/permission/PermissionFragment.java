@@ -48,12 +48,12 @@ public class PermissionFragment extends Fragment {
      * 获取Manifest中注册了的权限
      */
     private String[] getManifestPermissions(){
-        PackageManager pm = mActivity.getPackageManager();
+        PackageManager pm = getActivity().getPackageManager();
         PackageInfo packageInfo = null;
         try {
             // GET_PERMISSIONS fills requestedPermissions with the uses-permission entries of this
             // app's manifest.
-            packageInfo = pm.getPackageInfo(mActivity.getPackageName(),
+            packageInfo = pm.getPackageInfo(getActivity().getPackageName(),
                     PackageManager.GET_PERMISSIONS);
         } catch (PackageManager.NameNotFoundException e) {
             return null;
@@ -103,6 +103,14 @@ public class PermissionFragment extends Fragment {
 
 
 
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (mActivity == getActivity()) {
+            mActivity = null;
+        }
+    }
 
     //将权限结果转发给SDK，并通知回调
     @Override
