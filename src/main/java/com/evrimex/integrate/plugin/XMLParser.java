@@ -36,8 +36,7 @@ public class XMLParser {
         ArrayList<PluginBean> pluginBeans = new ArrayList<>();
         AssetManager am = context.getAssets();
         XmlPullParser parser = Xml.newPullParser();
-        try {
-            InputStream is = am.open(PLUGIN_CONFIG_FILE);
+        try (InputStream is = am.open(PLUGIN_CONFIG_FILE)) {
             parser.setInput(is, "utf-8");
 
             int type;
