@@ -2,6 +2,7 @@ package com.evrimex.integrate.redpacket.common;
 
 import android.os.Handler;
 import android.os.Message;
+import android.os.SystemClock;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -21,6 +22,11 @@ public abstract class ArrCountDownTimer {
     private ArrayList<Long> temp;
 
     private boolean mCancelled = false;
+
+    /**
+     * When the next tick is due (uptime), one interval after the last, however long a tick took.
+     */
+    private long mNextTickTime;
 
     /**
      * @param millisInFuture    The remaining times from the call to {@link #start()};
@@ -60,7 +66,8 @@ public abstract class ArrCountDownTimer {
         }
         temp.addAll(mMillisInFuture);
         Message msg = mHandler.obtainMessage(MSG);
-        mHandler.sendMessage(msg);
+        mNextTickTime = SystemClock.uptimeMillis() + mCountdownInterval * 1000;
+        mHandler.sendMessageAtTime(msg, mNextTickTime);
         return this;
     }
 
@@ -103,7 +110,8 @@ public abstract class ArrCountDownTimer {
                     onFinish();
                 } else {
                     onTick(finish);
-                    sendMessageDelayed(obtainMessage(MSG), mCountdownInterval * 1000);
+                    mNextTickTime += mCountdownInterval * 1000;
+                    sendMessageAtTime(obtainMessage(MSG), mNextTickTime);
                 }
             }
         }
