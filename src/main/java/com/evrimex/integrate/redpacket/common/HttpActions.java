@@ -189,12 +189,17 @@ public class HttpActions {
             @Override
             public void onComplete(String response, Object obj) {
                 LogUtil.e("领取红包成功:" + response);
-                ReceiveBean receiveBean = new Gson().fromJson(response, ReceiveBean.class);
-                if (receiveBean.getStatus() == 200) {
-                    EnvRecord.getInstance().insertReceive(receiveBean);
-                    listener.onSuccess(receiveBean.getDataBean().getMoney());
-                } else {
-                    listener.onFailed(response);
+                try {
+                    ReceiveBean receiveBean = new Gson().fromJson(response, ReceiveBean.class);
+                    if (receiveBean.getStatus() == 200) {
+                        EnvRecord.getInstance().insertReceive(receiveBean);
+                        listener.onSuccess(receiveBean.getDataBean().getMoney());
+                    } else {
+                        listener.onFailed(response);
+                    }
+                } catch (Exception e) {
+                    e.printStackTrace();
+                    listener.onFailed(e.getMessage() == null ? "error" : e.getMessage());
                 }
             }
         });
