@@ -173,6 +173,15 @@ public class RedPacketJobsTest {
     }
 
     @Test
+    public void aPacketClaimedBeforeItsCountdownEndsStaysClaimed() {
+        Driver d = opened("rpuser").step("press 立刻领取").step("press 充值红包").step("press 立刻领取");
+        assertEquals("您成功领取了0.50元", ShadowToast.getTextOfLatestToast());
+        ShadowLooper.idleMainLooper(61, TimeUnit.SECONDS);
+        assertEquals(RedPacketConfig.STATUS_GOT, packet("flash").getStatus());
+        assertTrue(texts(d).contains("#tv_bonus 限时红包|#tv_bonus_msg 开放后60秒内领取|#btn_receive_now 红包已领取"));
+    }
+
+    @Test
     public void shareShowsTheQrCodeAndCopiesTheLinkAndRulesShowTheText() {
         Driver d = opened("rpuser").step("click btn_share");
         String link = "https://sdk1.sdkvendor.example/redpacket/share?roleId=r1";

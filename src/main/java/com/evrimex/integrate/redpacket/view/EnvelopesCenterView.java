@@ -197,8 +197,8 @@ public class EnvelopesCenterView {
             public void onFinish() {
                 //刷新活动剩余时间
                 tvRemainTime.setText(RedPaketUtils.calculateRemainTime(0L));
-                // A negative index makes gameOver apply to every packet, setting status 3 and
-                // countdown 0.
+                // A negative index makes gameOver apply to every packet, setting countdown 0 and
+                // status 3 on each packet not claimed.
                 gameOver(-1, 0L, true);
 
             }
@@ -303,11 +303,11 @@ public class EnvelopesCenterView {
                         LogUtil.e("金额=" + money);
                         RedPaketUtils.toast(SDKBLGM.getInstance().getContext(), String.format(Locale.CHINA,"您成功领取了%s元",money));
 
-                        // The amount arrives in yuan. It is multiplied by 100 and truncated to
+                        // The amount arrives in yuan. It is multiplied by 100 and rounded to
                         // fen, e.g. "1.5" gives 150.
                         float money1 = Float.parseFloat(money);
                         int id = findPageIndexById(envId);
-                        int moneyFen = (int) (money1 * 100);
+                        int moneyFen = Math.round(money1 * 100);
                         refreshData(envId, id, moneyFen);
                     }
                 });
@@ -362,8 +362,8 @@ public class EnvelopesCenterView {
 
     /**
      * A negative currentRpIndex updates every packet; otherwise only the packet timer entry
-     * currentRpIndex + 1 counts for. over also sets status 3. The lists are rebuilt, stored back on
-     * the singleton and pushed to the adapter.
+     * currentRpIndex + 1 counts for. over also sets status 3 on a packet not claimed. The lists are
+     * rebuilt, stored back on the singleton and pushed to the adapter.
      */
     private void gameOver(int currentRpIndex, long rpCountDown, boolean over) {
         EnvelopesRoleBean envelopesBean = EnvelopesRoleBean.getInstance();
@@ -376,7 +376,7 @@ public class EnvelopesCenterView {
             for (int j = 0; j < redPacketConfigs.size(); j++) {
                 RedPacketConfig redPacketConfig = redPacketConfigs.get(j);
                 if (currentRpIndex < 0 || redPacketConfig == timed.get(currentRpIndex)) {
-                    if (over) {
+                    if (over && redPacketConfig.getStatus() != RedPacketConfig.STATUS_GOT) {
                         redPacketConfig.setStatus(3);
                     }
                     redPacketConfig.setCountDown(rpCountDown);
