@@ -22,6 +22,7 @@ public class BlgmWXEntryActivity extends Activity implements IWXAPIEventHandler 
 			BlgmWxApi.getInstance().handleIntent(intent, this);
 		} catch (Exception e) {
 			e.printStackTrace();
+			finish();
 		}
 	}
 
