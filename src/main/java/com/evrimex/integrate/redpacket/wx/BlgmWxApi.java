@@ -40,6 +40,7 @@ public class BlgmWxApi {
     private static BlgmWxApi instance;
     private IWXAPI api;
     private String wxAppId = "";
+    private BroadcastReceiver refreshReceiver;
 
     private BlgmWxApi() {
     }
@@ -61,12 +62,15 @@ public class BlgmWxApi {
         LogUtil.i("注册微信APPID");
         api = WXAPIFactory.createWXAPI(activity, wxAppId, true);
         api.registerApp(wxAppId);
-        activity.registerReceiver(new BroadcastReceiver() {
-            @Override
-            public void onReceive(Context context, Intent intent) {
-                api.registerApp(wxAppId);
-            }
-        }, new IntentFilter(ConstantsAPI.ACTION_REFRESH_WXAPP));
+        if (refreshReceiver == null) {
+            refreshReceiver = new BroadcastReceiver() {
+                @Override
+                public void onReceive(Context context, Intent intent) {
+                    api.registerApp(wxAppId);
+                }
+            };
+            activity.getApplicationContext().registerReceiver(refreshReceiver, new IntentFilter(ConstantsAPI.ACTION_REFRESH_WXAPP));
+        }
     }
 
 
