@@ -62,13 +62,16 @@ public class FileUtils {
 			float downloadProgress = 0;
 			while ((temp = input.read(buffer)) != -1) {
 				downloadProgress += (float) temp;
-				float value = (downloadProgress / totalSize) * 100;
-				handler.sendEmptyMessage((int) value);
+				if (totalSize > 0) {
+					float value = (downloadProgress / totalSize) * 100;
+					handler.sendEmptyMessage((int) value);
+				}
 				output.write(buffer, 0, temp);
 			}
 			output.flush();
 		} catch (Exception e) {
 			LogUtil.e("写数据异常：" + e);
+			path = "";
 		} finally {
 			try {
 				output.close();

@@ -154,6 +154,11 @@ public class UpdateDlgFragment extends DialogFragment {
                     case 1000:
                         LogUtil.e("下载完成");
                         isRunning = false;
+                        // an empty path means the download failed: nothing to install, it may be started again
+                        if (TextUtils.isEmpty((String) msg.obj)) {
+                            btnUpdate.setVisibility(View.VISIBLE);
+                            break;
+                        }
                         installApk((String) msg.obj);
                         break;
                     // file size reported
