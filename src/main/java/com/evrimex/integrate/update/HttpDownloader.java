@@ -17,15 +17,16 @@ public class HttpDownloader {
 
 	// 下载文件
 	public String downloadFiles(String urlStr, String dir, String fileName, Handler handler) {
-
+		HttpURLConnection urlConn = null;
+		InputStream input = null;
 		try {
 			FileUtils fileUtils = new FileUtils();
 			URL url = new URL(urlStr);
-			HttpURLConnection urlConn = (HttpURLConnection) url.openConnection();
+			urlConn = (HttpURLConnection) url.openConnection();
 			int httpCode = urlConn.getResponseCode();
 			LogUtil.d("httpCode=" + httpCode);
 			if (httpCode == HttpURLConnection.HTTP_OK) {
-				InputStream input = urlConn.getInputStream();
+				input = urlConn.getInputStream();
 				int totalSize = urlConn.getContentLength();
 				Message message = new Message();
 				message.what = 1001;
@@ -43,6 +44,16 @@ public class HttpDownloader {
 		} catch (Exception e) {
 			LogUtil.e("读写数据异常:" + e);
 			return "";
+		} finally {
+			if (input != null) {
+				try {
+					input.close();
+				} catch (Exception ignored) {
+				}
+			}
+			if (urlConn != null) {
+				urlConn.disconnect();
+			}
 		}
 	}
 
