@@ -57,6 +57,12 @@ public class UpdateApkIntentService extends IntentService {
     }
 
     @Override
+    public void onDestroy() {
+        mHandler = null;
+        super.onDestroy();
+    }
+
+    @Override
     protected void onHandleIntent(Intent intent) {
         if (mHandler == null) {
             LogUtil.e("mUpdateApkListener is null");
