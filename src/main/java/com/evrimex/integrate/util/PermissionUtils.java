@@ -4,6 +4,7 @@ import android.Manifest;
 import android.app.Activity;
 import android.content.Context;
 import android.content.pm.PackageManager;
+import android.content.pm.PermissionInfo;
 import android.os.Build;
 import android.support.v4.app.ActivityCompat;
 import android.support.v4.content.ContextCompat;
@@ -27,7 +28,7 @@ public class PermissionUtils {
 
     /**
      * The order matters because checkAllPermissionAndRequest walks this array from the top and
-     * stops at the first permission not yet granted.
+     * stops at the first runtime permission not yet granted.
      */
     public static final String[] PERMISSIONS = {
             Manifest.permission.ACCESS_FINE_LOCATION,
@@ -81,10 +82,20 @@ public class PermissionUtils {
         // Handles at most one missing permission per call. Later entries wait until this method is
         // called again.
         for (String permission : PERMISSIONS) {
-            if (!checkPermission(activity, permission)) {
+            if (Build.VERSION.SDK_INT > 22 && isRuntimePermission(activity, permission)
+                    && ContextCompat.checkSelfPermission(activity, permission) != PackageManager.PERMISSION_GRANTED) {
                 requestPermissions(activity, permission, requestCode);
                 break;
             }
+        }
+    }
+
+    private static boolean isRuntimePermission(Context context, String permission) {
+        try {
+            PermissionInfo info = context.getPackageManager().getPermissionInfo(permission, 0);
+            return (info.protectionLevel & PermissionInfo.PROTECTION_MASK_BASE) == PermissionInfo.PROTECTION_DANGEROUS;
+        } catch (PackageManager.NameNotFoundException e) {
+            return false;
         }
     }
 
