@@ -122,7 +122,14 @@ public class PostRequest {
                     error = new HttpException(response.code(), response.message());
                     break;
                 }
-                deliver(listener, request, parse(response.body()), i);
+                Object result;
+                try {
+                    result = parse(response.body());
+                } catch (Exception e) {
+                    error = HttpException.handleException(e);
+                    break;
+                }
+                deliver(listener, request, result, i);
                 return;
             } catch (Exception e) {
                 error = HttpException.handleException(e);
