@@ -66,8 +66,8 @@ public class ObraTixImpl implements IBSGameSdk {
     public AccountCallBackListener accountListener;
     public boolean roleCreated;
     /**
-     * Shared by all request threads, including PayOrderThread and CustomPayOrderThread through the
-     * static accessors. Each request overwrites both fields with its own response.
+     * Set by PayOrderThread and CustomPayOrderThread through the static accessors. Each request
+     * reads its own response from locals, so concurrent requests cannot swap responses.
      */
     public String responseText;
     public JSONObject responseJson;
@@ -173,10 +173,10 @@ public class ObraTixImpl implements IBSGameSdk {
         new Thread() {
             public void run() {
                 RequestHelper requestHelper = new RequestHelper(activity);
-                responseText = requestHelper.login();
+                String responseText = requestHelper.login();
                 if (responseText != null && !responseText.equalsIgnoreCase("")) {
                     try {
-                        responseJson = new JSONObject(responseText);
+                        JSONObject responseJson = new JSONObject(responseText);
                         int result = responseJson.getInt("result");
                         if (1 == result) {
                             Bundle bundle = new Bundle();
@@ -255,10 +255,10 @@ public class ObraTixImpl implements IBSGameSdk {
         new Thread() {
             public void run() {
                 RequestHelper requestHelper = new RequestHelper(activity);
-                responseText = requestHelper.logout();
+                String responseText = requestHelper.logout();
                 if (responseText != null && !responseText.equalsIgnoreCase("")) {
                     try {
-                        responseJson = new JSONObject(responseText);
+                        JSONObject responseJson = new JSONObject(responseText);
                         int result = responseJson.getInt("result");
                         if (1 == result) {
                             Bundle bundle = new Bundle();
@@ -292,10 +292,10 @@ public class ObraTixImpl implements IBSGameSdk {
         new Thread() {
             public void run() {
                 RequestHelper requestHelper = new RequestHelper(activity);
-                responseText = requestHelper.isLogin();
+                String responseText = requestHelper.isLogin();
                 if (responseText != null && !responseText.equalsIgnoreCase("")) {
                     try {
-                        responseJson = new JSONObject(responseText);
+                        JSONObject responseJson = new JSONObject(responseText);
                         int result = responseJson.getInt("result");
                         if (1 == result) {
                             Bundle bundle = new Bundle();
@@ -328,10 +328,10 @@ public class ObraTixImpl implements IBSGameSdk {
             public void run() {
 
                 RequestHelper requestHelper = new RequestHelper(activity);
-                responseText = requestHelper.getUserInfo();
+                String responseText = requestHelper.getUserInfo();
                 if (responseText != null && !responseText.equalsIgnoreCase("")) {
                     try {
-                        responseJson = new JSONObject(responseText);
+                        JSONObject responseJson = new JSONObject(responseText);
                         int result = responseJson.getInt("result");
                         if (1 == result) {
                             Bundle bundle = new Bundle();
@@ -371,10 +371,10 @@ public class ObraTixImpl implements IBSGameSdk {
                 // dialog, and callbackListener gets error 2002 only after it is dismissed.
                 if (SdkInitializer.statusChecker.isConnectingToInternet(activity)) {
                     RequestHelper requestHelper = new RequestHelper(activity);
-                    responseText = requestHelper.register();
+                    String responseText = requestHelper.register();
                     if (responseText != null && !responseText.equalsIgnoreCase("")) {
                         try {
-                            responseJson = new JSONObject(responseText);
+                            JSONObject responseJson = new JSONObject(responseText);
                             int result = responseJson.getInt("result");
                             if (1 == result) {
                                 Bundle bundle = new Bundle();
@@ -417,12 +417,12 @@ public class ObraTixImpl implements IBSGameSdk {
         new Thread() {
             public void run() {
                 RequestHelper requestHelper = new RequestHelper(activity);
-                responseText = requestHelper.exit();
+                String responseText = requestHelper.exit();
                 // Only result 0 reaches onExit. Any other result, or an empty or unparsable
                 // response, ends with no callback.
                 if (responseText != null && !TextUtils.isEmpty(responseText)) {
                     try {
-                        responseJson = new JSONObject(responseText);
+                        JSONObject responseJson = new JSONObject(responseText);
                         int result = responseJson.getInt("result");
                         if (0 == result) {
                             callbackListener.onExit();
@@ -556,10 +556,10 @@ public class ObraTixImpl implements IBSGameSdk {
         new Thread() {
             public void run() {
                 RequestHelper requestHelper = new RequestHelper(activity);
-                responseText = requestHelper.isRealNameAuth();
+                String responseText = requestHelper.isRealNameAuth();
                 if (responseText != null && !responseText.equalsIgnoreCase("")) {
                     try {
-                        responseJson = new JSONObject(responseText);
+                        JSONObject responseJson = new JSONObject(responseText);
                         int result = responseJson.getInt("result");
                         if (1 == result) {
                             Bundle bundle = new Bundle();
@@ -590,10 +590,10 @@ public class ObraTixImpl implements IBSGameSdk {
         new Thread() {
             public void run() {
                 RequestHelper requestHelper = new RequestHelper(activity);
-                responseText = requestHelper.getCaptchaInfo(1);
+                String responseText = requestHelper.getCaptchaInfo(1);
                 if (responseText != null && !responseText.equalsIgnoreCase("")) {
                     try {
-                        responseJson = new JSONObject(responseText);
+                        JSONObject responseJson = new JSONObject(responseText);
                         int result = responseJson.getInt("result");
                         if (1 == result) {
                             Bundle bundle = new Bundle();
@@ -633,10 +633,10 @@ public class ObraTixImpl implements IBSGameSdk {
                 RequestHelper requestHelper = new RequestHelper(activity);
                 // Differs from queryAuthStatus only in the queryStatus argument: 1 here, 2 there.
                 // Success carries nothing but result 1.
-                responseText = requestHelper.queryStatus(1);
+                String responseText = requestHelper.queryStatus(1);
                 if (responseText != null && !responseText.equalsIgnoreCase("")) {
                     try {
-                        responseJson = new JSONObject(responseText);
+                        JSONObject responseJson = new JSONObject(responseText);
                         int result = responseJson.getInt("result");
                         if (1 == result) {
                             Bundle bundle = new Bundle();
@@ -664,10 +664,10 @@ public class ObraTixImpl implements IBSGameSdk {
         new Thread() {
             public void run() {
                 RequestHelper requestHelper = new RequestHelper(activity);
-                responseText = requestHelper.queryStatus(2);
+                String responseText = requestHelper.queryStatus(2);
                 if (responseText != null && !responseText.equalsIgnoreCase("")) {
                     try {
-                        responseJson = new JSONObject(responseText);
+                        JSONObject responseJson = new JSONObject(responseText);
                         int result = responseJson.getInt("result");
                         if (1 == result) {
                             Bundle bundle = new Bundle();
@@ -740,10 +740,10 @@ public class ObraTixImpl implements IBSGameSdk {
             @Override
             public void run() {
                 RequestHelper requestHelper = new RequestHelper(activity);
-                responseText = requestHelper.queryBindResult(activity, yyteam, yyexttask);
+                String responseText = requestHelper.queryBindResult(activity, yyteam, yyexttask);
                 if (responseText != null && !responseText.equalsIgnoreCase("")) {
                     try {
-                        responseJson = new JSONObject(responseText);
+                        JSONObject responseJson = new JSONObject(responseText);
                         // Success depends only on the "result" key being present. Its value is
                         // passed through as a string, whatever it holds.
                         if (responseJson.has("result")) {
