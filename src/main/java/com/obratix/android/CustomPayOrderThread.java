@@ -39,20 +39,22 @@ public class CustomPayOrderThread extends Thread {
             RequestHelper requestHelper = new RequestHelper(ObraTixImpl.getActivity(bs));
             // Amounts are 0 and the order fields are empty, so the product is identified only by
             // productId in the final argument.
-            ObraTixImpl.setResponseText(bs, requestHelper.createOrder(sid, username, role, ext, 0, 0,
-                    "", "", "", "", "", "", productId));
-            if (ObraTixImpl.getResponseText(bs) != null && !ObraTixImpl.getResponseText(bs).equalsIgnoreCase("")) {
+            String responseText = requestHelper.createOrder(sid, username, role, ext, 0, 0,
+                    "", "", "", "", "", "", productId);
+            ObraTixImpl.setResponseText(bs, responseText);
+            if (responseText != null && !responseText.equalsIgnoreCase("")) {
                 try {
-                    ObraTixImpl.setResponseJson(bs, new JSONObject(ObraTixImpl.getResponseText(bs)));
-                    int result = ObraTixImpl.getResponseJson(bs).getInt("result");
+                    JSONObject responseJson = new JSONObject(responseText);
+                    ObraTixImpl.setResponseJson(bs, responseJson);
+                    int result = responseJson.getInt("result");
                     if (1 == result) {
                         // A result of 1 without bs_trade_no throws here and is reported as error
                         // 2001.
-                        String bs_trade_no = ObraTixImpl.getResponseJson(bs).getString("bs_trade_no");
+                        String bs_trade_no = responseJson.getString("bs_trade_no");
                         orderListener.onSuccess(productId, bs_trade_no);
                     } else {
-                        orderListener.onFailed(productId, new ObraTixError(ObraTixImpl.getResponseJson(bs).getInt("error_code"),
-                                ObraTixImpl.getResponseJson(bs).getString("error_msg")));
+                        orderListener.onFailed(productId, new ObraTixError(responseJson.getInt("error_code"),
+                                responseJson.getString("error_msg")));
                     }
                 } catch (JSONException e) {
                     LogUtils.printExceptionStackTrace(e);

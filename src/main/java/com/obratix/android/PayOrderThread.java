@@ -53,23 +53,25 @@ public class PayOrderThread extends Thread {
     public void run() {
         if (SdkInitializer.statusChecker.isConnectingToInternet(ObraTixImpl.getActivity(bs))) {
             RequestHelper requestHelper = new RequestHelper(ObraTixImpl.getActivity(bs));
-            // The response is stored on the shared bs fields and read back from there. The final
-            // argument, which CustomPayOrderThread fills with productId, stays empty for this kind
-            // of order.
-            ObraTixImpl.setResponseText(bs, requestHelper.createOrder(sid, username, role, ext, total_fee, gameMoney,
-                    out_trade_no, subject, notify_url, attach, body, subZone, ""));
-            if (ObraTixImpl.getResponseText(bs) != null && !ObraTixImpl.getResponseText(bs).equalsIgnoreCase("")) {
+            // The response is stored on the shared bs fields but read back from local copies. The
+            // final argument, which CustomPayOrderThread fills with productId, stays empty for this
+            // kind of order.
+            String responseText = requestHelper.createOrder(sid, username, role, ext, total_fee, gameMoney,
+                    out_trade_no, subject, notify_url, attach, body, subZone, "");
+            ObraTixImpl.setResponseText(bs, responseText);
+            if (responseText != null && !responseText.equalsIgnoreCase("")) {
                 try {
-                    ObraTixImpl.setResponseJson(bs, new JSONObject(ObraTixImpl.getResponseText(bs)));
-                    int result = ObraTixImpl.getResponseJson(bs).getInt("result");
+                    JSONObject responseJson = new JSONObject(responseText);
+                    ObraTixImpl.setResponseJson(bs, responseJson);
+                    int result = responseJson.getInt("result");
                     if (1 == result) {
                         // getString throws if bs_trade_no is missing, so a result of 1 without it
                         // becomes error 2001 instead of success.
-                        String bs_trade_no = ObraTixImpl.getResponseJson(bs).getString("bs_trade_no");
+                        String bs_trade_no = responseJson.getString("bs_trade_no");
                         orderListener.onSuccess(out_trade_no, bs_trade_no);
                     } else {
-                        orderListener.onFailed(out_trade_no, new ObraTixError(ObraTixImpl.getResponseJson(bs).getInt("error_code"),
-                                ObraTixImpl.getResponseJson(bs).getString("error_msg")));
+                        orderListener.onFailed(out_trade_no, new ObraTixError(responseJson.getInt("error_code"),
+                                responseJson.getString("error_msg")));
                     }
                 } catch (JSONException e) {
                     LogUtils.printExceptionStackTrace(e);
