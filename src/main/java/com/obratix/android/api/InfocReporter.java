@@ -522,36 +522,39 @@ public class InfocReporter
 
     /**
      * Appends m to the cached list and drops the oldest entries until the serialized list fits. It
-     * locks only this instance, so two reporters can still interleave their read and write. A null
+     * locks on the class, so reporters in this process do not interleave their read and write. A null
      * m returns before anything is written, and a missing or unreadable cache starts a new list.
      */
-    public synchronized void cacheParams(Context context, Map<String, String> m)
+    public void cacheParams(Context context, Map<String, String> m)
     {
-        String logCaches = SpUtils.getString(context, "collectApi_params_cache");
-        LinkedList caches = (LinkedList)JsonSerializer.deserialize(logCaches);
-
-        if (caches == null) {
-            caches = new LinkedList();
-        }
-        if (m == null) {
-            return;
-        }
-
-        try
+        synchronized (InfocReporter.class)
         {
-            caches.add(m);
+            String logCaches = SpUtils.getString(context, "collectApi_params_cache");
+            LinkedList caches = (LinkedList)JsonSerializer.deserialize(logCaches);
 
-            // drop the oldest entries until the serialized cache can be stored
-            String newCaches = JsonSerializer.serialize(caches);
-            while (!SpUtils.canStore(context, newCaches)) {
-                // If m alone cannot be stored, the list empties and removeFirst throws
-                // NoSuchElementException. The catch then leaves the stored cache as it was.
-                caches.removeFirst();
-                newCaches = JsonSerializer.serialize(caches);
+            if (caches == null) {
+                caches = new LinkedList();
+            }
+            if (m == null) {
+                return;
             }
 
-            SpUtils.putString(context, "collectApi_params_cache", newCaches);
-        } catch (Exception ignored) {
+            try
+            {
+                caches.add(m);
+
+                // drop the oldest entries until the serialized cache can be stored
+                String newCaches = JsonSerializer.serialize(caches);
+                while (!SpUtils.canStore(context, newCaches)) {
+                    // If m alone cannot be stored, the list empties and removeFirst throws
+                    // NoSuchElementException. The catch then leaves the stored cache as it was.
+                    caches.removeFirst();
+                    newCaches = JsonSerializer.serialize(caches);
+                }
+
+                SpUtils.putString(context, "collectApi_params_cache", newCaches);
+            } catch (Exception ignored) {
+            }
         }
     }
 

@@ -110,14 +110,18 @@ public class RequestHelper {
 
     /**
      * Telemetry that could not be sent before goes out again, each report once; what fails again
-     * is cached again by the reporter.
+     * is cached again by the reporter. The cache is read and cleared under the lock that
+     * InfocReporter.cacheParams takes.
      */
     public void sendCachedReports() {
-        LinkedList<?> cached = (LinkedList<?>) JsonSerializer.deserialize(SpUtils.getString(activity, CACHE_KEY));
-        if (cached == null || cached.isEmpty()) {
-            return;
+        LinkedList<?> cached;
+        synchronized (InfocReporter.class) {
+            cached = (LinkedList<?>) JsonSerializer.deserialize(SpUtils.getString(activity, CACHE_KEY));
+            if (cached == null || cached.isEmpty()) {
+                return;
+            }
+            SpUtils.putString(activity, CACHE_KEY, "");
         }
-        SpUtils.putString(activity, CACHE_KEY, "");
         InfocReporter reporter = new InfocReporter(activity);
         for (Object params : cached) {
             reporter.reportCacheLoad(activity, (Map<String, String>) params);
