@@ -957,7 +957,7 @@ public class SdkConfig {
                 userAgreementUrl = userAgreementPrivate.optString("user_agreement_url", defaultUserAgreementUrl);
 
                 //隐私政策
-                String privacyPolicyUrl = userAgreementPrivate.optString("privacy_policy_url", SdkConfig.privacyPolicyUrl);
+                privacyPolicyUrl = userAgreementPrivate.optString("privacy_policy_url", SdkConfig.privacyPolicyUrl);
 
                 //游戏服务使用许可协议地址
                 biliLicenceUrl = userAgreementPrivate.optString("bili_licence_url", defaultBiliLicenceUrl);
