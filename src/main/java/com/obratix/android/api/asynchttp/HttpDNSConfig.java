@@ -35,8 +35,9 @@ public class HttpDNSConfig {
             testSpeed(host);
             return new HttpGet(url);
         }
+        String authority = address.indexOf(':') >= 0 ? "[" + address + "]" : address;
         HttpGet get = new HttpGet(uri.buildUpon()
-                .encodedAuthority(uri.getPort() > 0 ? address + ":" + uri.getPort() : address).build().toString());
+                .encodedAuthority(uri.getPort() > 0 ? authority + ":" + uri.getPort() : authority).build().toString());
         get.addHeader("Host", host);
         return get;
     }

@@ -59,7 +59,8 @@ public class NetSpeedTester {
                         // The request goes to the address directly while carrying the original
                         // host name, so a server hosting several names can route it.
                         httpget.addHeader("host", recordsCallIfError);
-                        httpget.setURI(new URI("http://" + records[i].value +
+                        String address = records[i].value.indexOf(':') >= 0 ? "[" + records[i].value + "]" : records[i].value;
+                        httpget.setURI(new URI("http://" + address +
                                 "/api/client/config"));
 
                         long beginTime = SdkConfig.getCurrentTime();
