@@ -55,6 +55,7 @@ public class NetSpeedTester {
                         // A fresh client and connection manager per record means no pooled
                         // connection is reused, so each timing includes connection setup.
                         HttpClient httpclient = NetSpeedTester.createHttpClient();
+                        try {
                         HttpHead httpget = new HttpHead();
                         // The request goes to the address directly while carrying the original
                         // host name, so a server hosting several names can route it.
@@ -77,6 +78,9 @@ public class NetSpeedTester {
                         long endTime = SdkConfig.getCurrentTime();
 
                         records[i].requestime = (endTime - beginTime);
+                        } finally {
+                            httpclient.getConnectionManager().shutdown();
+                        }
                     }
 
                     // Sorted in place, so the callback, which takes no arguments, sees the new
