@@ -52,13 +52,16 @@ public final class BuvidProvider
         }
         if (TextUtils.isEmpty((CharSequence)cachedBuvid)) {
             // The id is generated on a background task; the cache may still be empty when read below
+            // (calls made before it runs queue more tasks; the first id stored is kept)
             TaskRunner.execute(2, new Runnable() {
                 @Override
                 public void run() {
                     // Uppercased, so any hex letters in the cached id are A to F.
                     final String upperCase = generateBuvid(context).toUpperCase();
                     synchronized (BuvidProvider.class) {
-                        BuvidProvider.this.cachedBuvid = upperCase;
+                        if (TextUtils.isEmpty((CharSequence)BuvidProvider.this.cachedBuvid)) {
+                            BuvidProvider.this.cachedBuvid = upperCase;
+                        }
                     }
                 }
             });
