@@ -25,7 +25,8 @@ public abstract class JsonParcelable implements Parcelable {
         @Override
         public JsonParcelable createFromParcel(Parcel source) {
             try {
-                return (JsonParcelable) new Gson().fromJson(source.readString(), Class.forName(source.readString()));
+                Class<?> type = Class.forName(source.readString());
+                return (JsonParcelable) new Gson().fromJson(source.readString(), type);
             } catch (ClassNotFoundException e) {
                 throw new IllegalStateException(e);
             }
