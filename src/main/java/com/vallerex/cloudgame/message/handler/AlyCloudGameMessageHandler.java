@@ -258,6 +258,10 @@ public class AlyCloudGameMessageHandler extends BaseCloudGameMessageHandler {
                 // An interrupt during the sleep does not end it.
                 while (isLoop) {
                     doYYXSendCommand("initLogin", null, null);
+                    // The login response may have arrived while this send was in flight.
+                    if (!isLoop) {
+                        getDelayHandler().removeMessages(2111);
+                    }
                     try {
                         Thread.sleep(1000);
                     } catch (InterruptedException e) {

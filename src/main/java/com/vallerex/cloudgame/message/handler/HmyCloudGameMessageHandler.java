@@ -319,6 +319,10 @@ public class HmyCloudGameMessageHandler extends BaseCloudGameMessageHandler {
             public void run() {
                 while (isLoop){
                     doYYXSendCommand("initLogin",null,null);
+                    // The login reply may have arrived while this send was in flight.
+                    if (!isLoop){
+                        getDelayHandler().removeMessages(2111);
+                    }
                     try {
                         // An interrupt only shortens this wait. The loop ends only when isLoop
                         // becomes false.
