@@ -7,6 +7,7 @@ import copy.google.json.JSON;
 import copy.google.json.reflect.TypeToken;
 
 import java.io.File;
+import java.io.IOException;
 
 import okhttp3.MediaType;
 import okhttp3.Response;
@@ -46,8 +47,13 @@ public class DownloadTask implements Runnable {
                 if (file.getParentFile() != null) {
                     file.getParentFile().mkdirs();
                 }
-                try (BufferedSink sink = Okio.buffer(Okio.sink(file))) {
+                File temp = new File(path + ".tmp");
+                try (BufferedSink sink = Okio.buffer(Okio.sink(temp))) {
                     sink.writeAll(response.body().source());
+                }
+                if (!temp.renameTo(file)) {
+                    temp.delete();
+                    throw new IOException("Cannot move archive to " + path);
                 }
                 callback.onSuccess(null);
             }
