@@ -29,6 +29,10 @@ public class PluginInstaller {
             if (interpret) {
                 Process dex2oat = new ProcessBuilder("dex2oat", "--dex-file=" + pluginFile, "--oat-file=" + output,
                         "--compiler-filter=interpret-only").redirectErrorStream(true).start();
+                byte[] buf = new byte[8192];
+                while (dex2oat.getInputStream().read(buf) != -1) {
+                    // drain the merged output so dex2oat never blocks on a full pipe
+                }
                 if (dex2oat.waitFor() != 0) {
                     throw new IOException("dex2oat ended with " + dex2oat.exitValue());
                 }
