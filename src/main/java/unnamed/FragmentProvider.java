@@ -2,9 +2,8 @@ package unnamed;
 
 import android.content.Context;
 import android.os.Bundle;
+import android.support.v4.app.Fragment;
 import android.view.View;
-
-import gsc.support.v4.app.Fragment;
 
 public abstract class FragmentProvider {
 

@@ -3,6 +3,7 @@ package com.calvalio.announcement;
 import android.content.SharedPreferences;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
+import android.support.v4.app.FragmentActivity;
 import android.util.Log;
 import android.view.View;
 import android.widget.ImageView;
@@ -25,8 +26,6 @@ import com.calvalio.base.service.RouteProcessService;
 import com.calvalio.base.utils.ActivityStack;
 import com.calvalio.base.utils.ResourceIds;
 import com.calvalio.cobbler.patch.PatchProxy;
-
-import gsc.support.v4.app.FragmentActivity;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -212,7 +211,7 @@ public class AnnouncementActivity extends FragmentActivity implements View.OnCli
             this.model = model;
             model.data.notices = notices;
             AnnouncementTracker.track(AnnouncementTracker.SCREEN_EVENT,AnnouncementTracker.RESULT_TRUE,model,AnnouncementTracker.MSG_SCREEN_SUCCESS);
-            adapter = new AnnouncementPagerAdapter(getApplicationContext(),a(),notices,model.request_id);
+            adapter = new AnnouncementPagerAdapter(getApplicationContext(),getSupportFragmentManager(),notices,model.request_id);
             container.setVisibility(View.VISIBLE);
             viewPager.setAdapter(adapter);
 

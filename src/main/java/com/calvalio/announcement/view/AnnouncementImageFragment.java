@@ -6,6 +6,7 @@ import android.content.res.Configuration;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Bundle;
+import android.support.v4.app.Fragment;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -22,8 +23,6 @@ import com.calvalio.base.utils.ResourceIds;
 import com.calvalio.base.widget.GSOvalImageView;
 import com.calvalio.webcontainer.ContainerLauncher;
 import com.calvalio.webcontainer.WebContainerConfig;
-
-import gsc.support.v4.app.Fragment;
 
 import java.util.ArrayList;
 
@@ -48,7 +47,7 @@ public class AnnouncementImageFragment extends Fragment implements View.OnClickL
      */
     public Bitmap bitmap;
     /**
-     * Set in a(Context). h(true) reloads only once this is non-null.
+     * Set in onAttach. setUserVisibleHint(true) reloads only once this is non-null.
      */
     public Context context;
 
@@ -62,23 +61,23 @@ public class AnnouncementImageFragment extends Fragment implements View.OnClickL
     }
 
     @Override
-    public void c(Bundle savedInstanceState) {
-        super.c(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        rootView = inflater.inflate(ResourceIds.getLayoutId(i(), "gsc_fragment_announcement_image"), container, false);
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        rootView = inflater.inflate(ResourceIds.getLayoutId(getContext(), "gsc_fragment_announcement_image"), container, false);
         return rootView;
     }
 
     @Override
-    public void a(View view, Bundle savedInstanceState) {
-        loadingDialog = ProgressDialogHelper.getInstance().createDialog(i());
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        loadingDialog = ProgressDialogHelper.getInstance().createDialog(getContext());
 
-        imageView = (GSOvalImageView) rootView.findViewById(ResourceIds.getViewId(i(), "iv_gs_announcement_image"));
+        imageView = (GSOvalImageView) rootView.findViewById(ResourceIds.getViewId(getContext(), "iv_gs_announcement_image"));
         // A 12dp corner radius converted for the screen density, e.g. 36px at 3x.
-        imageView.setRadius(DpUtil.dpToPx(i(), 12.0F));
+        imageView.setRadius(DpUtil.dpToPx(getContext(), 12.0F));
         imageView.setOnClickListener(this);
         // 第二次进入不需要重新加载
         if (bitmap != null) {
@@ -94,8 +93,8 @@ public class AnnouncementImageFragment extends Fragment implements View.OnClickL
     }
 
     @Override
-    public void h(boolean show) {
-        super.h(show);
+    public void setUserVisibleHint(boolean show) {
+        super.setUserVisibleHint(show);
         // Reloads each time it is shown after attach, even when a bitmap is already cached.
         if (show && context != null) {
             loadImage();
@@ -103,8 +102,8 @@ public class AnnouncementImageFragment extends Fragment implements View.OnClickL
     }
 
     @Override
-    public void a(Context context) {
-        super.a(context);
+    public void onAttach(Context context) {
+        super.onAttach(context);
         this.context = context;
     }
 
@@ -119,7 +118,7 @@ public class AnnouncementImageFragment extends Fragment implements View.OnClickL
         }
 
         showLoading();
-        ImageLoader.with(i()).load(imageUrl)
+        ImageLoader.with(getContext()).load(imageUrl)
                 .error(getErrorImageRes())
                 .into(imageView, new ImageLoadCallback() {
                     @Override
@@ -171,8 +170,8 @@ public class AnnouncementImageFragment extends Fragment implements View.OnClickL
                 intent.setData(uri);
                 // resolveActivity is null when no installed app handles the URI. The toast is then
                 // shown instead of startActivity throwing ActivityNotFoundException.
-                if (intent.resolveActivity(c().getPackageManager()) != null) {
-                    c().startActivity(Intent.createChooser(intent, "请选择浏览器"));
+                if (intent.resolveActivity(getActivity().getPackageManager()) != null) {
+                    getActivity().startActivity(Intent.createChooser(intent, "请选择浏览器"));
                 } else {
                     ToastUtils.showToast("链接错误或无浏览器");
                 }
@@ -211,10 +210,10 @@ public class AnnouncementImageFragment extends Fragment implements View.OnClickL
     public final int getErrorImageRes() {
         // The orientation is read on each call, so the error image follows the orientation at load
         // time.
-        if (s().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
-            return ResourceIds.getDrawableId(i(), "gsc_announcement_image_error_land");
+        if (getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
+            return ResourceIds.getDrawableId(getContext(), "gsc_announcement_image_error_land");
         } else {
-            return ResourceIds.getDrawableId(i(), "gsc_announcement_image_error");
+            return ResourceIds.getDrawableId(getContext(), "gsc_announcement_image_error");
         }
     }
 
@@ -226,7 +225,7 @@ public class AnnouncementImageFragment extends Fragment implements View.OnClickL
      * Shows only when not already showing, so repeated loadImage calls do not stack dialogs.
      */
     public final void showLoading() {
-        if (i() != null && loadingDialog != null) {
+        if (getContext() != null && loadingDialog != null) {
             if (!loadingDialog.isShowing()) {
                 loadingDialog.show();
             }
@@ -234,7 +233,7 @@ public class AnnouncementImageFragment extends Fragment implements View.OnClickL
     }
 
     public final void hideLoading() {
-        if (i() != null && loadingDialog != null) {
+        if (getContext() != null && loadingDialog != null) {
             if (loadingDialog.isShowing()) {
                 loadingDialog.dismiss();
             }

@@ -6,6 +6,7 @@ import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
+import android.support.v4.app.Fragment;
 import android.text.Html;
 import android.text.method.LinkMovementMethod;
 import android.view.LayoutInflater;
@@ -15,8 +16,6 @@ import android.widget.TextView;
 
 import com.base.imageloader.ImageLoader;
 import com.calvalio.base.utils.ResourceIds;
-
-import gsc.support.v4.app.Fragment;
 
 import java.io.IOException;
 import java.lang.ref.WeakReference;
@@ -47,20 +46,20 @@ public class AnnouncementTextFragment extends Fragment {
     public HashMap<String, WeakReference<Bitmap>> bitmapCache = new HashMap<>();
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        rootView = inflater.inflate(ResourceIds.getLayoutId(i(), "gsc_fragment_announcement_text"), container, false);
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        rootView = inflater.inflate(ResourceIds.getLayoutId(getContext(), "gsc_fragment_announcement_text"), container, false);
         return rootView;
     }
 
     @Override
-    public void c(Bundle savedInstanceState) {
-        super.c(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
     }
 
     @Override
-    public void a(View view, Bundle savedInstanceState) {
-        titleView = (TextView) rootView.findViewById(ResourceIds.getViewId(i(), "gsc_announcement_text_title"));
-        contentView = (TextView) rootView.findViewById(ResourceIds.getViewId(i(), "gsc_announcement_text_content"));
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        titleView = (TextView) rootView.findViewById(ResourceIds.getViewId(getContext(), "gsc_announcement_text_title"));
+        contentView = (TextView) rootView.findViewById(ResourceIds.getViewId(getContext(), "gsc_announcement_text_content"));
 
         titleView.setText(title);
 
@@ -87,7 +86,7 @@ public class AnnouncementTextFragment extends Fragment {
             }
             Bitmap cachedBitmap = cached != null ? cached.get() : null;
             if (cachedBitmap != null) {
-                Drawable drawable = new BitmapDrawable(s(), cachedBitmap);
+                Drawable drawable = new BitmapDrawable(getResources(), cachedBitmap);
                 drawable.setBounds(0, 0, drawable.getIntrinsicWidth(), drawable.getIntrinsicHeight());
                 return drawable;
             }
@@ -98,7 +97,7 @@ public class AnnouncementTextFragment extends Fragment {
                     try {
                         // An IOException is only logged, so that image stays missing and no
                         // re-render follows.
-                        Bitmap bitmap = ImageLoader.with(i()).load(source).getBitmap();
+                        Bitmap bitmap = ImageLoader.with(getContext()).load(source).getBitmap();
                         synchronized (bitmapCache) {
                             bitmapCache.put(source, new WeakReference<Bitmap>(bitmap));
                         }

@@ -1,14 +1,13 @@
 package com.calvalio.announcement.view;
 
 import android.os.Bundle;
+import android.support.v4.app.Fragment;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
 import com.calvalio.announcement.model.AnnouncementResModel;
 import com.calvalio.base.utils.ResourceIds;
-
-import gsc.support.v4.app.Fragment;
 
 import java.util.ArrayList;
 
@@ -30,23 +29,23 @@ public class AnnouncementWebFragment extends Fragment {
     }
 
     @Override
-    public void c(Bundle savedInstanceState) {
-        super.c(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        rootView = inflater.inflate(ResourceIds.getLayoutId(i(), "gsc_fragment_announcement_web"), container, false);
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        rootView = inflater.inflate(ResourceIds.getLayoutId(getContext(), "gsc_fragment_announcement_web"), container, false);
         // The error dialog is enabled so a failed page load is reported to the user.
-        webView = (AnnouncementWebView) rootView.findViewById(ResourceIds.getViewId(i(), "gsc_announcement_web"));
+        webView = (AnnouncementWebView) rootView.findViewById(ResourceIds.getViewId(getContext(), "gsc_announcement_web"));
         webView.setFragment(this);
         webView.setShowLoadErrorDialog(true);
         return rootView;
     }
 
     @Override
-    public void h(boolean show) {
-        super.h(show);
+    public void setUserVisibleHint(boolean show) {
+        super.setUserVisibleHint(show);
     }
 
     /**
@@ -60,7 +59,7 @@ public class AnnouncementWebFragment extends Fragment {
     }
 
     @Override
-    public void a(View view, Bundle savedInstanceState) {
+    public void onViewCreated(View view, Bundle savedInstanceState) {
         webView.setCloseButtonVisible(false);
         webView.setAutoParams(true);
         webView.loadUrl(url);
