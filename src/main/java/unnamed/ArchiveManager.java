@@ -10,13 +10,13 @@ import com.bilibili.game.sdk.gscloudstorage.model.request.ArchiveDownloadRequest
 import com.bilibili.game.sdk.gscloudstorage.model.request.ArchiveListRequest;
 import com.bilibili.game.sdk.gscloudstorage.model.request.ArchiveRegisterRequest;
 import com.bilibili.game.sdk.gscloudstorage.model.request.ArchiveUploadRequest;
+import com.google.gson.reflect.TypeToken;
 import com.http.lib.exception.HttpException;
 import com.http.lib.model.SwitchState;
 
 import copy.google.json.JSON;
 import copy.google.json.JsonArray;
 import copy.google.json.JsonObject;
-import copy.google.json.reflect.TypeToken;
 
 import java.io.File;
 import java.util.HashMap;

@@ -1,10 +1,10 @@
 package unnamed;
 
 import com.bilibili.game.sdk.gscloudstorage.model.request.ArchiveUploadRequest;
+import com.google.gson.reflect.TypeToken;
 import com.http.lib.exception.HttpException;
 
 import copy.google.json.JSON;
-import copy.google.json.reflect.TypeToken;
 
 import okhttp3.Response;
 

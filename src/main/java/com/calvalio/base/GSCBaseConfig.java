@@ -10,9 +10,9 @@ import com.calvalio.base.model.UpDataModel;
 import com.calvalio.base.utils.CommonTools;
 import com.calvalio.cobbler.patch.PatchProxy;
 import com.calvalio.cobbler.patch.PatchProxyResult;
+import com.google.gson.reflect.TypeToken;
 
 import copy.google.json.JSON;
-import copy.google.json.reflect.TypeToken;
 
 import java.util.ArrayList;
 import java.util.Collections;
