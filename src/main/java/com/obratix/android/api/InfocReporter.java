@@ -476,7 +476,7 @@ public class InfocReporter
 
     public void reportPay(int res, String totalFee, String orderNo, String productName, String gameMoney, String rechargeOrderNo, String outTradeNo, String subject, int code, String externalUid, String message)
     {
-        executor.execute(new Thread(new PayTask2(this, res, totalFee, rechargeOrderNo, outTradeNo, subject, gameMoney, code, message, externalUid)));
+        executor.execute(new Thread(new PayTask(this, res, totalFee, rechargeOrderNo, outTradeNo, subject, gameMoney, code, message, externalUid)));
     }
 
     public void reportPayResult(int res, String totalFee, String orderNo, String productName, String gameMoney, String rechargeOrderNo, String outTradeNo, String subject, int code, String paymentId, String message, String originMessage, String originCode, String productId)

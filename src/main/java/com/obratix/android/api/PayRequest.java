@@ -18,9 +18,9 @@ import org.apache.http.client.methods.HttpGet;
  */
 public class PayRequest extends BaseApiRequest<Void>
 {
-  public final PayTask2 task;
+  public final PayTask task;
 
-  public PayRequest(PayTask2 task)
+  public PayRequest(PayTask task)
   {
     this.task = task;
   }

@@ -11,7 +11,7 @@ import org.apache.http.HttpException;
  * of the three caught exceptions is thrown, the reporter's params, now holding this report's
  * payment fields, are cached for a later send. Other exceptions end the task uncaught.
  */
-public class PayTask2
+public class PayTask
 implements Runnable
 {
   public final InfocReporter reporter;
@@ -25,7 +25,7 @@ implements Runnable
   public final String message;
   public final String externalUid;
 
-  public PayTask2(InfocReporter reporter, int res, String totalFee, String rechargeOrderNo, String outTradeNo, String subject, String gameMoney, int code, String message, String externalUid)
+  public PayTask(InfocReporter reporter, int res, String totalFee, String rechargeOrderNo, String outTradeNo, String subject, String gameMoney, int code, String message, String externalUid)
   {
     this.reporter = reporter;
     this.res = res;
