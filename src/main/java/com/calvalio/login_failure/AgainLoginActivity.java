@@ -76,7 +76,7 @@ public class AgainLoginActivity extends BaseActivity<LoginFailurePresenter> impl
             return;
         }
         this.presenter = new LoginFailurePresenter();
-        ((LoginFailurePresenter) this.presenter).attachView(this);
+        this.presenter.attachView(this);
     }
 
     @Override

@@ -12,7 +12,6 @@ import android.widget.TextView;
 import com.base.commonlib.toast.ToastUtils;
 import com.calvalio.base.BaseActivity;
 import com.calvalio.base.area.CountryManager;
-import com.calvalio.base.area.CountryModel;
 import com.calvalio.base.model.UserInfoModel;
 import com.calvalio.base.service.RouteProcessService;
 import com.calvalio.base.service.UserInfoService;
@@ -121,14 +120,14 @@ public class AgainLoginSmsCodeActivity extends BaseActivity<AgainLoginSmsPresent
             //登陆
             presenter.loginBySms(
                     phoneInput.getText().toString(),
-                    ((CountryModel) CountryManager.getInstance().getCountryList().get(areaIndex)).code,
+                    CountryManager.getInstance().getCountryList().get(areaIndex).code,
                     smsResModel != null ? smsResModel.captcha_key : "",
                     smsCodeInput.getText().toString().trim()
             );
 
         } else if (v.getId() == ResourceIds.getViewId(context, "tv_gsc_sms_get_phone_code_re")) {
             //获取验证码
-            presenter.requestSmsCode("login", phoneInput.getText().toString(), ((CountryModel) CountryManager.getInstance().getCountryList().get(areaIndex)).code, true);
+            presenter.requestSmsCode("login", phoneInput.getText().toString(), CountryManager.getInstance().getCountryList().get(areaIndex).code, true);
         } else if (v.getId() == ResourceIds.getViewId(context, "tv_gsc_phone_sms_change_re")) {
             //点击修改 -> 退出页面
             finish();
@@ -149,7 +148,7 @@ public class AgainLoginSmsCodeActivity extends BaseActivity<AgainLoginSmsPresent
                             // Store the position before updating the label, so later requests use
                             // the same country the label shows.
                             areaIndex = position;
-                            String showStr = getString(ResourceIds.getStringId(context, "gsc_string_add")) + ((CountryModel) CountryManager.getInstance().getCountryList().get(position)).code;
+                            String showStr = getString(ResourceIds.getStringId(context, "gsc_string_add")) + CountryManager.getInstance().getCountryList().get(position).code;
                             areaText.setText(showStr);
                         }
                     });
@@ -163,7 +162,7 @@ public class AgainLoginSmsCodeActivity extends BaseActivity<AgainLoginSmsPresent
     public final void showDefaultArea() {
         // Needs a non-empty country list. The label is the prefix string followed by the first
         // entry's code, matching areaIndex 0.
-        String showStr = getString(ResourceIds.getStringId(context, "gsc_string_add")) + ((CountryModel) CountryManager.getInstance().getCountryList().get(0)).code;
+        String showStr = getString(ResourceIds.getStringId(context, "gsc_string_add")) + CountryManager.getInstance().getCountryList().get(0).code;
         areaText.setText(showStr);
     }
 

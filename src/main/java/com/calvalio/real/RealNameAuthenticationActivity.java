@@ -97,7 +97,7 @@ public class RealNameAuthenticationActivity extends BaseActivity<RealNameAuthPre
         }
         // The view is attached before any verifyRealName call uses this presenter.
         this.presenter = new RealNameAuthPresenter();
-        ((RealNameAuthPresenter) this.presenter).attachView(this);
+        this.presenter.attachView(this);
     }
 
     @Override
@@ -141,7 +141,7 @@ public class RealNameAuthenticationActivity extends BaseActivity<RealNameAuthPre
         // Name and card text are trimmed before sending. userInfo must be non-null here, because
         // its uid is read directly.
         if (v.getId() == ResourceIds.getViewId(this.context, "tv_gsc_auth_confirm")) {
-            ((RealNameAuthPresenter) this.presenter).verifyRealName(this.userInfo.uid, this.nameEdit.getText().toString().trim(), this.cardEdit.getText().toString().trim(), this.securityService, null, 0, this);
+            this.presenter.verifyRealName(this.userInfo.uid, this.nameEdit.getText().toString().trim(), this.cardEdit.getText().toString().trim(), this.securityService, null, 0, this);
         } else if (v.getId() == ResourceIds.getViewId(this.context, "tv_gsc_real_name_change")) {
             // Closes this page first, then asks the account switcher for "phone".
             trackEvent("switch", true, "", "");

@@ -13,7 +13,6 @@ import com.base.commonlib.toast.ToastUtils;
 import com.base.router.launcher.Router;
 import com.calvalio.base.BaseActivity;
 import com.calvalio.base.area.CountryManager;
-import com.calvalio.base.area.CountryModel;
 import com.calvalio.base.model.UserInfoModel;
 import com.calvalio.base.utils.PopupSelector;
 import com.calvalio.base.utils.ResourceIds;
@@ -125,7 +124,7 @@ public class ThreeNoPhoneActivity extends BaseActivity<ThreeNoAccountPresenter> 
         }
         // Requires a non-empty country list. Shows the gsc_string_add string followed by the first
         // country's code.
-        this.areaText.setText(getString(ResourceIds.getStringId(this.context, "gsc_string_add")) + ((CountryModel) CountryManager.getInstance().getCountries().get(0)).code);
+        this.areaText.setText(getString(ResourceIds.getStringId(this.context, "gsc_string_add")) + CountryManager.getInstance().getCountries().get(0).code);
     }
 
     @Override
@@ -135,7 +134,7 @@ public class ThreeNoPhoneActivity extends BaseActivity<ThreeNoAccountPresenter> 
         }
         if (view.getId() == ResourceIds.getViewId(this.context, "tv_gsc_sms_get_three_code")) {
             // Uses the selected area's code. "bind_tel" is the SMS purpose sent to the presenter.
-            this.presenter.sendSms("bind_tel", this.phoneEdit.getText().toString(), ((CountryModel) CountryManager.getInstance().getCountries().get(this.areaIndex)).code);
+            this.presenter.sendSms("bind_tel", this.phoneEdit.getText().toString(), CountryManager.getInstance().getCountries().get(this.areaIndex).code);
         } else if (view.getId() == ResourceIds.getViewId(this.context, "iv_gs_title_back")) {
             finish();
         } else if (view.getId() == ResourceIds.getViewId(this.context, "iv_gs_title_close")) {
@@ -145,7 +144,7 @@ public class ThreeNoPhoneActivity extends BaseActivity<ThreeNoAccountPresenter> 
             UserInfoModel userInfoModel = this.userInfo;
             // userInfo comes from the injected "model" extra. If it is null, reading access_key
             // throws.
-            threeNoAccountPresenter.bindPhone(userInfoModel.access_key, userInfoModel.uid, this.phoneEdit.getText().toString(), ((CountryModel) CountryManager.getInstance().getCountries().get(this.areaIndex)).code, this.smsResModel == null ? "" : this.smsResModel.captcha_key, this.smsCodeEdit.getText().toString());
+            threeNoAccountPresenter.bindPhone(userInfoModel.access_key, userInfoModel.uid, this.phoneEdit.getText().toString(), CountryManager.getInstance().getCountries().get(this.areaIndex).code, this.smsResModel == null ? "" : this.smsResModel.captcha_key, this.smsCodeEdit.getText().toString());
         } else if (view.getId() != ResourceIds.getViewId(this.context, "rl_gsc_three_no_area")) {
         } else {
             PopupSelector.getInstance().createAreaPopup(this.context, CountryManager.getInstance().getCountries(), 311, 240).showPopup(this.context, this.areaLayout, -17, -58, ResourceIds.getStyleId(this.context, "gsc_pop_anim")).setPositionListener(new PopupSelector.OnPositionClickListener() {
@@ -159,7 +158,7 @@ public class ThreeNoPhoneActivity extends BaseActivity<ThreeNoAccountPresenter> 
                     // Storing the index keeps later SMS and bind requests on the same country code
                     // the label shows.
                     ThreeNoPhoneActivity.this.areaIndex = position;
-                    areaText.setText(getString(ResourceIds.getStringId(context, "gsc_string_add")) + ((CountryModel) CountryManager.getInstance().getCountries().get(position)).code);
+                    areaText.setText(getString(ResourceIds.getStringId(context, "gsc_string_add")) + CountryManager.getInstance().getCountries().get(position).code);
                 }
             });
         }

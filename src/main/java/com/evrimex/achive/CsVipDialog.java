@@ -132,7 +132,7 @@ public class CsVipDialog extends Dialog {
 
         // Integer division runs first, so the width is 80% of the screen rounded down to a tenth:
         // 1080 px gives 108 * 8 = 864.
-        p.width = (int) (screenWidth / 10 * 8);
+        p.width = screenWidth / 10 * 8;
 
         // Portrait gives a square, while landscape halves the height. For example, 2340 px wide
         // gives 1872 by 936.

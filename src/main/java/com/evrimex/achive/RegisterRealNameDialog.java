@@ -192,7 +192,7 @@ public class RegisterRealNameDialog extends Dialog implements View.OnClickListen
     public static float dip2px(float dpValue) {
         final float scale = Resources.getSystem().getDisplayMetrics().density;
         // Keeps the added 0.5: at density 2.0, 18 dp gives 36.5.
-        return (float) (dpValue * scale + 0.5f);
+        return dpValue * scale + 0.5f;
     }
 
     /**

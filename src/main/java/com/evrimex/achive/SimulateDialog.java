@@ -251,7 +251,7 @@ public class SimulateDialog extends Dialog implements View.OnClickListener {
 
     public static float dip2px(float dpValue) {
         final float scale = Resources.getSystem().getDisplayMetrics().density;
-        return (float) (dpValue * scale + 0.5f);
+        return dpValue * scale + 0.5f;
     }
 
     @Override

@@ -389,7 +389,7 @@ public class SimulateLgDialog extends Dialog implements View.OnClickListener{
     private void showFloatView(){
         try{
             if(mContext != null && mContext instanceof Activity){
-                ((Activity) mContext).runOnUiThread(new Runnable() {
+                mContext.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
                         ViewGroup.LayoutParams params = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);

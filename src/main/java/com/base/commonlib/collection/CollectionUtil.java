@@ -63,7 +63,7 @@ public class CollectionUtil {
 		} else {
 			// A fresh iterator is taken on each call, so the first element is returned again every
 			// time.
-			return (T) getFirst(source.iterator());
+			return getFirst(source.iterator());
 		}
 	}
 

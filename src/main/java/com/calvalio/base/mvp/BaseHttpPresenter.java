@@ -215,7 +215,7 @@ public abstract class BaseHttpPresenter {
                         // The body is parsed a second time as ConfigResModel. If parsing or
                         // updateConfig throws, the retry is skipped and the original response goes
                         // to onSuccess below.
-                        GSCBaseConfig.agreementMode().updateConfig((ConfigResModel) new JSON().fromJson(str, ConfigResModel.class));
+                        GSCBaseConfig.agreementMode().updateConfig(new JSON().fromJson(str, ConfigResModel.class));
                         BaseHttpPresenter.requestWithRetry(BaseHttpPresenter.this, map2, str2, requestListener2, i2 + 1);
                         return;
                     }
@@ -279,7 +279,7 @@ public abstract class BaseHttpPresenter {
                         z = true;
                     }
                     if (z) {
-                        GSCBaseConfig.agreementMode().updateConfig((ConfigResModel) new JSON().fromJson(str, ConfigResModel.class));
+                        GSCBaseConfig.agreementMode().updateConfig(new JSON().fromJson(str, ConfigResModel.class));
                         requestWithRetryAndKey(map2, str3, requestListener2, i2 + 1, str2);
                         return;
                     }
@@ -345,7 +345,7 @@ public abstract class BaseHttpPresenter {
                         z = true;
                     }
                     if (z) {
-                        GSCBaseConfig.agreementMode().updateConfig((ConfigResModel) new JSON().fromJson(str, ConfigResModel.class));
+                        GSCBaseConfig.agreementMode().updateConfig(new JSON().fromJson(str, ConfigResModel.class));
                         // The retry keeps j and i, so the second request is sent with the same
                         // values as the first.
                         BaseHttpPresenter.requestWithRetry(BaseHttpPresenter.this, map2, str2, j2, i3, requestListener2, i4 + 1);

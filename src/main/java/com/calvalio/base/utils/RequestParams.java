@@ -176,7 +176,7 @@ public class RequestParams {
                         || key.equalsIgnoreCase("sign"));
 
                 // A null value is appended as the text "null".
-                stringBuilder.append((String) params.get(key));
+                stringBuilder.append(params.get(key));
             }
         } else {
             return "";

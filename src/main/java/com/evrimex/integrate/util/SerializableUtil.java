@@ -60,7 +60,7 @@ public class SerializableUtil {
         // An unknown class yields null instead of an exception, so callers must handle null.
         // Corrupt or non-Base64 input still throws.
         try {
-            obj = (Object) ois.readObject();
+            obj = ois.readObject();
         } catch (ClassNotFoundException e) {
             e.printStackTrace();
         }

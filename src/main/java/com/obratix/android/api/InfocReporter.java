@@ -401,7 +401,7 @@ public class InfocReporter
      */
     public static void appendQueryParams(Map<String, String> params, Uri.Builder builder) {
         for (Map.Entry<String, String> entry : params.entrySet())
-            builder.appendQueryParameter((String)entry.getKey(), (String)entry.getValue());
+            builder.appendQueryParameter(entry.getKey(), entry.getValue());
     }
 
     /**

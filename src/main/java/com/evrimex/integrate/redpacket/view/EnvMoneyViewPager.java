@@ -1,7 +1,6 @@
 package com.evrimex.integrate.redpacket.view;
 
 import android.content.Context;
-import android.support.v4.view.PagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.util.AttributeSet;
 import android.view.View;
@@ -30,7 +29,7 @@ public class EnvMoneyViewPager extends ViewPager {
         int height = 0;
         //current view
         View view = ((LinearLayout)
-                ((PagerAdapter) Objects.requireNonNull(getAdapter())).instantiateItem(this, getCurrentItem()));
+                Objects.requireNonNull(getAdapter()).instantiateItem(this, getCurrentItem()));
         if (null != view) {
             //measure with unspecified height
             view.measure(widthMeasureSpec, MeasureSpec.makeMeasureSpec(
