@@ -105,9 +105,9 @@ public class AccountProtectActivity extends BaseActivity<AccountProtectPresenter
         }
         // Visitor logins hide the phone, email and password rows. 4 is View.INVISIBLE, so the rows
         // keep their space.
-        this.bandEmailLayout.setVisibility(4);
-        this.bandPhoneLayout.setVisibility(4);
-        this.setPwdLayout.setVisibility(4);
+        this.bandEmailLayout.setVisibility(View.INVISIBLE);
+        this.bandPhoneLayout.setVisibility(View.INVISIBLE);
+        this.setPwdLayout.setVisibility(View.INVISIBLE);
     }
 
     @Override // com.calvalio.base.BaseActivity
@@ -117,9 +117,9 @@ public class AccountProtectActivity extends BaseActivity<AccountProtectPresenter
         }
         // 8 is GONE and 0 is VISIBLE. The large logo gives way to the small title, and the back
         // arrow is only made invisible.
-        this.logoImage.setVisibility(8);
-        this.smallTitleLayout.setVisibility(0);
-        this.backButton.setVisibility(4);
+        this.logoImage.setVisibility(View.GONE);
+        this.smallTitleLayout.setVisibility(View.VISIBLE);
+        this.backButton.setVisibility(View.INVISIBLE);
         this.smallTitleText.setText(ResourceIds.getStringId(this.context, "gsc_string_account_protection"));
     }
 
@@ -218,21 +218,21 @@ public class AccountProtectActivity extends BaseActivity<AccountProtectPresenter
         this.pwd = accountProtectResModle.acct_pwd;
         // Starts with all rows visible so a previous hide does not stick. The empty checks below
         // then re-hide rows one at a time.
-        this.bandEmailLayout.setVisibility(0);
-        this.bandPhoneLayout.setVisibility(0);
-        this.setPwdLayout.setVisibility(0);
+        this.bandEmailLayout.setVisibility(View.VISIBLE);
+        this.bandPhoneLayout.setVisibility(View.VISIBLE);
+        this.setPwdLayout.setVisibility(View.VISIBLE);
         if (TextUtils.isEmpty(this.mobile)) {
-            this.bandPhoneLayout.setVisibility(4);
+            this.bandPhoneLayout.setVisibility(View.INVISIBLE);
         }
         if (TextUtils.isEmpty(this.email)) {
-            this.bandEmailLayout.setVisibility(4);
+            this.bandEmailLayout.setVisibility(View.INVISIBLE);
         }
         // The password row is hidden only when neither phone nor email is bound. With only one
         // bound, it stays visible.
         if (TextUtils.isEmpty(this.email) && TextUtils.isEmpty(this.mobile)) {
-            this.bandEmailLayout.setVisibility(4);
-            this.bandPhoneLayout.setVisibility(4);
-            this.setPwdLayout.setVisibility(4);
+            this.bandEmailLayout.setVisibility(View.INVISIBLE);
+            this.bandPhoneLayout.setVisibility(View.INVISIBLE);
+            this.setPwdLayout.setVisibility(View.INVISIBLE);
         }
         // An empty acct_pwd selects the "set" strings. A non-empty one selects the "modify"
         // strings for both the status text and the button.
@@ -248,9 +248,9 @@ public class AccountProtectActivity extends BaseActivity<AccountProtectPresenter
         if (PatchProxy.proxy(new Object[]{accountProtectResModle}, this, changeQuickRedirect, false, 3154, new Class[]{AccountProtectResModle.class}, Void.TYPE).isSupported) {
             return;
         }
-        this.bandEmailLayout.setVisibility(4);
-        this.bandPhoneLayout.setVisibility(4);
-        this.setPwdLayout.setVisibility(4);
+        this.bandEmailLayout.setVisibility(View.INVISIBLE);
+        this.bandPhoneLayout.setVisibility(View.INVISIBLE);
+        this.setPwdLayout.setVisibility(View.INVISIBLE);
     }
 
     public static UserInfoModel getUserInfo(AccountProtectActivity accountProtectActivity) {

@@ -216,8 +216,8 @@ public class AgainLoginActivity extends BaseActivity<LoginFailurePresenter> impl
         }
         // 8 is View.GONE and 0 is View.VISIBLE. The large logo is replaced by the small logo row
         // with the re-login title.
-        this.mIvGsTitleLogo.setVisibility(8);
-        this.mLlGsTitleLogoSmall.setVisibility(0);
+        this.mIvGsTitleLogo.setVisibility(View.GONE);
+        this.mLlGsTitleLogoSmall.setVisibility(View.VISIBLE);
         this.mTvGsTitleLogoSmall.setText(ResourceIds.getStringId(context, "gsc_string_login_re"));
     }
 

@@ -98,9 +98,9 @@ public class LoginRecordActivity extends BaseActivity {
         }
         // GONE for the big logo, VISIBLE for the small one, INVISIBLE for back. INVISIBLE keeps
         // the back button's space so the title does not shift.
-        this.logoImage.setVisibility(8);
-        this.smallLogoLayout.setVisibility(0);
-        this.backImage.setVisibility(4);
+        this.logoImage.setVisibility(View.GONE);
+        this.smallLogoLayout.setVisibility(View.VISIBLE);
+        this.backImage.setVisibility(View.INVISIBLE);
         this.smallLogoText.setText(ResourceIds.getStringId(this.context, "gsc_string_login_recode"));
     }
 

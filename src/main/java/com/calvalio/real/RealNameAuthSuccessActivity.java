@@ -82,8 +82,8 @@ public class RealNameAuthSuccessActivity extends BaseActivity {
         }
         // 4 is View.INVISIBLE, so both buttons keep their layout space but can't be seen or
         // tapped.
-        this.backButton.setVisibility(4);
-        this.closeButton.setVisibility(4);
+        this.backButton.setVisibility(View.INVISIBLE);
+        this.closeButton.setVisibility(View.INVISIBLE);
     }
 
     /**

@@ -163,16 +163,16 @@ public class RealNameAuthenticationActivity extends BaseActivity<RealNameAuthPre
             return;
         }
         // Back and close are invisible for every source.
-        this.backButton.setVisibility(4);
-        this.closeButton.setVisibility(4);
+        this.backButton.setVisibility(View.INVISIBLE);
+        this.closeButton.setVisibility(View.INVISIBLE);
         // From the anti or pay source, the change button is hidden and its listener removed, so it
         // can't be tapped.
         if (TextUtils.equals(this.sourceKey, "key_from_anti")) {
-            this.changeButton.setVisibility(4);
+            this.changeButton.setVisibility(View.INVISIBLE);
             this.changeButton.setOnClickListener(null);
         }
         if (TextUtils.equals(this.sourceKey, "key_from_pay")) {
-            this.changeButton.setVisibility(4);
+            this.changeButton.setVisibility(View.INVISIBLE);
             this.changeButton.setOnClickListener(null);
         }
     }

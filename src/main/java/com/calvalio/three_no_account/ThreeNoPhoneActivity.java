@@ -215,8 +215,8 @@ public class ThreeNoPhoneActivity extends BaseActivity<ThreeNoAccountPresenter> 
             return;
         }
         // 8 is View.GONE and 0 is View.VISIBLE: this swaps the large logo for the small title.
-        this.logoImage.setVisibility(8);
-        this.smallLogoLayout.setVisibility(0);
+        this.logoImage.setVisibility(View.GONE);
+        this.smallLogoLayout.setVisibility(View.VISIBLE);
         this.smallTitleText.setText(ResourceIds.getStringId(this.context, "gsc_string_bind_safe_phone"));
     }
 
