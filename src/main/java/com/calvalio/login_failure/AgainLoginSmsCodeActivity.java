@@ -230,14 +230,14 @@ public class AgainLoginSmsCodeActivity extends BaseActivity<AgainLoginSmsPresent
 
 
     //上报重新登录事件
-    public final void reportReloginEvent(String eventKey, boolean isSuccess, String failCode) {
+    public final void reportReloginEvent(String eventKey, boolean click, String failCode) {
         HashMap<String, String> params = new HashMap<>();
         // Only "relogin_result" events carry type and result. Other keys report an empty map.
         if (TextUtils.equals(eventKey, "relogin_result")) {
             params.put("type", "2");
             params.put("result", failCode);
         }
-        reportEvent("gsc_login_failure_library", "relogin", eventKey, isSuccess, params);
+        reportEvent("gsc_login_failure_library", "relogin", eventKey, click, params);
     }
 
 
