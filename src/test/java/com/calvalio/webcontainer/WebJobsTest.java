@@ -122,7 +122,7 @@ public class WebJobsTest {
     /** A request of the page, as WebView reports one that failed: the page itself (main frame) or a part of it. */
     private static WebResourceRequest request(final boolean mainFrame) {
         return (WebResourceRequest) Proxy.newProxyInstance(WebResourceRequest.class.getClassLoader(),
-                new Class<?>[]{WebResourceRequest.class}, (proxy, method, args) -> mainFrame);
+                new Class<?>[]{WebResourceRequest.class}, (proxy, method, args) -> method.getReturnType() == boolean.class ? mainFrame : null);
     }
 
     @Test
@@ -211,9 +211,7 @@ public class WebJobsTest {
         PreWebActivity pre = (PreWebActivity) d.top();
         WebView web = pre.findViewById(ResourceIds.getViewId(pre, "wv_gsc_pre"));
         // The page's icon, say: a request that is not the main frame's.
-        WebResourceRequest icon = (WebResourceRequest) Proxy.newProxyInstance(getClass().getClassLoader(),
-                new Class<?>[]{WebResourceRequest.class}, (proxy, method, args) -> method.getReturnType() == boolean.class ? false : null);
-        shadowOf(web).getWebViewClient().onReceivedHttpError(web, icon,
+        shadowOf(web).getWebViewClient().onReceivedHttpError(web, request(false),
                 new WebResourceResponse("image/x-icon", "utf-8", 404, "Not Found", null, null));
         d.step("wait 100");
         assertEquals(View.GONE, pre.findViewById(ResourceIds.getViewId(pre, "gsc_ll_c_error")).getVisibility());
