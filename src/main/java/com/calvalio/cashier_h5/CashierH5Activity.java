@@ -261,7 +261,7 @@ public class CashierH5Activity extends BaseActivity<CashierPresenter> implements
         if (Build.VERSION.SDK_INT >= 33) {
             registerReceiver(wxReceiver, msgFilter, Context.RECEIVER_NOT_EXPORTED);
         } else {
-            registerReceiver(wxReceiver, msgFilter);
+            registerReceiver(wxReceiver, msgFilter, getPackageName() + ".DYNAMIC_RECEIVER_NOT_EXPORTED_PERMISSION", null);
         }
     }
 

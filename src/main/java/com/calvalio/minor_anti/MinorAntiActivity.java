@@ -254,11 +254,12 @@ public class MinorAntiActivity extends BaseActivity {
         IntentFilter filter = new IntentFilter();
         filter.addAction("com.calvalio.minor_anti.MinorAntiActivity");
         filter.addAction(context.getPackageName());
-        // RECEIVER_NOT_EXPORTED exists from API 33 and keeps other apps' broadcasts out.
+        // RECEIVER_NOT_EXPORTED exists from API 33 and keeps other apps' broadcasts out; below, the
+        // app's signature permission does.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             registerReceiver(eventReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
         } else {
-            registerReceiver(eventReceiver, filter);
+            registerReceiver(eventReceiver, filter, getPackageName() + ".DYNAMIC_RECEIVER_NOT_EXPORTED_PERMISSION", null);
         }
     }
 

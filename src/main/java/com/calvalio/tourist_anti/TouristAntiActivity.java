@@ -214,12 +214,12 @@ public class TouristAntiActivity extends BaseActivity {
         // Both this class name and the app package name are accepted as actions.
         intentFilter.addAction("com.calvalio.tourist_anti.TouristAntiActivity");
         intentFilter.addAction(context.getPackageName());
-        // From API 33 the receiver is registered as not exported, so only broadcasts from this app
-        // reach it.
+        // From API 33 the receiver is registered as not exported; below, a sender must hold the
+        // app's signature permission. Either way only broadcasts from this app reach it.
         if (Build.VERSION.SDK_INT >= 33) {
             registerReceiver(receiver, intentFilter, Context.RECEIVER_NOT_EXPORTED);
         } else {
-            registerReceiver(receiver, intentFilter);
+            registerReceiver(receiver, intentFilter, getPackageName() + ".DYNAMIC_RECEIVER_NOT_EXPORTED_PERMISSION", null);
         }
     }
 

@@ -133,7 +133,8 @@ public class AggregatorJobsTest {
         assertEquals(List.of("initSuccess"), callbacks().subList(callbacks().size() - 1, callbacks().size()));
         assertTrue(logged("TestPlugin init"));
         assertTrue(d.output().contains("  permissions allowed: android.permission.INTERNET, android.permission.ACCESS_NETWORK_STATE, "
-                + "android.permission.READ_PHONE_STATE, android.permission.ACCESS_WIFI_STATE, android.permission.SCHEDULE_EXACT_ALARM"));
+                + "android.permission.READ_PHONE_STATE, android.permission.ACCESS_WIFI_STATE, android.permission.SCHEDULE_EXACT_ALARM, "
+                + "com.calvalio.pub.DYNAMIC_RECEIVER_NOT_EXPORTED_PERMISSION"));
     }
 
     @Test
