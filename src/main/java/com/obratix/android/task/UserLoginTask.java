@@ -30,13 +30,15 @@ public class UserLoginTask extends BaseSdkTask {
         UserParcelable user = (UserParcelable) result
                 .getSerializable("user");
         String username = "";
+        String accessToken = "";
         if (user != null) {
-            username = user.access_token;
+            username = user.username;
+            accessToken = user.access_token;
         }
         CaptchModel captchModel = (CaptchModel) result.getSerializable("captchModel");
 
         try {
-            ObraTixAuth auth = ActivateApi.login(context, username, captchModel);
+            ObraTixAuth auth = ActivateApi.login(context, accessToken, captchModel);
             result.putInt("code", 1);
             result.putParcelable("auth", auth);
         } catch (ObraTixExceptionCode e) {
