@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
 import android.os.Bundle;
+import android.support.v4.app.Fragment;
 import android.view.View;
 
 import backend.BackEnd;
@@ -13,6 +14,8 @@ import com.base.commonlib.callback.CallbackManager;
 import com.base.commonlib.device.DeviceUtil;
 import com.base.router.launcher.Router;
 import com.calvalio.announcement.model.AnnouncementResModel;
+import com.calvalio.announcement.view.AnnouncementTextFragment;
+import com.calvalio.announcement.view.AnnouncementWebFragment;
 import com.calvalio.base.model.UpDataModel;
 import com.calvalio.base.utils.ResourceIds;
 import com.evrimex.integrate.Idle;
@@ -89,5 +92,23 @@ public class AnnouncementActivityTest {
         // "Don't show again" held the last one back: nothing to show, the screen closes at once.
         assertEquals("[]", show(false).toString());
         assertEquals(4, closed.size());
+    }
+
+    @Test
+    public void aScreenTheSystemRecreatesKeepsItsNoticesPages() {
+        ActivityController<AnnouncementActivity> controller = Robolectric.buildActivity(AnnouncementActivity.class).setup();
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        Idle.until(() -> controller.get().adapter != null);
+        controller.get().viewPager.setCurrentItem(2);
+        controller.recreate();
+        List<String> pages = new ArrayList<>();
+        for (Fragment page : controller.get().getSupportFragmentManager().getFragments()) {
+            if (page instanceof AnnouncementWebFragment) {
+                pages.add(((AnnouncementWebFragment) page).url);
+            } else if (page instanceof AnnouncementTextFragment) {
+                pages.add(((AnnouncementTextFragment) page).title);
+            }
+        }
+        assertEquals("[https://game.portal.example/notice/update, Welcome]", pages.toString());
     }
 }

@@ -1,5 +1,6 @@
 package com.calvalio.announcement.model;
 
+import java.io.Serializable;
 import java.util.List;
 
 /**
@@ -17,7 +18,7 @@ public class AnnouncementResModel {
         public int show_limit_num;
     }
 
-    public static class AnnouncementDetailData {
+    public static class AnnouncementDetailData implements Serializable {
         public String notice_id;
         public int show_rule;
         /** False once the local show rules hold the notice back. */
@@ -28,7 +29,7 @@ public class AnnouncementResModel {
     }
 
     /** What a template shows: the picture and where a tap on it leads, the web page, or the text. */
-    public static class TemplateSrc {
+    public static class TemplateSrc implements Serializable {
         public String pic_url;
         public String pic_redirect_url;
         public String redirect_view_by;

@@ -63,6 +63,12 @@ public class AnnouncementImageFragment extends Fragment implements View.OnClickL
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        // Read from the arguments, which a fragment that the system recreates gets back too.
+        detailData = (AnnouncementResModel.AnnouncementDetailData) getArguments().getSerializable("detail_data");
+        requestId = getArguments().getString("request_id");
+        imageUrl = detailData.template_src.pic_url;
+        redirectUrl = detailData.template_src.pic_redirect_url;
+        redirectViewBy = detailData.template_src.redirect_view_by;
     }
 
     @Override
@@ -136,15 +142,14 @@ public class AnnouncementImageFragment extends Fragment implements View.OnClickL
 
     /**
      * detailData and its template_src must be non-null. The image, redirect URL and open mode are
-     * copied from them here.
+     * copied from them in onCreate.
      */
     public AnnouncementImageFragment(String requestId, AnnouncementResModel.AnnouncementDetailData detailData) {
         super();
-        this.detailData = detailData;
-        this.requestId = requestId;
-        imageUrl = detailData.template_src.pic_url;
-        redirectUrl = detailData.template_src.pic_redirect_url;
-        redirectViewBy = detailData.template_src.redirect_view_by;
+        Bundle arguments = new Bundle();
+        arguments.putString("request_id", requestId);
+        arguments.putSerializable("detail_data", detailData);
+        setArguments(arguments);
     }
 
     @Override

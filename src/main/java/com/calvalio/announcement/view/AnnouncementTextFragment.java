@@ -30,8 +30,13 @@ public class AnnouncementTextFragment extends Fragment {
      * on demand.
      */
     public AnnouncementTextFragment(String title, String htmlContent) {
-        this.title = title;
-        this.htmlContent = htmlContent;
+        Bundle arguments = new Bundle();
+        arguments.putString("title", title);
+        arguments.putString("html_content", htmlContent);
+        setArguments(arguments);
+    }
+
+    public AnnouncementTextFragment() {
     }
 
     public String title;
@@ -54,6 +59,9 @@ public class AnnouncementTextFragment extends Fragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        // Read from the arguments, which a fragment that the system recreates gets back too.
+        title = getArguments().getString("title");
+        htmlContent = getArguments().getString("html_content");
     }
 
     @Override

@@ -31,6 +31,10 @@ public class AnnouncementWebFragment extends Fragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        // Read from the arguments, which a fragment that the system recreates gets back too.
+        requestId = getArguments().getString("request_id");
+        detailData = (AnnouncementResModel.AnnouncementDetailData) getArguments().getSerializable("detail_data");
+        url = detailData.template_src.h5_url;
     }
 
     @Override
@@ -53,9 +57,10 @@ public class AnnouncementWebFragment extends Fragment {
      */
     public AnnouncementWebFragment(String requestId, AnnouncementResModel.AnnouncementDetailData detailData) {
         super();
-        this.url = detailData.template_src.h5_url;
-        this.requestId = requestId;
-        this.detailData = detailData;
+        Bundle arguments = new Bundle();
+        arguments.putString("request_id", requestId);
+        arguments.putSerializable("detail_data", detailData);
+        setArguments(arguments);
     }
 
     @Override
