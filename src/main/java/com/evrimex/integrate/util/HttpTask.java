@@ -35,7 +35,7 @@ public class HttpTask extends AsyncTask<Void, Void, String> {
 
       try {
         if(mMethod == HttpMethod.GET) {
-            return HttpRequest.get(mUrl).readTimeout(READ_TIMEOUT).form(mParams).body();
+            return HttpRequest.get(mUrl, mParams, true).readTimeout(READ_TIMEOUT).body();
         } else if(mMethod == HttpMethod.POST) {
             HttpRequest request =  HttpRequest.post(mUrl).readTimeout(READ_TIMEOUT).contentType("application/x-www-form-urlencoded");
             return request.acceptEncoding("UTF-8").form(mParams).body();

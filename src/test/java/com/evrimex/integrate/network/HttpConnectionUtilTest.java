@@ -9,11 +9,15 @@ import com.evrimex.integrate.Idle;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+
+import okhttp3.mockwebserver.MockResponse;
+import okhttp3.mockwebserver.MockWebServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class HttpConnectionUtilTest {
@@ -51,5 +55,19 @@ public class HttpConnectionUtilTest {
         assertEquals("{\"status\":1,\"ip\":\"127.0.0.1\"}", results.get(0));
         assertEquals(results.get(0), results.get(1));
         assertEquals("fault", results.get(2));
+    }
+
+    @Test
+    public void aGetSendsItsParametersInTheQuery() throws Exception {
+        MockWebServer server = new MockWebServer();
+        server.enqueue(new MockResponse().setBody("ok"));
+        server.start();
+        Map<String, String> params = new HashMap<>();
+        params.put("uid", "7");
+        HttpConnectionUtil.asyncConnect(server.url("/sdk.ip.php").toString(), params, HttpConnectionUtil.HttpMethod.GET, null, callback);
+        Idle.until(() -> results.size() == 1);
+        String request = server.takeRequest().getRequestLine();
+        server.shutdown();
+        assertEquals("GET /sdk.ip.php?uid=7 HTTP/1.1", request);
     }
 }
