@@ -3,7 +3,7 @@
 # FilesHandler serves at files/<name>: the plugin com.example.plugin in versions 1 and 2 (aapt packs its
 # manifest, a native library is added, jarsigner signs it with the stand-in's key, as the host is signed), a
 # version 3 cut short (a corrupt download), a version 4 left unsigned, and the patch (patch.jar, the compiled
-# backend.LoginTimePatch).
+# backend.LoginTimePatch, signed as the plugins; patch_unsigned.jar, the same left unsigned).
 set -euo pipefail
 target=$1
 framework=$2
@@ -30,4 +30,6 @@ XML
     fi
 done
 head -c 300 "$out/com.example.plugin_2.apk" > "$out/com.example.plugin_3.apk"
-jar -c -M -f "$out/patch.jar" -C "$target/test-classes" backend/LoginTimePatch.class
+jar -c -M -f "$out/patch_unsigned.jar" -C "$target/test-classes" backend/LoginTimePatch.class
+jarsigner -keystore "$target/backend.p12" -storetype PKCS12 -storepass backend \
+    -signedjar "$out/patch.jar" "$out/patch_unsigned.jar" backend > /dev/null

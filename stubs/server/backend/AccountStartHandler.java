@@ -2,7 +2,7 @@
  * Part of the back-end stand-in (stubs/server): what the account/pay SDK's start calls, no copy of any real
  * service. The game's SDK config, the hot config whose sdk_gray switches pick the new or the old SDK (the game
  * ids of the setting backend.oldSdkGames, a system property, get the old one; backend.cobbler=1 turns hot patches
- * on), the CDN config (the plugins of backend.plugins, the patch), route and ad configs,
+ * on), the CDN config (the plugins of backend.plugins, the patch, patch.jar or backend.patch), route and ad configs,
  * activation, countries, notices, zone and role reports, the data collection's heartbeat, the account's web
  * cookies, the announcements (an image, a web and a text notice, their show rules 3, 2 and 1) with the
  * picture and pages they show, and the agreement pages. Zone, role and data-collection reports are kept and
@@ -90,7 +90,7 @@ public class AccountStartHandler implements Handler {
 
     /**
      * The plugins the setting backend.plugins names (files made by cdn.sh, "<id>_<version>.apk", comma-separated)
-     * and the patch, which redirects the login record's time.
+     * and the patch (the file backend.patch names, else patch.jar), which redirects the login record's time.
      */
     private static JSONObject cdnConfig() throws Exception {
         JSONArray plugins = new JSONArray();
@@ -101,7 +101,7 @@ public class AccountStartHandler implements Handler {
                         .put("version", name.substring(version + 1, name.length() - ".apk".length())).put("url", CDN + name));
             }
         }
-        return new JSONObject().put("plugins", plugins).put("patch", new JSONObject().put("url", CDN + "patch.jar")
+        return new JSONObject().put("plugins", plugins).put("patch", new JSONObject().put("url", CDN + System.getProperty("backend.patch", "patch.jar"))
                 .put("classes", new JSONObject().put("com.calvalio.base.utils.TimeFormatUtils", "backend.LoginTimePatch")));
     }
 

@@ -1,11 +1,17 @@
 package com.calvalio.cobbler;
 
+import com.base.commonlib.device.ApkSignatureUtil;
 import com.calvalio.pub.deploy.DeployCobblerConfig;
 
 import org.json.JSONObject;
 
 import java.io.File;
+import java.io.InputStream;
+import java.security.cert.Certificate;
+import java.util.Enumeration;
 import java.util.Iterator;
+import java.util.jar.JarEntry;
+import java.util.jar.JarFile;
 
 import dalvik.system.DexClassLoader;
 import unnamed.AppExecutors;
@@ -17,7 +23,7 @@ import unnamed.TaskInfo;
 /**
  * The patch loader: fetches the patch that its config names and loads it over the host's classes; each patched
  * class gets its redirect in the static changeQuickRedirect field that PatchProxy consults. A class whose
- * redirect can't be loaded keeps its own bodies.
+ * redirect can't be loaded keeps its own bodies. A patch not signed as the host, as a plugin must be, is refused.
  */
 public class Cobbler {
     private static final Cobbler INSTANCE = new Cobbler();
@@ -55,6 +61,10 @@ public class Cobbler {
     }
 
     private void apply(File file, JSONObject classes) {
+        if (!signedAsHost(file)) {
+            BgcLogger.log(TAG, "refused the patch, not signed as the host: " + file);
+            return;
+        }
         ClassLoader host = config.application.getClassLoader();
         File optimized = new File(file.getParentFile(), "opt");
         optimized.mkdirs();
@@ -68,6 +78,32 @@ public class Cobbler {
             } catch (Exception e) {
                 BgcLogger.log(TAG, e);
             }
+        }
+    }
+
+    /**
+     * Whether every entry of the patch but its signature files carries the host's signing certificate.
+     */
+    private boolean signedAsHost(File file) {
+        String host = ApkSignatureUtil.getSign(config.application);
+        try (JarFile jar = new JarFile(file, true)) {
+            byte[] buffer = new byte[8192];
+            for (Enumeration<JarEntry> entries = jar.entries(); entries.hasMoreElements(); ) {
+                JarEntry entry = entries.nextElement();
+                // an entry's certificates are known once it is read to its end
+                try (InputStream in = jar.getInputStream(entry)) {
+                    while (in.read(buffer) != -1) {
+                    }
+                }
+                Certificate[] certificates = entry.getCertificates();
+                if (!entry.isDirectory() && !entry.getName().startsWith("META-INF/") && (certificates == null
+                        || !host.equalsIgnoreCase(ApkSignatureUtil.getSignValidString(certificates[0].getEncoded())))) {
+                    return false;
+                }
+            }
+            return true;
+        } catch (Exception e) {
+            return false;
         }
     }
 }

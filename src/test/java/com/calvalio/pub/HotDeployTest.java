@@ -3,6 +3,7 @@ package com.calvalio.pub;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -49,6 +50,7 @@ public class HotDeployTest {
     public void noPluginsNorPatch() {
         System.clearProperty("backend.plugins");
         System.clearProperty("backend.cobbler");
+        System.clearProperty("backend.patch");
         TimeFormatUtils.changeQuickRedirect = null;
     }
 
@@ -102,5 +104,14 @@ public class HotDeployTest {
         assertEquals(new SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.US).format(new Date(0)), TimeFormatUtils.formatRelativeTime("0"));
         // A method the redirect doesn't take keeps its body.
         assertFalse(PatchProxy.proxy(new Object[0], null, TimeFormatUtils.changeQuickRedirect, true, 4056, new Class[0], Void.TYPE).isSupported);
+    }
+
+    @Test
+    public void aPatchNotSignedAsTheHostIsRefused() throws Exception {
+        System.setProperty("backend.cobbler", "1");
+        System.setProperty("backend.patch", "patch_unsigned.jar");
+        AccountStartTest.inited();
+        await(() -> ShadowLog.getLogsForTag("Cobbler").stream().anyMatch(log -> log.msg.startsWith("refused the patch")));
+        assertNull(TimeFormatUtils.changeQuickRedirect);
     }
 }
